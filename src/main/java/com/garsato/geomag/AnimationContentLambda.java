@@ -1,0 +1,37 @@
+package com.garsato.geomag;
+
+/**
+ * Reruns the call with the arguments captured at construction.
+ */
+public final class AnimationContentLambda extends LambdaBase implements SuspendBlock {
+    public final ColumnScopeObject scope;
+    public final boolean visible;
+    public final ModifierChain modifier;
+    public final EnterAnimation enter;
+    public final ExitAnimation exit;
+    public final String label;
+    public final ComposeContentFunction content;
+    public final int changed;
+    public final int defaults;
+
+    public AnimationContentLambda(ColumnScopeObject scope, boolean visible, ModifierChain modifier, EnterAnimation enter, ExitAnimation exit, String label, ComposeContentFunction content, int changed, int defaults) {
+        super(2);
+        this.scope = scope;
+        this.visible = visible;
+        this.modifier = modifier;
+        this.enter = enter;
+        this.exit = exit;
+        this.label = label;
+        this.content = content;
+        this.changed = changed;
+        this.defaults = defaults;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ComposerState composer = (ComposerState) obj;
+        ((Number) obj2).intValue();
+        androidx.compose.animation.a.b(this.scope, this.visible, this.modifier, this.enter, this.exit, this.label, this.content, composer, Preconditions.updateChangedFlags(this.changed | 1), this.defaults);
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,42 @@
+package com.garsato.geomag;
+
+import com.garsato.geomag.ui.activity.MainActivity;
+
+import java.util.Map;
+
+/**
+ * The type of owner depends on the method called: SuspendBlock, MainActivity or a result callback.
+ * Any other type fails with ClassCastException.
+ */
+public final class CallbackAdapter implements KeepScreenCondition {
+    public final Object owner;
+
+    public CallbackAdapter(Object obj) {
+        this.owner = obj;
+    }
+
+    public void removeObserver() {
+        SuspendBlock observer = (SuspendBlock) this.owner;
+        synchronized (ObserverRegistry.lock) {
+            ObserverRegistry.observers = ListUtils.minus(ObserverRegistry.observers, observer);
+        }
+    }
+
+    @Override
+    public boolean shouldKeepOnScreen() {
+        MainActivity mainActivity = (MainActivity) this.owner;
+        KotlinIntrinsics.checkNotNullParameter("this$0", mainActivity);
+        return (Boolean) mainActivity.keepOnScreen.getValue();
+    }
+
+    /**
+     * Wraps the raw permission map in a PermissionsResult before passing it to the callback.
+     */
+    public void onResult(Object obj) {
+        Map map = (Map) obj;
+        UnaryFunction callback = (UnaryFunction) this.owner;
+        KotlinIntrinsics.checkNotNullParameter("$callback", callback);
+        KotlinIntrinsics.checkNotNullParameter("results", map);
+        callback.invoke(new PermissionsResult(map));
+    }
+}

@@ -1,0 +1,36 @@
+package com.garsato.geomag;
+
+/**
+ * Runs qs.d again with the arguments captured at construction.
+ */
+public final class ComposableLambda extends tr implements fn {
+    public final bn callback;
+    public final boolean enabled;
+    public final int number;
+    public final String text;
+    public final int changedFlags;
+    public final int defaultFlags;
+
+    public ComposableLambda(bn callback, boolean enabled, int number, String text, int changedFlags, int defaultFlags) {
+        super(2);
+        this.callback = callback;
+        this.enabled = enabled;
+        this.number = number;
+        this.text = text;
+        this.changedFlags = changedFlags;
+        this.defaultFlags = defaultFlags;
+    }
+
+    @Override
+    public final Object h(Object composerArg, Object changed) {
+        Uc composer = (Uc) composerArg;
+        ((Number) changed).intValue();
+        // The flags come from the stored changedFlags with bit 0 set, not from the changed
+        // argument.
+        int updatedFlags = Mr.G(this.changedFlags | 1);
+        int number = this.number;
+        String text = this.text;
+        qs.d(this.callback, this.enabled, number, text, composer, updatedFlags, this.defaultFlags);
+        return IR.a;
+    }
+}

@@ -1,0 +1,41 @@
+package com.garsato.geomag;
+
+public final class ContentLambda extends tr implements fn {
+    public final int kind;
+    public final bn callback;
+
+    public ContentLambda(bn callback, int kind) {
+        super(2);
+        this.kind = kind;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object h(Object composerArg, Object changed) {
+        // The kinds differ only in the content passed: sc.e for 0, wc.d for every other kind.
+        switch (this.kind) {
+            case 0:
+                Uc composer = (Uc) composerArg;
+                // Content is skipped only when changed & 11 equals 2 and composer.A() holds;
+                // otherwise hR.w runs.
+                if ((((Number) changed).intValue() & 11) == 2 && composer.A()) {
+                    composer.P();
+                } else {
+                    bc content = sc.e;
+                    bn callback = this.callback;
+                    hR.w(callback, null, false, null, null, null, null, null, null, content, composer, 805306368, 510);
+                }
+                return IR.a;
+            default:
+                Uc composer2 = (Uc) composerArg;
+                if ((((Number) changed).intValue() & 11) == 2 && composer2.A()) {
+                    composer2.P();
+                } else {
+                    bc content2 = wc.d;
+                    bn callback2 = this.callback;
+                    hR.w(callback2, null, false, null, null, null, null, null, null, content2, composer2, 805306368, 510);
+                }
+                return IR.a;
+        }
+    }
+}

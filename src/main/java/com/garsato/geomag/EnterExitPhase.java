@@ -1,0 +1,10 @@
+package com.garsato.geomag;
+
+/**
+ * Declaration order runs from before entering, through visible, to after exiting.
+ */
+public enum EnterExitPhase {
+    PreEnter,
+    Visible,
+    PostExit
+}

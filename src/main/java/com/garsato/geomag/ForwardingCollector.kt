@@ -1,0 +1,13 @@
+package com.garsato.geomag
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Binds transform to the calling scope's context before handing it to block.
+ */
+internal fun ForwardingCollector(
+    block: suspend (ContextualCollector) -> Unit,
+    transform: ValueCollector,
+): suspend (CoroutineScope) -> Unit = { scope ->
+    block(ContextualCollector(transform, scope.coroutineContext))
+}

@@ -1,0 +1,19 @@
+package com.garsato.geomag;
+
+public final class MaxIntFunction extends kn implements fn {
+
+    /**
+     * Shared instance. Both arguments must be Numbers and are compared as ints.
+     */
+    public static final MaxIntFunction MAX = new MaxIntFunction(2, Xv.class, "max", "max(II)I", 1);
+
+    @Override
+    public final Object h(Object first, Object second) {
+        // Fractions are truncated first: 2.9 and 2 both become 2, so the result is 2.
+        return Integer.valueOf(Math.max(((Number) first).intValue(), ((Number) second).intValue()));
+    }
+
+    public MaxIntFunction(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+}

@@ -1,0 +1,21 @@
+package com.garsato.geomag;
+
+/**
+ * Passes a value when the selector's result for it equals expected.
+ */
+public final class PredicateMatcher implements ValuePredicate {
+
+    public final UnaryFunction selector;
+
+    public final Object expected;
+
+    public PredicateMatcher(Object obj, CompositeAction compositeAction) {
+        this.expected = obj;
+        this.selector = compositeAction;
+    }
+
+    @Override
+    public final boolean test(Object obj) {
+        return KotlinIntrinsics.areEqual(this.selector.invoke(obj), this.expected);
+    }
+}
