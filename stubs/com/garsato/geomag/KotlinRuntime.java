@@ -1,0 +1,183 @@
+package com.garsato.geomag;
+
+import java.util.AbstractCollection;
+import java.util.Objects;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+// Stand-in for the Kotlin runtime's pieces (Unit, the null checks, function and lambda bases, the
+// coroutine continuation bases) under the names the recovered code calls. The work is handed on to
+// kotlin-stdlib wherever it has it.
+
+/** Unit under its recovered name; IR.a and UnitValue.INSTANCE are the same object. */
+interface IR {
+    IR a = UnitValue.INSTANCE;
+}
+
+final class UnitValue implements IR {
+    public static final UnitValue INSTANCE = new UnitValue();
+
+    private UnitValue() {
+    }
+
+    @Override
+    public String toString() {
+        return "kotlin.Unit";
+    }
+}
+
+/** Kotlin's Intrinsics: the checks the compiler inserts. */
+class KotlinIntrinsics {
+    public static void checkNotNullParameter(String name, Object value) {
+        if (value == null) {
+            throw new NullPointerException("Parameter specified as non-null is null: parameter " + name);
+        }
+    }
+
+    public static void checkNotNullExpressionValue(String expression, Object value) {
+        if (value == null) {
+            throw new NullPointerException(expression + " must not be null");
+        }
+    }
+
+    public static boolean areEqual(Object first, Object second) {
+        return Objects.equals(first, second);
+    }
+}
+
+class mq extends KotlinIntrinsics {
+    static void n(String name, Object value) {
+        checkNotNullParameter(name, value);
+    }
+
+    static void m(String expression, Object value) {
+        checkNotNullExpressionValue(expression, value);
+    }
+
+    static boolean g(Object first, Object second) {
+        return areEqual(first, second);
+    }
+}
+
+/** Kotlin's AbstractCollection: contains, isEmpty and toString built on iterator and size. */
+abstract class AbstractCollectionBase<E> extends AbstractCollection<E> {
+}
+
+/** The hash steps that data classes fold their fields with. */
+final class HashMixer {
+    static int mix(int value, int accumulator, int factor) {
+        return (accumulator + Integer.hashCode(value)) * factor;
+    }
+}
+
+final class gP {
+    static int c(int accumulator, int factor, boolean value) {
+        return (accumulator + Boolean.hashCode(value)) * factor;
+    }
+}
+
+final class l5 {
+    static int d(float value, int accumulator, int factor) {
+        return (accumulator + Float.hashCode(value)) * factor;
+    }
+
+    static String k(StringBuilder builder, float value, char end) {
+        builder.append(value);
+        builder.append(end);
+        return builder.toString();
+    }
+}
+
+/** A function of no arguments. */
+interface bn extends Function0 {
+    default Object a() {
+        return invoke();
+    }
+}
+
+/** A function of two arguments; composable content and suspend blocks are called through it. */
+interface SuspendBlock extends Function2 {
+}
+
+interface fn extends SuspendBlock {
+    Object h(Object first, Object second);
+
+    @Override
+    default Object invoke(Object first, Object second) {
+        return h(first, second);
+    }
+}
+
+/** Kotlin's function reference base. */
+abstract class kn extends FunctionReferenceImpl {
+    kn(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+}
+
+/** The owner that function references to top-level functions name. */
+final class Xv {
+}
+
+/** Kotlin's Continuation under its recovered names; Continuation passes as all of them. */
+interface Rd extends kotlin.coroutines.Continuation<Object> {
+}
+
+interface ContinuationRef extends kotlin.coroutines.Continuation<Object> {
+}
+
+interface Continuation extends Rd, ContinuationRef {
+}
+
+/**
+ * Kotlin's continuation base: resuming runs invokeSuspend with the result and, unless it
+ * suspended again, hands its outcome on to the completion.
+ */
+abstract class ContinuationBase implements Continuation {
+    public final kotlin.coroutines.Continuation<Object> completion;
+
+    protected ContinuationBase(kotlin.coroutines.Continuation<Object> completion) {
+        this.completion = completion;
+    }
+
+    public abstract Object invokeSuspend(Object result);
+
+    @Override
+    public CoroutineContext getContext() {
+        return completion != null ? completion.getContext() : EmptyCoroutineContext.INSTANCE;
+    }
+
+    @Override
+    public void resumeWith(Object result) {
+        Object outcome;
+        try {
+            outcome = invokeSuspend(result);
+            if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+                return;
+            }
+        } catch (Throwable failure) {
+            outcome = kotlin.ResultKt.createFailure(failure);
+        }
+        if (completion != null) {
+            completion.resumeWith(outcome);
+        }
+    }
+}
+
+abstract class Sd extends ContinuationBase {
+    Sd(Rd completion) {
+        super(completion);
+    }
+
+    public abstract Object o(Object result);
+
+    @Override
+    public Object invokeSuspend(Object result) {
+        return o(result);
+    }
+}
