@@ -13,12 +13,32 @@ abstract class LambdaBase extends Lambda {
     }
 }
 
+/** A lambda base under another name. */
+abstract class tr extends LambdaBase {
+    tr(int arity) {
+        super(arity);
+    }
+}
+
 /** A function of three arguments: composable content with a scope, the composer and its flags. */
 interface ComposeContentFunction extends Function3 {
 }
 
 /** Kotlin's checks under another name. */
 class Checks extends KotlinIntrinsics {
+}
+
+/** Kotlin's checks under another name, with Compose's update of changed flags. */
+class Preconditions extends KotlinIntrinsics {
+    /**
+     * A recompose passes the captured arguments again: each Different (0b10) becomes Same (0b01);
+     * Same, Static and the force bit stay.
+     */
+    static int updateChangedFlags(int flags) {
+        int lowBits = flags & 0x92492492;
+        int highBits = flags & 0x24924924;
+        return (flags & 0x49249249) | lowBits | (highBits >>> 1) | ((lowBits << 1) & highBits);
+    }
 }
 
 /** A lifecycle's states, in order. */
@@ -37,14 +57,31 @@ class StateDefaults {
 abstract class ModifierNodeBase {
 }
 
+/** Compose's structural equality policy: values are the same when they are equal. */
 class StructuralEquality {
+    static final StructuralEquality POLICY = new StructuralEquality();
+    static final StructuralEquality INSTANCE = POLICY;
+
+    boolean equivalent(Object first, Object second) {
+        return java.util.Objects.equals(first, second);
+    }
 }
 
 class CollectionUtils {
 }
 
 class CacheFactory {
+    /** Kotlin's roundToInt. */
+    static int roundToInt(float value) {
+        if (Float.isNaN(value)) {
+            throw new IllegalArgumentException("Cannot round NaN value.");
+        }
+        return Math.round(value);
+    }
 }
 
 class CoroutineUtils {
+    static MutableStateHolder mutableStateOf(Object value, StructuralEquality policy) {
+        return new MutableStateHolder(value, policy);
+    }
 }

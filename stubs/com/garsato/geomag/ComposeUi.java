@@ -1,0 +1,331 @@
+package com.garsato.geomag;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Space;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.functions.Function3;
+
+// Stand-in for Compose UI, foundation and Material 3's composables under the names the recovered
+// code calls: nodes are Android views that a measure policy lays out as a column, a row or a box;
+// text, buttons, cards, spacers and icons are a TextView, a clickable node that runs its action, a
+// framed node, a Space and an ImageView; ripple indications follow their interaction source.
+
+/** A node: a view group whose measure policy measures and places its children. */
+class NodeView extends ViewGroup {
+    MeasurePolicy policy = LinearPolicy.BOX;
+    MeasureOutcome result;
+
+    NodeView(Context context) {
+        super(context);
+    }
+
+    void setMeasurePolicy(MeasurePolicy policy) {
+        this.policy = policy;
+        requestLayout();
+    }
+
+    private static long constraints(int widthSpec, int heightSpec) {
+        int[] bounds = new int[4];
+        int[] specs = {widthSpec, heightSpec};
+        for (int i = 0; i < 2; i++) {
+            int mode = MeasureSpec.getMode(specs[i]);
+            int size = MeasureSpec.getSize(specs[i]);
+            bounds[2 * i] = mode == MeasureSpec.EXACTLY ? size : 0;
+            bounds[2 * i + 1] = mode == MeasureSpec.UNSPECIFIED ? ConstraintValues.INFINITY : size;
+        }
+        return ConstraintsFactory.create(bounds[0], bounds[1], bounds[2], bounds[3]);
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        List<Measurable> measurables = new ArrayList<>();
+        for (int i = 0; i < getChildCount(); i++) {
+            measurables.add(new ViewMeasurable(getChildAt(i)));
+        }
+        result = policy.measure(new ViewMeasureScope(this), measurables, constraints(widthSpec, heightSpec));
+        setMeasuredDimension(result.width, result.height);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        result.place();
+    }
+}
+
+/** Column, row and box measure policies; rows and columns place by their arrangement. */
+final class LinearPolicy implements LayoutPolicy {
+    static final LinearPolicy BOX = new LinearPolicy(0, null, null, -1f);
+    final int axis;
+    final B6 horizontal;
+    final D6 vertical;
+    final float crossBias;
+
+    /** axis 0 a box, 1 a row, 2 a column; crossBias places across, -1 at the start, 0 centred. */
+    LinearPolicy(int axis, B6 horizontal, D6 vertical, float crossBias) {
+        this.axis = axis;
+        this.horizontal = horizontal;
+        this.vertical = vertical;
+        this.crossBias = crossBias;
+    }
+
+    @Override
+    public MeasureOutcome measure(MeasureContext scope, List measurables, long constraints) {
+        int count = measurables.size();
+        Placeable[] placeables = new Placeable[count];
+        int[] sizes = new int[count];
+        int main = 0;
+        int cross = 0;
+        long loose = ConstraintsFactory.create(0, ConstraintValues.maxWidth(constraints), 0, ConstraintValues.maxHeight(constraints));
+        for (int i = 0; i < count; i++) {
+            placeables[i] = ((Measurable) measurables.get(i)).measure(loose);
+            sizes[i] = axis == 1 ? placeables[i].width : placeables[i].height;
+            int across = axis == 1 ? placeables[i].height : placeables[i].width;
+            main = axis == 0 ? Math.max(main, sizes[i]) : main + sizes[i];
+            cross = Math.max(cross, across);
+        }
+        float spacing = axis == 1 ? horizontal.a() : axis == 2 ? vertical.a() : 0;
+        main += count > 1 ? scope.l(spacing) * (count - 1) : 0;
+        int width = ConstraintsFactory.constrainWidth(constraints, axis == 1 ? main : cross);
+        int height = ConstraintsFactory.constrainHeight(constraints, axis == 1 ? cross : main);
+        int[] positions = new int[count];
+        if (axis == 1) {
+            horizontal.b(scope, width, sizes, scope.getLayoutDirection(), positions);
+        } else if (axis == 2) {
+            vertical.c(scope, height, sizes, positions);
+        }
+        return scope.layout(width, height, EmptyMap.INSTANCE, new PlacementLambda() {
+            @Override
+            public Object invoke(Object placementScope) {
+                for (int i = 0; i < count; i++) {
+                    Placeable placeable = placeables[i];
+                    int x = Math.round((1 + crossBias) * (width - placeable.width) / 2f);
+                    int y = Math.round((1 + crossBias) * (height - placeable.height) / 2f);
+                    if (axis == 1) {
+                        placeable.placeAt(positions[i], y);
+                    } else if (axis == 2) {
+                        ((PlacementScope) placementScope).placeRelative(placeable, x, positions[i]);
+                    } else {
+                        ((PlacementScope) placementScope).placeRelative(placeable, x, y);
+                    }
+                }
+                return UnitValue.INSTANCE;
+            }
+        });
+    }
+}
+
+/** The views that composables add. */
+final class ComposeUiViews {
+    static TextView text(Uc composer, CharSequence value, TextStyle style, long color) {
+        Composer c = (Composer) composer;
+        TextView view = new TextView(c.context);
+        view.setText(value);
+        (style != null ? style : ((Typography) c.consume(TypographyLocals.localTypography)).bodyLarge).applyTo(view);
+        if (color != 0L && color != Va.f) {
+            view.setTextColor(Va.toArgb(color));
+        }
+        c.addView(view);
+        return view;
+    }
+
+    static Space spacer(Uc composer, int widthDp, int heightDp) {
+        Composer c = (Composer) composer;
+        Space view = new Space(c.context);
+        float density = c.context.getResources().getDisplayMetrics().density;
+        view.setMinimumWidth(Math.round(widthDp * density));
+        view.setMinimumHeight(Math.round(heightDp * density));
+        c.addView(view);
+        return view;
+    }
+
+    static ImageView icon(Uc composer, int drawable, long tint) {
+        Composer c = (Composer) composer;
+        ImageView view = new ImageView(c.context);
+        view.setImageResource(drawable);
+        if (tint != 0L && tint != Va.f) {
+            view.setColorFilter(Va.toArgb(tint));
+        }
+        c.addView(view);
+        return view;
+    }
+
+    /** Opens a node whose content follows; end(true) closes it. */
+    static NodeView node(Uc composer, MeasurePolicy policy) {
+        Composer c = (Composer) composer;
+        NodeView node = new NodeView(c.context);
+        node.setMeasurePolicy(policy);
+        c.openNode(node);
+        return node;
+    }
+
+    /** Opens a card: a column framed by a rounded outline. */
+    static NodeView card(Uc composer, float cornerDp) {
+        Composer c = (Composer) composer;
+        NodeView card = node(composer, new LinearPolicy(2, null, new SpacedArrangement(0), -1f));
+        GradientDrawable frame = new GradientDrawable();
+        float density = c.context.getResources().getDisplayMetrics().density;
+        frame.setCornerRadius(cornerDp * density);
+        ColorScheme scheme = (ColorScheme) c.consume(ColorLocals.localColorScheme);
+        frame.setColor(Va.toArgb(scheme.surfaceContainerHighest));
+        frame.setStroke(Math.round(density), Va.toArgb(scheme.outlineVariant));
+        card.setBackground(frame);
+        return card;
+    }
+
+    /** Opens a button: a row that runs onClick when clicked and enabled. */
+    static NodeView button(Uc composer, bn onClick, boolean enabled) {
+        Composer c = (Composer) composer;
+        NodeView button = node(composer, new LinearPolicy(1, new SpacedArrangement(8), null, 0f));
+        button.setEnabled(enabled);
+        button.setClickable(true);
+        button.setOnClickListener(view -> onClick.invoke());
+        ColorScheme scheme = (ColorScheme) c.consume(ColorLocals.localColorScheme);
+        button.setBackgroundColor(Va.toArgb(scheme.primary));
+        return button;
+    }
+}
+
+/** Material 3's Button: onClick, modifier, enabled, shape, colours, elevation, border, padding, interactions, content. */
+final class hR {
+    static void w(bn onClick, Object modifier, boolean enabled, Object shape, Object colors, Object elevation, Object border,
+                  Object contentPadding, Object interactionSource, Function3 content, Uc composer, int changed, int defaults) {
+        composer.V(-2116133464);
+        ComposeUiViews.button(composer, onClick, (defaults & 4) != 0 || enabled);
+        content.invoke(RowScopeObject.INSTANCE, composer, 6);
+        composer.r(true);
+        composer.r(false);
+    }
+}
+
+/** A row's and a column's scope. */
+final class RowScopeObject {
+    static final RowScopeObject INSTANCE = new RowScopeObject();
+}
+
+final class ColumnScopeObject {
+    public static final ColumnScopeObject INSTANCE = new ColumnScopeObject();
+}
+
+interface AnimatedVisibilityScope {
+    AnimatedVisibilityScope INSTANCE = new AnimatedVisibilityScope() {
+    };
+}
+
+/** A modifier chain and an animation's enter and exit specs, as callers hand them on. */
+interface ModifierChain {
+}
+
+interface EnterAnimation {
+}
+
+interface ExitAnimation {
+}
+
+/** Composable content that shows one string resource, as a button's label. */
+final class bc extends LambdaBase implements ComposeContentFunction {
+    final int text;
+
+    bc(int text) {
+        super(3);
+        this.text = text;
+    }
+
+    @Override
+    public Object invoke(Object scope, Object composer, Object changed) {
+        Uc c = (Uc) composer;
+        ComposeUiViews.text(c, ((Composer) c).context.getString(text), null, 0L);
+        return UnitValue.INSTANCE;
+    }
+}
+
+/** The confirm and dismiss labels. */
+final class sc {
+    static final bc e = new bc(android.R.string.ok);
+}
+
+final class wc {
+    static final bc d = new bc(android.R.string.cancel);
+}
+
+/** updateChangedFlags under another name. */
+final class Mr {
+    static int G(int flags) {
+        return Preconditions.updateChangedFlags(flags);
+    }
+}
+
+/** A setting's row: its text and number, clicked to run callback when enabled (default true). */
+final class qs {
+    static void d(bn callback, boolean enabled, int number, String text, Uc composer, int changed, int defaults) {
+        composer.V(1190711390);
+        ComposeUiViews.button(composer, callback, (defaults & 2) != 0 || enabled);
+        ComposeUiViews.text(composer, text, null, 0L);
+        ComposeUiViews.text(composer, String.valueOf(number), null, 0L);
+        composer.r(true);
+        composer.r(false);
+    }
+}
+
+/** An interaction source: the flow of interactions (presses and releases) on a component. */
+interface ay {
+    kotlinx.coroutines.flow.Flow getInteractions();
+}
+
+/** An indication: made for an interaction source in composition. */
+interface ip {
+    jp j(ay source, Uc composer);
+}
+
+interface jp {
+}
+
+/** A ripple's instance: its settings, and the interactions under way on its source. */
+abstract class ve implements jp {
+    final boolean bounded;
+    final float radius;
+    final sy color;
+    final sy alpha;
+    final List<Object> interactions = new ArrayList<>();
+
+    ve(boolean bounded, float radius, sy color, sy alpha) {
+        this.bounded = bounded;
+        this.radius = radius;
+        this.color = color;
+        this.alpha = alpha;
+    }
+
+    void onInteraction(Object interaction) {
+        interactions.add(interaction);
+    }
+}
+
+/** The ripple drawn by the component itself (in tool previews). */
+final class Cb extends ve {
+    Cb(boolean bounded, float radius, sy color, sy alpha) {
+        super(bounded, radius, color, alpha);
+    }
+}
+
+/** The ripple drawn in a view of the host's view group, redrawn on each interaction. */
+final class i4 extends ve {
+    final ViewGroup host;
+
+    i4(boolean bounded, float radius, sy color, sy alpha, ViewGroup host) {
+        super(bounded, radius, color, alpha);
+        this.host = host;
+    }
+
+    @Override
+    void onInteraction(Object interaction) {
+        super.onInteraction(interaction);
+        host.invalidate();
+    }
+}
