@@ -316,11 +316,14 @@ final class EmptyMapHolder {
 
 /** A view that takes its layout direction from its parent layout's. */
 class LayoutDirectionView extends FrameLayout {
+    DirectionMode parentLayoutDirection = Cr.Ltr;
+
     LayoutDirectionView(Context context) {
         super(context);
     }
 
     void setParentLayoutDirection(DirectionMode direction) {
+        parentLayoutDirection = direction;
         setLayoutDirection(direction == Cr.Rtl ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
     }
 }
@@ -424,80 +427,61 @@ final class FixedInsets implements InsetsValues {
     public int getBottom(Gg density) {
         return density.l(bottom);
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof FixedInsets && other.toString().equals(toString());
-    }
-
-    @Override
-    public int hashCode() {
-        return toString().hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "Insets(left=" + left + ", top=" + top + ", right=" + right + ", bottom=" + bottom + ')';
-    }
 }
 
-/** Insets less the excluded ones, never below zero. */
-final class ExcludedInsets implements InsetsValues {
-    final InsetsValues included, excluded;
-
-    ExcludedInsets(InsetsValues included, InsetsValues excluded) {
-        this.included = included;
-        this.excluded = excluded;
-    }
-
-    @Override
-    public int getLeft(Gg density, Cr direction) {
-        return Math.max(0, included.getLeft(density, direction) - excluded.getLeft(density, direction));
-    }
-
-    @Override
-    public int getTop(Gg density) {
-        return Math.max(0, included.getTop(density) - excluded.getTop(density));
-    }
-
-    @Override
-    public int getRight(Gg density, Cr direction) {
-        return Math.max(0, included.getRight(density, direction) - excluded.getRight(density, direction));
-    }
-
-    @Override
-    public int getBottom(Gg density) {
-        return Math.max(0, included.getBottom(density) - excluded.getBottom(density));
-    }
-}
-
-/** The union of two insets: the larger on each side. */
-final class CombinedInsets implements InsetsValues {
+/** Two insets joined side by side. */
+abstract class JoinedInsets implements InsetsValues {
     final InsetsValues first, second;
 
-    CombinedInsets(InsetsValues first, InsetsValues second) {
+    JoinedInsets(InsetsValues first, InsetsValues second) {
         this.first = first;
         this.second = second;
     }
 
+    abstract int join(int first, int second);
+
     @Override
     public int getLeft(Gg density, Cr direction) {
-        return Math.max(first.getLeft(density, direction), second.getLeft(density, direction));
+        return join(first.getLeft(density, direction), second.getLeft(density, direction));
     }
 
     @Override
     public int getTop(Gg density) {
-        return Math.max(first.getTop(density), second.getTop(density));
+        return join(first.getTop(density), second.getTop(density));
     }
 
     @Override
     public int getRight(Gg density, Cr direction) {
-        return Math.max(first.getRight(density, direction), second.getRight(density, direction));
+        return join(first.getRight(density, direction), second.getRight(density, direction));
     }
 
     @Override
     public int getBottom(Gg density) {
-        return Math.max(first.getBottom(density), second.getBottom(density));
+        return join(first.getBottom(density), second.getBottom(density));
+    }
+}
+
+/** Insets less the excluded ones, never below zero. */
+final class ExcludedInsets extends JoinedInsets {
+    ExcludedInsets(InsetsValues included, InsetsValues excluded) {
+        super(included, excluded);
+    }
+
+    @Override
+    int join(int included, int excluded) {
+        return Math.max(0, included - excluded);
+    }
+}
+
+/** The union of two insets: the larger on each side. */
+final class CombinedInsets extends JoinedInsets {
+    CombinedInsets(InsetsValues first, InsetsValues second) {
+        super(first, second);
+    }
+
+    @Override
+    int join(int first, int second) {
+        return Math.max(first, second);
     }
 }
 
