@@ -311,12 +311,6 @@ class Composer implements Uc {
         applier.down(node);
     }
 
-    /** Remembers a value made now: every composition starts with empty slots. */
-    Object remember(Object value) {
-        updateRememberedValue(value);
-        return value;
-    }
-
     /** Runs block in this composition's effect scope; the next composition cancels it. */
     void launchEffect(Function2 block) {
         BuildersKt.launch(effects, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
