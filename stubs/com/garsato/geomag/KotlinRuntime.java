@@ -48,6 +48,17 @@ class KotlinIntrinsics {
     public static boolean areEqual(Object first, Object second) {
         return Objects.equals(first, second);
     }
+
+    public static void checkNotNull(Object value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+    }
+
+    /** ContextCompat.checkSelfPermission, merged in here by the recovery. */
+    public static int checkSelfPermission(android.content.Context context, String permission) {
+        return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
+    }
 }
 
 class mq extends KotlinIntrinsics {

@@ -28,16 +28,37 @@ enum LifecycleState {
 
 /** A state cell that is read and compare-and-set. */
 class AtomicState {
+    /** kotlinx's MutableStateFlow holds the value; it keeps null as its NULL marker. */
+    final kotlinx.coroutines.flow.MutableStateFlow<Object> flow;
+
+    AtomicState(Object initial) {
+        flow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(initial);
+    }
+
+    public Object getValue() {
+        return flow.getValue();
+    }
+
+    /** StateFlow's compareAndSet, where StateDefaults.NULL stands for null. */
+    public boolean compareAndSet(Object expect, Object update) {
+        return flow.compareAndSet(expect == StateDefaults.NULL ? null : expect, update == StateDefaults.NULL ? null : update);
+    }
 }
 
 class StateDefaults {
+    static final NullState NULL = new NullState();
 }
 
 /** A node of a modifier chain. */
 abstract class ModifierNodeBase {
+    /** The kinds of node this is, one bit each. */
+    int kindSet;
+    ModifierNodeBase child;
 }
 
 class StructuralEquality {
+    /** The persistent ordered set's end-of-chain marker. */
+    static final StructuralEquality END_OF_CHAIN = new StructuralEquality();
 }
 
 class CollectionUtils {

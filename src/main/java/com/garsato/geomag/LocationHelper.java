@@ -1,0 +1,48 @@
+package com.garsato.geomag;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.garsato.geomag.service.LocationService;
+
+import java.util.Map;
+
+/** Asks for fine and coarse location; once both are granted, the location service starts. */
+public final class LocationHelper {
+    private LocationHelper() {
+    }
+
+    public static void requestLocationPermissions(Context context) {
+        ComponentDispatcher.launchLocationPermissionRequest(context);
+    }
+}
+
+/** The answer to a permission request: each permission and whether it was granted. */
+final class PermissionsResult {
+    final Map<String, Boolean> results;
+    final boolean allGranted;
+
+    PermissionsResult(Map<String, Boolean> results) {
+        this.results = results;
+        this.allGranted = !results.isEmpty() && !results.containsValue(false);
+    }
+}
+
+/** Kind 0: a result with every permission granted starts LocationService. */
+final class PermissionResultHandler implements UnaryFunction {
+    final Context context;
+    final int kind;
+
+    PermissionResultHandler(Context context, int kind) {
+        this.context = context;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Object result) {
+        if (((PermissionsResult) result).allGranted) {
+            context.startService(new Intent(context, LocationService.class));
+        }
+        return kotlin.Unit.INSTANCE;
+    }
+}
