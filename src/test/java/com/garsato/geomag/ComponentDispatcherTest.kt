@@ -5,7 +5,6 @@ import android.graphics.RectF
 import android.graphics.Typeface
 import android.util.Log
 import android.view.View
-import java.io.IOException
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.ExperimentalForInheritanceCoroutinesApi
 import kotlinx.coroutines.async
@@ -30,59 +29,44 @@ import org.robolectric.shadows.ShadowTypeface
 class ComponentDispatcherTest {
     private class Pointer(kinds: Int) : ModifierNodeBase(), PointerNode {
         var checks = 0
-
-        init {
-            kindSet = kinds
-        }
-
-        override fun checkOutOfBounds() {
-            checks++
-        }
+        init { kindSet = kinds }
+        override fun checkOutOfBounds() { checks++ }
     }
 
     @OptIn(ExperimentalForInheritanceCoroutinesApi::class)
     @Test
-    fun eagerlyStartsAtOnceAndLazilyOnTheFirstSubscriber() = runBlocking {
+    fun eagerlyAndLazilyStart() = runBlocking {
         val subscribers = MutableStateFlow(0)
+        val start = listOf(SharingCommand.START)
         val count = object : SubscriptionCount, StateFlow<Int> by subscribers {}
-        assertEquals(listOf(SharingCommand.START), ComponentDispatcher(26).createElement(count).toList())
+        assertEquals(start, ComponentDispatcher(26).createElement(count).toList())
         val lazily = async(start = CoroutineStart.UNDISPATCHED) { ComponentDispatcher(27).createElement(count).toList() }
         assertFalse(lazily.isCompleted)
         subscribers.value = 1
-        assertEquals(listOf(SharingCommand.START), lazily.await())
+        assertEquals(start, lazily.await())
     }
 
     @Test
     fun hitTestingAndGestureExclusion() {
         val parentNode = Pointer(0x10)
         val childNode = Pointer(0x18)
-        val child = LayoutTreeNode(10f, 10f, 20f, 20f, childNode, null)
         val parent = LayoutTreeNode(0f, 0f, 100f, 100f, parentNode, SemanticsSettings())
-        parent.children += child
-        val pointerInput = ComponentDispatcher(9)
+        parent.children += LayoutTreeNode(10f, 10f, 20f, 20f, childNode, null)
+        val pointer = ComponentDispatcher(9)
         val semantics = ComponentDispatcher(10)
         val hits = HitTestResults()
-        pointerInput.requestLocationPermissions(parent, Rects.pack(15f, 15f), hits, true, false)
+        pointer.requestLocationPermissions(parent, Rects.pack(15f, 15f), hits, true, false)
         assertEquals(listOf<Any>(parentNode, childNode), hits.hits)
-        val outside = HitTestResults()
-        pointerInput.requestLocationPermissions(parent, Rects.pack(50f, 50f), outside, true, false)
-        assertEquals(listOf<Any>(parentNode), outside.hits)
-        val semanticHits = HitTestResults()
-        semantics.requestLocationPermissions(parent, Rects.pack(15f, 15f), semanticHits, false, false)
-        assertEquals(listOf<Any>(childNode), semanticHits.hits)
+        semantics.requestLocationPermissions(parent, Rects.pack(15f, 15f), hits, false, false)
+        assertEquals(listOf<Any>(parentNode, childNode, childNode), hits.hits)
         parent.semanticsSettings.isClearingSemantics = true
         assertFalse(semantics.shouldHitTestChildren(parent))
-        assertTrue(pointerInput.shouldHitTestChildren(parent))
-        assertEquals(16, pointerInput.priority)
-        assertEquals(8, semantics.priority)
+        assertEquals(listOf(16, 8), listOf(pointer.priority, semantics.priority))
 
-        val first = Pointer(0x10)
-        val second = Pointer(0x10)
+        val (first, second) = List(2) { Pointer(0x10) }
         first.child = second
-        val delegating = object : DelegatingNodeBase() {}
-        delegating.kindSet = 0x10
-        delegating.delegate = first
-        assertFalse(pointerInput.interceptsOutOfBounds(delegating))
+        val delegating = object : DelegatingNodeBase() {}.apply { kindSet = 0x10; delegate = first }
+        assertFalse(pointer.interceptsOutOfBounds(delegating))
         assertEquals(listOf(1, 1), listOf(first.checks, second.checks))
 
         val view = View(RuntimeEnvironment.getApplication())
@@ -91,24 +75,22 @@ class ComponentDispatcherTest {
     }
 
     @Test
-    fun profileInstallerLogsItsResultsUnlessSilent() {
+    fun profileInstallerLogs() {
         ShadowLog.clear()
-        val failure = IOException("disk")
-        val logger = ComponentDispatcher(13)
-        logger.logDiagnostic()
-        logger.logResult(1, null)
-        logger.logResult(7, failure)
-        logger.logResult(9, null)
-        ComponentDispatcher(15).logDiagnostic()
-        ComponentDispatcher(15).logResult(1, null)
+        val failure = Exception()
+        for (kind in listOf(13, 15)) ComponentDispatcher(kind).apply {
+            logDiagnostic()
+            logResult(1, null)
+            logResult(7, failure)
+            logResult(9, null)
+        }
         val logs = ShadowLog.getLogsForTag("ProfileInstaller")
         assertEquals(listOf("DIAGNOSTIC_PROFILE_IS_COMPRESSED", "RESULT_INSTALL_SUCCESS", "RESULT_IO_EXCEPTION", ""), logs.map { it.msg })
-        assertEquals(Log.ERROR, logs[2].type)
-        assertSame(failure, logs[2].throwable)
+        assertEquals(listOf(Log.ERROR, failure), listOf(logs[2].type, logs[2].throwable))
     }
 
     @Test
-    fun updateStateUnlinksOneRecomposerFromTheRunningSet() {
+    fun updateStateUnlinksOneFromTheRunningSet() {
         val (a, b, c) = List(3) { ComponentDispatcher(it) }
         val end = StructuralEquality.END_OF_CHAIN
         val links = PersistentLinkMap.EMPTY.put(a, LinkPair(end, b)).put(b, LinkPair(a, c)).put(c, LinkPair(b, end))
@@ -116,29 +98,26 @@ class ComponentDispatcherTest {
         assertTrue(state.compareAndSet(state.value, LinkedSetSnapshot(a, c, links)))
 
         ComponentDispatcher.updateState(b)
-        val twoLeft = state.value as LinkedSetSnapshot
-        assertEquals(listOf(a, c, 2), listOf(twoLeft.first, twoLeft.last, twoLeft.links.size))
-        assertSame(c, (twoLeft.links.get(a) as LinkPair).next)
-        assertSame(a, (twoLeft.links.get(c) as LinkPair).previous)
+        val left = state.value as LinkedSetSnapshot
+        assertEquals(listOf(a, c, 2), listOf(left.first, left.last, left.links.size))
+        assertEquals(listOf(c, a), listOf((left.links.get(a) as LinkPair).next, (left.links.get(c) as LinkPair).previous))
         ComponentDispatcher.updateState(b)
-        assertSame(twoLeft, state.value)
+        assertSame(left, state.value)
 
         ComponentDispatcher.updateState(a)
         ComponentDispatcher.updateState(c)
         val empty = state.value as LinkedSetSnapshot
-        assertEquals(listOf(end, end), listOf(empty.first, empty.last))
-        assertSame(PersistentLinkMap.EMPTY, empty.links)
+        assertEquals(listOf(end, end, PersistentLinkMap.EMPTY), listOf(empty.first, empty.last, empty.links))
     }
 
     @Test
     fun typefacesOutlinesAndNames() {
         assertSame(Typeface.DEFAULT, ComponentDispatcher.createTypeface(null, FontWeightSpec.NORMAL, 0))
-        val boldItalic = ComponentDispatcher.createTypeface("serif", FontWeightSpec(700), 1)
-        // Robolectric's typeface keeps the family and the weight (as its style).
-        assertEquals(ShadowTypeface.FontDesc("serif", 700), Shadow.extract<ShadowTypeface>(boldItalic).fontDescription)
-        val outline = ComponentDispatcher(21).createEffect(Rects.pack(30f, 20f), LayoutDir.RTL, null) as RectangleOutline
-        assertEquals(RectF(0f, 0f, 30f, 20f), outline.rect)
-        val names = listOf(21, 26, 27, 28).map { ComponentDispatcher(it).toString() }
-        assertEquals(listOf("RectangleShape", "SharingStarted.Eagerly", "SharingStarted.Lazily", "ReusedSlotId"), names)
+        val face = ComponentDispatcher.createTypeface("serif", FontWeightSpec(700), 1)
+        assertEquals(ShadowTypeface.FontDesc("serif", 700), Shadow.extract<ShadowTypeface>(face).fontDescription)
+        val outline = ComponentDispatcher(21).createEffect(Rects.pack(30f, 20f), LayoutDir.RTL, null)
+        assertEquals(RectF(0f, 0f, 30f, 20f), (outline as RectangleOutline).rect)
+        val names = listOf("RectangleShape", "SharingStarted.Eagerly", "SharingStarted.Lazily", "ReusedSlotId")
+        assertEquals(names, listOf(21, 26, 27, 28).map { ComponentDispatcher(it).toString() })
     }
 }

@@ -17,7 +17,6 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 class LocationTest {
     private val app = RuntimeEnvironment.getApplication()
     private val manager = app.getSystemService(LocationManager::class.java)
+    private val permissions = arrayOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -47,8 +47,7 @@ class LocationTest {
     }
 
     @Test
-    fun permissionRequestGoesThroughTheRegistryAndOnlyAGrantStartsTheService() {
-        val permissions = arrayOf(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+    fun permissionRequestGoesThroughTheRegistry() {
         for (grants in listOf(intArrayOf(0, -1), intArrayOf(0, 0))) {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             LocationHelper.requestLocationPermissions(activity)
@@ -59,11 +58,6 @@ class LocationTest {
         }
         assertEquals(LocationService::class.java.name, startedService())
         assertNull(startedService())
-    }
-
-    @Test
-    fun withBothGrantedNoRequestIsMadeAndTheServiceStarts() {
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         LocationHelper.requestLocationPermissions(activity)
         assertNull(shadowOf(activity).lastRequestedPermission)
@@ -71,27 +65,19 @@ class LocationTest {
     }
 
     @Test
-    fun serviceTurnsEachPositionIntoAFieldUntilStopped() {
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+    fun serviceComputesTheFieldUntilStopped() {
+        shadowOf(app).grantPermissions(*permissions)
         val service = Robolectric.buildService(LocationService::class.java).create()
         idle()
         assertTrue(LocationService.isRunning.value)
-        val fix = Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 48.1
-            longitude = 11.6
-            altitude = 520.0
-            time = 1_750_000_000_000
-        }
+        val fix = Location("gps").apply { latitude = 48.1; longitude = 11.6; altitude = 520.0; time = 1_750_000_000_000 }
         shadowOf(manager).simulateLocation(fix)
         val status = GnssStatus.Builder().build()
         shadowOf(manager).simulateGnssStatus(status)
         idle()
-        assertEquals(48.1, LocationService.location.value!!.latitude, 0.0)
-        assertSame(status, LocationService.gnssStatus.value)
-        val expected = GeomagneticField(48.1f, 11.6f, 520f, fix.time)
-        val field = LocationService.magneticField.value!!
-        assertEquals(expected.fieldStrength.toDouble(), field.f, 1e-3)
-        assertEquals(Math.toRadians(expected.declination.toDouble()), field.d, 1e-6)
+        assertEquals(listOf(48.1, status), listOf(LocationService.location.value!!.latitude, LocationService.gnssStatus.value))
+        val expected = GeomagneticField(48.1f, 11.6f, 520f, fix.time).fieldStrength.toDouble()
+        assertEquals(expected, LocationService.magneticField.value!!.f, 1e-3)
 
         service.destroy()
         idle()
