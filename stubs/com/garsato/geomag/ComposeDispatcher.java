@@ -23,7 +23,7 @@ final class ObserverRegistry {
     static List observers = Collections.emptyList();
 }
 
-/** SubcomposeLayout's slot ids. */
+/** A type ComponentDispatcher serves; no caller uses a member of it. */
 interface ItemSelectedListener {
 }
 

@@ -17,13 +17,11 @@ public final class LocationHelper {
     }
 }
 
-/** The answer to a permission request: each permission and whether it was granted. */
+/** The answer to a permission request: granted when it names permissions and grants them all. */
 final class PermissionsResult {
-    final Map<String, Boolean> results;
     final boolean allGranted;
 
     PermissionsResult(Map<String, Boolean> results) {
-        this.results = results;
         this.allGranted = !results.isEmpty() && !results.containsValue(false);
     }
 }
