@@ -168,7 +168,12 @@ class MeasureOutcome implements MeasureOutput {
     }
 
     void place() {
-        placement.invoke(new PlacementScope(width, direction));
+        place(0, 0);
+    }
+
+    /** Runs the placement block with its origin at x and y. */
+    void place(int x, int y) {
+        placement.invoke(new PlacementScope(width, direction, x, y));
     }
 }
 
@@ -176,14 +181,22 @@ class MeasureOutcome implements MeasureOutput {
 final class PlacementScope {
     final int parentWidth;
     final Cr direction;
+    final int originX;
+    final int originY;
 
-    PlacementScope(int parentWidth, Cr direction) {
+    PlacementScope(int parentWidth, Cr direction, int originX, int originY) {
         this.parentWidth = parentWidth;
         this.direction = direction;
+        this.originX = originX;
+        this.originY = originY;
     }
 
     void placeRelative(Placeable placeable, int x, int y) {
-        placeable.placeAt(direction == Cr.Rtl ? parentWidth - placeable.width - x : x, y);
+        place(placeable, direction == Cr.Rtl ? parentWidth - placeable.width - x : x, y);
+    }
+
+    void place(Placeable placeable, int x, int y) {
+        placeable.placeAt(originX + x, originY + y);
     }
 }
 
@@ -293,14 +306,28 @@ final class PaddedPlacement extends LambdaBase implements Function1 {
 
 /** Placement blocks; EMPTY places nothing. */
 class PlacementLambda extends LambdaBase implements Function1 {
-    static final PlacementLambda EMPTY = new PlacementLambda();
+    static final PlacementLambda EMPTY = new PlacementLambda(null, 0, null);
+    final Placeable placeable;
+    final int kind;
+    final PlacementSource source;
 
     PlacementLambda() {
+        this(null, 0, null);
+    }
+
+    /** Kind 6 places placeable at source's offset. */
+    PlacementLambda(Placeable placeable, int kind, PlacementSource source) {
         super(1);
+        this.placeable = placeable;
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override
     public Object invoke(Object scope) {
+        if (kind == 6) {
+            ((PlacementScope) scope).placeRelative(placeable, source.offsetX(), source.offsetY());
+        }
         return UnitValue.INSTANCE;
     }
 }
@@ -333,7 +360,7 @@ interface A6 {
 }
 
 /** A horizontal alignment by bias, -1 the start and 1 the end. */
-final class E4 implements A6 {
+final class E4 implements HorizontalAlignment {
     static final E4 w = new E4(-1f);
     final float bias;
 
@@ -398,7 +425,7 @@ interface InsetsValues {
 }
 
 /** Fixed insets in dp. */
-final class FixedInsets implements InsetsValues {
+final class FixedInsets implements PaddingValues {
     final float left, top, right, bottom;
 
     FixedInsets(float left, float top, float right, float bottom) {

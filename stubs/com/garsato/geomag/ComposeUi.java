@@ -18,10 +18,13 @@ import kotlin.jvm.functions.Function3;
 // text, buttons, cards, spacers and icons are a TextView, a clickable node that runs its action, a
 // framed node, a Space and an ImageView; ripple indications follow their interaction source.
 
-/** A node: a view group whose measure policy measures and places its children. */
+/** A node: a view group whose modifier and measure policy measure and place its children. */
 class NodeView extends ViewGroup {
     MeasurePolicy policy = LinearPolicy.BOX;
-    MeasureOutcome result;
+    Modifier modifier = EmptyModifier.INSTANCE;
+    CompositionLocalMap locals;
+    int keyHash;
+    Placeable result;
 
     NodeView(Context context) {
         super(context);
@@ -29,6 +32,16 @@ class NodeView extends ViewGroup {
 
     void setMeasurePolicy(MeasurePolicy policy) {
         this.policy = policy;
+        requestLayout();
+    }
+
+    void setModifier(Modifier modifier) {
+        this.modifier = modifier;
+        List<Modifier> elements = new ArrayList<>();
+        modifier.collect(elements);
+        for (Modifier element : elements) {
+            element.attach(this);
+        }
         requestLayout();
     }
 
@@ -44,19 +57,51 @@ class NodeView extends ViewGroup {
         return ConstraintsFactory.create(bounds[0], bounds[1], bounds[2], bounds[3]);
     }
 
+    /** Measures the modifier's elements, outermost first, around the policy's measure of the children. */
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        List<Measurable> measurables = new ArrayList<>();
-        for (int i = 0; i < getChildCount(); i++) {
-            measurables.add(new ViewMeasurable(getChildAt(i)));
+        ViewMeasureScope scope = new ViewMeasureScope(this);
+        MeasurableChild measurable = constraints -> {
+            List<Measurable> measurables = new ArrayList<>();
+            for (int i = 0; i < getChildCount(); i++) {
+                measurables.add(new ViewMeasurable(getChildAt(i)));
+            }
+            return MeasuredPlaceable.of(policy.measure(scope, measurables, constraints));
+        };
+        List<Modifier> elements = new ArrayList<>();
+        modifier.collect(elements);
+        for (int i = elements.size() - 1; i >= 0; i--) {
+            Modifier element = elements.get(i);
+            MeasurableChild inner = measurable;
+            measurable = constraints -> MeasuredPlaceable.of(element.measure(scope, inner, constraints));
         }
-        result = policy.measure(new ViewMeasureScope(this), measurables, constraints(widthSpec, heightSpec));
+        result = measurable.measure(constraints(widthSpec, heightSpec));
         setMeasuredDimension(result.width, result.height);
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        result.place();
+        result.placeAt(0, 0);
+    }
+}
+
+/** A measure result as a placeable: placing it runs its placement block at that place. */
+final class MeasuredPlaceable extends PlacedItem {
+    final MeasureOutcome outcome;
+
+    private MeasuredPlaceable(MeasureOutcome outcome) {
+        this.outcome = outcome;
+        width = outcome.width;
+        height = outcome.height;
+    }
+
+    static MeasuredPlaceable of(MeasureOutcome outcome) {
+        return new MeasuredPlaceable(outcome);
+    }
+
+    @Override
+    void placeAt(int x, int y) {
+        outcome.place(x, y);
     }
 }
 
@@ -109,7 +154,7 @@ final class LinearPolicy implements LayoutPolicy {
                     int x = Math.round((1 + crossBias) * (width - placeable.width) / 2f);
                     int y = Math.round((1 + crossBias) * (height - placeable.height) / 2f);
                     if (axis == 1) {
-                        placeable.placeAt(positions[i], y);
+                        ((PlacementScope) placementScope).place(placeable, positions[i], y);
                     } else if (axis == 2) {
                         ((PlacementScope) placementScope).placeRelative(placeable, x, positions[i]);
                     } else {
@@ -155,6 +200,20 @@ final class ComposeUiViews {
         }
         c.addView(view);
         return view;
+    }
+
+    /** Applies modifier to the view just added: the view moves into a box node that carries it. */
+    static void modify(Uc composer, Modifier modifier) {
+        if (modifier == null || modifier == EmptyModifier.INSTANCE) {
+            return;
+        }
+        ViewGroup parent = ((Composer) composer).applier.current();
+        View view = parent.getChildAt(parent.getChildCount() - 1);
+        parent.removeView(view);
+        NodeView box = new NodeView(view.getContext());
+        box.setModifier(modifier);
+        box.addView(view);
+        parent.addView(box);
     }
 
     /** Opens a node whose content follows; end(true) closes it. */
@@ -210,7 +269,7 @@ final class RowScopeObject {
     static final RowScopeObject INSTANCE = new RowScopeObject();
 }
 
-final class ColumnScopeObject {
+final class ColumnScopeObject implements ColumnScope {
     public static final ColumnScopeObject INSTANCE = new ColumnScopeObject();
 }
 

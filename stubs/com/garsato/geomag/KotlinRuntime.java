@@ -55,6 +55,19 @@ class KotlinIntrinsics {
         }
     }
 
+    /** ComposablesKt.invalidApplier, merged in here by the recovery. */
+    public static void invalidApplier() {
+        throw new IllegalStateException("Invalid applier");
+    }
+
+    /** Material 3's Card, merged in here by the recovery: a framed column around content. */
+    static void card(Modifier modifier, CornerShapes.Rounded shape, Object colors, Object elevation, Object border,
+                     kotlin.jvm.functions.Function3 content, Uc composer, int changed, int defaults) {
+        ComposeUiViews.card(composer, shape.radius).setModifier(modifier);
+        content.invoke(ColumnScopeObject.INSTANCE, composer, 6);
+        composer.r(true);
+    }
+
     /** ContextCompat.checkSelfPermission, merged in here by the recovery. */
     public static int checkSelfPermission(android.content.Context context, String permission) {
         return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());

@@ -6,21 +6,46 @@ import android.widget.FrameLayout
 import com.garsato.geomag.BaseComponentActivity
 import com.garsato.geomag.CallbackAdapter
 import com.garsato.geomag.KeepScreenCondition
+import com.garsato.geomag.Screens
+import com.garsato.geomag.service.LocationService
+import java.util.concurrent.Executor
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.onEach
 
 /**
  * The app's activity. The splash screen stays while keepOnScreen is true; the app is ready once
- * the creation of its root has run through the main thread.
+ * the creation of its root has run through the main thread. Its screens show the overview first
+ * and are composed again when a new position comes; back returns through them.
  */
 class MainActivity : BaseComponentActivity() {
     @JvmField
     val keepOnScreen = MutableStateFlow(true)
+
+    lateinit var screens: Screens
+
+    private val scope by lazy { CoroutineScope(Executor(Handler(mainLooper)::post).asCoroutineDispatcher()) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val root = FrameLayout(this)
         setContentView(root)
         KeepScreenCondition.install(root, CallbackAdapter(this))
+        screens = Screens(this, root, ::finish)
+        screens.navigate(Screens.OVERVIEW)
+        merge(LocationService.location, LocationService.magneticField).onEach { screens.show() }.launchIn(scope)
         Handler(mainLooper).post { keepOnScreen.value = false }
+    }
+
+    @Deprecated("The back gesture of the platform's older versions")
+    override fun onBackPressed() = screens.backListener.onBackInvoked()
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 }

@@ -64,7 +64,7 @@ public final class ComposeContentLambda extends LambdaBase implements ComposeCon
                 CompositionLocalMap compositionLocalMap = composer.currentCompositionLocalMap();
                 ComposeUiNode.Companion.getClass();
                 NodeFactory nodeFactory = NodeSetters.constructor;
-                ComposableLambda columnContent = LayoutMaterializer.modifierMaterializerOf(columnModifier);
+                ComposableBlock columnContent = LayoutMaterializer.modifierMaterializerOf(columnModifier);
                 // Checked once and reused for the row node below.
                 boolean z = composer.applier instanceof Applier;
                 if (!z) {
@@ -140,7 +140,7 @@ public final class ComposeContentLambda extends LambdaBase implements ComposeCon
                 composer.startReplaceableGroup(-1323940314);
                 int compositeKeyHash2 = composer.compoundKeyHash;
                 CompositionLocalMap compositionLocalMap2 = composer.currentCompositionLocalMap();
-                ComposableLambda rowContent = LayoutMaterializer.modifierMaterializerOf(rowModifier);
+                ComposableBlock rowContent = LayoutMaterializer.modifierMaterializerOf(rowModifier);
                 if (!z) {
                     KotlinIntrinsics.invalidApplier();
                     throw null;
@@ -286,7 +286,7 @@ public final class ComposeContentLambda extends LambdaBase implements ComposeCon
                     CompositionLocalMap compositionLocalMap = composer.currentCompositionLocalMap();
                     ComposeUiNode.Companion.getClass();
                     NodeFactory nodeFactory = NodeSetters.constructor;
-                    ComposableLambda columnContent = LayoutMaterializer.modifierMaterializerOf(cardColumnModifier);
+                    ComposableBlock columnContent = LayoutMaterializer.modifierMaterializerOf(cardColumnModifier);
                     boolean z = composer.applier instanceof Applier;
                     if (!z) {
                         KotlinIntrinsics.invalidApplier();
@@ -397,7 +397,7 @@ public final class ComposeContentLambda extends LambdaBase implements ComposeCon
                 CompositionLocalMap compositionLocalMap = composer.currentCompositionLocalMap();
                 ComposeUiNode.Companion.getClass();
                 NodeFactory nodeFactory = NodeSetters.constructor;
-                ComposableLambda columnContent = LayoutMaterializer.modifierMaterializerOf(columnModifier);
+                ComposableBlock columnContent = LayoutMaterializer.modifierMaterializerOf(columnModifier);
                 boolean z = composer.applier instanceof Applier;
                 if (!z) {
                     KotlinIntrinsics.invalidApplier();

@@ -1,0 +1,241 @@
+package com.garsato.geomag;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
+import android.provider.Settings;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
+import dev.garsato.geomag.MagneticField;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+
+// The parts of the screens that the recovered composable bodies call: the overview's items, the
+// record's summary, details and value rows, About's buttons and card, and the screens' destinations.
+
+/** A local date and time, shown to the minute. */
+final class DateTimeValue {
+    final LocalDateTime time;
+
+    DateTimeValue(LocalDateTime time) {
+        this.time = time;
+    }
+
+    @Override
+    public String toString() {
+        return time.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+    }
+}
+
+/** What the overview's first card shows: the date and time and its decimal year. */
+final class OverviewInfo {
+    final DateTimeValue dateTime;
+
+    OverviewInfo(DateTimeValue dateTime) {
+        this.dateTime = dateTime;
+    }
+
+    String decimal() {
+        LocalDateTime time = dateTime.time;
+        double day = time.getDayOfYear() - 1 + time.toLocalTime().toSecondOfDay() / 86400.0;
+        return String.format(Locale.ROOT, "%.3f", time.getYear() + day / time.toLocalDate().lengthOfYear());
+    }
+}
+
+/** One record as its screen shows it: time, position and the magnetic field there. */
+final class RecordEntry {
+    final DateTimeValue time;
+    final Location location;
+    final MagneticField details;
+
+    RecordEntry(DateTimeValue time, Location location, MagneticField details) {
+        this.time = time;
+        this.location = location;
+        this.details = details;
+    }
+}
+
+/** The record screen's state: the record it shows. */
+final class RecordScreenState {
+    final kotlinx.coroutines.flow.StateFlow<RecordEntry> entry;
+
+    RecordScreenState(kotlinx.coroutines.flow.StateFlow<RecordEntry> entry) {
+        this.entry = entry;
+    }
+}
+
+/** A tap's action. */
+final class Tap implements bn {
+    final Function0<?> action;
+
+    Tap(Function0<?> action) {
+        this.action = action;
+    }
+
+    @Override
+    public Object invoke() {
+        action.invoke();
+        return UnitValue.INSTANCE;
+    }
+}
+
+/** About's buttons: 0 opens the app's system settings, 1 offers the app's name and version to share. */
+final class ContextAction implements bn {
+    final Context context;
+    final int kind;
+
+    ContextAction(Context context, int kind) {
+        this.context = context;
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke() {
+        Intent intent;
+        if (kind == 0) {
+            intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.getPackageName(), null));
+        } else {
+            String text = context.getString(R.string.app_name) + " " + context.getString(R.string.about_app_version, "0.5.12.f7f3565", 394);
+            intent = Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), null);
+        }
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return UnitValue.INSTANCE;
+    }
+}
+
+/** Composable content of one text in a row or column scope; padded content pads it by 16. */
+final class TextContent extends LambdaBase implements ComposeContentFunction {
+    final int text;
+    final boolean padded;
+
+    TextContent(int text, boolean padded) {
+        super(3);
+        this.text = text;
+        this.padded = padded;
+    }
+
+    @Override
+    public Object invoke(Object scope, Object composer, Object changed) {
+        Composer c = (Composer) composer;
+        ScreenViews.text(c, c.context.getString(text), padded ? androidx.compose.foundation.layout.c.g(EmptyModifier.INSTANCE, 16f) : null,
+                ((Typography) c.consume(TypographyLocals.localTypography)).bodyMedium);
+        return UnitValue.INSTANCE;
+    }
+}
+
+final class AboutComposables {
+    static final TextContent firstButtonContent = new TextContent(R.string.about_app_info, false);
+    static final TextContent secondButtonContent = new TextContent(R.string.about_share, false);
+    static final TextContent cardContent = new TextContent(R.string.about_description, true);
+}
+
+/** The overview's items, and the node helpers under this name. */
+final class ComposeHelpers {
+    static void set(Uc composer, NodeSetter setter, Object value) {
+        NodeSetter.set(composer, setter, value);
+    }
+
+    static ComposableBlock materializerOf(ModifierChain modifier) {
+        return LayoutMaterializer.modifierMaterializerOf((Modifier) modifier);
+    }
+
+    static void dateTimeItem(ColumnScope scope, String label, DateTimeValue value, Uc composer, int changed) {
+        valueItem(scope, label, value.toString(), composer, changed);
+    }
+
+    /** A label over its value. */
+    static void valueItem(ColumnScope scope, String label, String value, Uc composer, int changed) {
+        Composer c = (Composer) composer;
+        ComposeUiViews.node(c, ColumnLayout.columnMeasurePolicy(Arrangements.top, Alignments.start, c));
+        TextComposables.text(label, null, ((ColorScheme) c.consume(ColorLocals.localColorScheme)).onSurfaceVariant, 0L, null, null, null,
+                0L, null, null, 0L, 0, false, 0, 0, null, ((Typography) c.consume(TypographyLocals.localTypography)).bodyMedium, c, 0, 0, 65530);
+        ScreenViews.text(c, value, null, null);
+        c.end(true);
+    }
+}
+
+final class RecordComposables {
+    /** A value's label over the value and its yearly rate. */
+    static void valueRow(String label, String value, String rate, Uc composer, int changed) {
+        ComposeHelpers.valueItem(ColumnScopeObject.INSTANCE, label, value + "    " + rate, composer, changed);
+    }
+
+    /** The record's time and position in a card. */
+    static void recordSummary(RecordEntry entry, Modifier modifier, Uc composer, int changed, int defaults) {
+        ScreenViews.card(composer, new LambdaContent((scope, c, flags) -> {
+            Composer composer1 = (Composer) c;
+            ComposeHelpers.dateTimeItem((ColumnScope) scope, composer1.context.getString(R.string.overview_datetime), entry.time, composer1, 0);
+            return new ComposeContentLambda(4, entry.location).invoke(scope, c, flags);
+        }));
+    }
+
+    /** The record's magnetic field in a card, each value with its rate. */
+    static void recordDetails(MagneticField details, Modifier modifier, Uc composer, int changed, int defaults) {
+        KotlinIntrinsics.card(androidx.compose.foundation.layout.d.a, CornerShapes.rounded(12f), null, null, null,
+                new ComposeContentLambda(5, details), composer, 0, 0);
+    }
+}
+
+/** Column content from a function of (scope, composer, flags). */
+final class LambdaContent extends LambdaBase implements ComposeContentFunction {
+    final Function3<Object, Object, Object, Object> body;
+
+    LambdaContent(Function3<Object, Object, Object, Object> body) {
+        super(3);
+        this.body = body;
+    }
+
+    @Override
+    public Object invoke(Object scope, Object composer, Object changed) {
+        return body.invoke(scope, composer, changed);
+    }
+}
+
+/** The screens' texts, buttons and cards. */
+final class ScreenViews {
+    static void text(Uc composer, String text, Modifier modifier, TextStyle style) {
+        TextComposables.text(text, modifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+                style != null ? style : ((Typography) ((Composer) composer).consume(TypographyLocals.localTypography)).bodyLarge,
+                composer, 0, 0, 65532);
+    }
+
+    static void button(Uc composer, String label, bn onClick) {
+        ButtonComposables.button(onClick, null, true, null, null, null, null, null, null,
+                new LambdaContent((scope, c, flags) -> {
+                    text((Uc) c, label, null, null);
+                    return UnitValue.INSTANCE;
+                }), composer, 0, 510);
+    }
+
+    /** A card whose column content is padded by 16. */
+    static void card(Uc composer, ComposeContentFunction content) {
+        KotlinIntrinsics.card(androidx.compose.foundation.layout.c.g(androidx.compose.foundation.layout.d.a, 16f),
+                CornerShapes.rounded(12f), null, null, null, content, composer, 0, 0);
+    }
+
+    /** A column that scrolls, padded by 16, spacing its children by 12. */
+    static void column(Uc composer, Function0<?> body) {
+        Composer c = (Composer) composer;
+        ComposeUiViews.node(c, ColumnLayout.columnMeasurePolicy(new SpacedArrangement(12f), Alignments.start, c))
+                .setModifier(LayoutComposables.verticalScroll(androidx.compose.foundation.layout.c.g(EmptyModifier.INSTANCE, 16f),
+                        LayoutComposables.rememberScrollState(c)));
+        body.invoke();
+        c.end(true);
+    }
+}
+
+/** A destination whose content composes its screen: (scope, entry, composer, flags). */
+final class ComposeDestination extends Destination {
+    final String route;
+    final Function4<Object, Object, Object, Object, Object> content;
+
+    ComposeDestination(String route, Function4<Object, Object, Object, Object, Object> content) {
+        this.route = route;
+        this.content = content;
+    }
+}
