@@ -2,14 +2,21 @@ package com.garsato.geomag
 
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.content.Intent
+import android.hardware.GeomagneticField
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.garsato.geomag.service.LocationService
 import com.garsato.geomag.ui.activity.MainActivity
+import java.time.Year
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,21 +61,31 @@ class StartApp {
     fun tapThroughTheScreens() {
         val (latitude, longitude, altitude) = System.getProperty("position", "47.37,8.54,408").split(",").map { it.toDouble() }
         idle()
-        println("== Splash ended: " + !activity.keepOnScreen.value)
+        assertFalse(activity.keepOnScreen.value)
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
-        show("Overview")
+        val first = show("Overview")
+        assertTrue(first.containsAll(listOf("Date and time", "Decimal year")) && first.any { it.startsWith(Year.now().toString() + ".") })
         tap("Location on or off")
-        shadowOf(app).nextStartedService
+        assertEquals(LocationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         Robolectric.buildService(LocationService::class.java).create()
         idle()
         val fix = Location(LocationManager.GPS_PROVIDER).apply {
             this.latitude = latitude; this.longitude = longitude; this.altitude = altitude; time = System.currentTimeMillis()
         }
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
-        show("Overview")
+        val field = GeomagneticField(latitude.toFloat(), longitude.toFloat(), altitude.toFloat(), fix.time)
+        val overview = show("Overview")
+        assertTrue(overview.containsAll(listOf("Latitude", UnexpectedElement.formatValue(latitude, "º N"), "Total intensity (F)")))
+        assertTrue(overview.any { it.startsWith(UnexpectedElement.formatValue(field.fieldStrength.toDouble(), " nT")) })
         tap("About")
-        show("About")
+        assertTrue(show("About").containsAll(listOf("Geomagnetic Field", "Version 0.5.12.f7f3565 (394)")))
+        tap("App info")
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity.action)
+        tap("Share")
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).nextStartedActivity.action)
         activity.onBackPressed()
-        show("Overview")
+        assertEquals(overview, show("Overview"))
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 }
