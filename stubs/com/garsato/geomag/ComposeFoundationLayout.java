@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function3;
 // and fill are the first commit's own PaddingModifier and FractionalSizeModifier.
 
 /** A modifier under Compose UI's other name. */
-interface UiModifier {
+interface UiModifier extends ModifierChain {
 }
 
 /** Padding values: insets in dp, as content receives them. */

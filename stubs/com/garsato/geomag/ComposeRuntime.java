@@ -398,6 +398,10 @@ class MutableStateHolder implements sy {
             Composer.invalidate();
         }
     }
+
+    public void setFloat(float newValue) {
+        setValue(newValue);
+    }
 }
 
 /** rememberUpdatedState: a remembered state that holds the latest value. */

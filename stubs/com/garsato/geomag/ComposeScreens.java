@@ -225,6 +225,11 @@ final class ButtonComposables {
 
 /** String resources and icons. */
 final class ComposeResources {
+    /** The context of the composition, as a host's state holds it. */
+    static Object obtainState(Uc composer) {
+        return ((Composer) composer).context;
+    }
+
     static String stringResource(int id, Uc composer) {
         return ((Composer) composer).context.getString(id);
     }

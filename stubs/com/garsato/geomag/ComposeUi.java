@@ -273,7 +273,7 @@ final class ColumnScopeObject implements ColumnScope {
     public static final ColumnScopeObject INSTANCE = new ColumnScopeObject();
 }
 
-interface AnimatedVisibilityScope {
+interface AnimatedVisibilityScope extends AnimatedScope {
     AnimatedVisibilityScope INSTANCE = new AnimatedVisibilityScope() {
     };
 }

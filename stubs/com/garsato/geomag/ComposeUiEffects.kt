@@ -12,3 +12,6 @@ class SG(private val source: Any?, private val instance: Any?, completion: Any?)
         suspend { (source as ay).interactions.collect { (instance as ve).onInteraction(it) } }
             .startCoroutineUninterceptedOrReturn(completion)
 }
+
+/** Arrangement.spacedBy with whole dp, as compiled Kotlin passes them. */
+fun SpacedArrangement(spacing: Int) = SpacedArrangement(spacing.toFloat())

@@ -181,6 +181,33 @@ final class RecordComposables {
     }
 }
 
+/** The overview's actions: single saves a reading now, customized opens the settings the readings take. */
+final class OverviewActions {
+    final Function0<?> single;
+    final Function0<?> customized;
+
+    OverviewActions(Function0<?> single, Function0<?> customized) {
+        this.single = single;
+        this.customized = customized;
+    }
+}
+
+/** Kind 0 runs the overview's customized action. */
+final class ClickAction extends LambdaBase implements Function0 {
+    final OverviewActions actions;
+
+    ClickAction(OverviewActions actions, int kind) {
+        super(0);
+        this.actions = actions;
+    }
+
+    @Override
+    public Object invoke() {
+        actions.customized.invoke();
+        return UnitValue.INSTANCE;
+    }
+}
+
 /** Column content from a function of (scope, composer, flags). */
 final class LambdaContent extends LambdaBase implements ComposeContentFunction {
     final Function3<Object, Object, Object, Object> body;

@@ -1,0 +1,497 @@
+package com.garsato.geomag;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
+// Stand-in for the Compose UI, foundation and Material 3 pieces that ContentLambda2's bodies call:
+// subcomposition, lazy item content, semantics and layers, dialogs' sizes, icon buttons, the
+// animatable's state and the scroll handle.
+
+/** Node operations under their other names. */
+final class UiNodeOps {
+    static final NodeConstructor nodeFactory = NodeSetters.constructor;
+    static final NodeSetter setMeasurePolicy = NodeSetters.setMeasurePolicy;
+    static final NodeSetter setLocals = NodeSetters.setCompositionLocalMap;
+    static final NodeSetter setKeyHash = NodeSetters.setCompositeKeyHash;
+    static final NodeSetter setModifier = NodeSetters.setModifier;
+}
+
+final class NodeUpdateScope extends SkippableUpdater {
+    NodeUpdateScope(Composer composer) {
+        super(composer);
+    }
+}
+
+final class LayoutSupport {
+    static void updateKeyHash(int hash, Uc composer, int value, NodeSetter setter) {
+        UnexpectedElement.updateCompositeKeyHash(hash, composer, value, setter);
+    }
+
+    static void applyMaterializer(int flags, Function3 materializer, SkippableUpdater updater, Uc composer, int key) {
+        UnexpectedElement.invokeContent(flags, materializer, updater, composer, key);
+    }
+
+    static void endGroups(Uc composer, boolean first, boolean second, boolean third, boolean fourth) {
+        UnexpectedElement.endGroups(composer, first, second, third, fourth);
+    }
+}
+
+/** Composable content of three arguments: a scope, the composer and its flags. */
+interface TernaryBlock extends Function3 {
+}
+
+/** Modifiers and the node helpers under their other names. */
+final class Modifiers {
+    static final EmptyModifier none = EmptyModifier.INSTANCE;
+}
+
+final class UiFunctions {
+    static void setNodeValue(Uc composer, NodeSetter setter, Object value) {
+        NodeSetter.set(composer, setter, value);
+    }
+
+    /** A button of an icon and a label that runs onClick. */
+    static void iconTextButton(Function0 onClick, boolean outlined, int icon, String label, Uc composer, int changed, int defaults) {
+        hR.w(onClick::invoke, null, true, null, null, null, null, null, null, (ComposeContentFunction) (scope, c, flags) -> {
+            ComposeUiViews.icon((Uc) c, icon, 0L);
+            ScreenViews.text((Uc) c, label, null, null);
+            return UnitValue.INSTANCE;
+        }, composer, 0, 510);
+    }
+}
+
+final class ComposeUtils {
+    static Modifier alpha(ModifierChain modifier, float alpha) {
+        return ((Modifier) modifier).then(new ViewElement(0, alpha));
+    }
+
+    static ComposableBlock rememberLambda(int key, Uc composer, Object block) {
+        return ComposableLambdas.composableLambda(key, composer, block);
+    }
+
+    static Modifier materializeModifier(Uc composer, ModifierChain modifier) {
+        return ModifierMaterializer.materialize(composer, (Modifier) modifier);
+    }
+}
+
+/** Modifier.semantics: its properties are set on the node's view. */
+final class SemanticsModifiers {
+    static Modifier semantics(ModifierChain modifier, boolean mergeDescendants, Function1 properties) {
+        return ((Modifier) modifier).then(new ViewElement(3, properties));
+    }
+}
+
+/** Sets the description on the view. */
+final class StringLambda extends LambdaBase implements Function1 {
+    final String description;
+
+    StringLambda(String description, int kind) {
+        super(1);
+        this.description = description;
+    }
+
+    @Override
+    public Object invoke(Object view) {
+        ((View) view).setContentDescription(description);
+        return UnitValue.INSTANCE;
+    }
+}
+
+/** Semantics that make the node a traversal group of its own. */
+final class ContentSemantics {
+    static final Function1 properties = view -> {
+        ((ViewGroup) view).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+        return UnitValue.INSTANCE;
+    };
+}
+
+final class LayerSemantics {
+    static final Function1 properties = ContentSemantics.properties;
+}
+
+/** Material 3's strings and a dialog's width range in dp. */
+final class MaterialStrings {
+    static String getString(int id, Uc composer) {
+        return ComposeResources.stringResource(id, composer);
+    }
+}
+
+final class DialogSizes {
+    static final float minWidth = 280f;
+    static final float maxWidth = 560f;
+}
+
+final class ItemSizes {
+    static final float minWidth = 48f;
+    static final float minHeight = 48f;
+}
+
+/** A popup's anchor: its position can be calculated once the anchor was laid out. */
+final class PositionState {
+    boolean canCalculatePosition;
+    final int[] position = new int[2];
+
+    boolean getCanCalculatePosition() {
+        return canCalculatePosition;
+    }
+}
+
+/** The anchor's on-positioned callback: keeps the position of the view it receives. */
+final class PositionCallback extends LambdaBase implements Function1 {
+    final PositionState state;
+
+    PositionCallback(PositionState state, int kind) {
+        super(1);
+        this.state = state;
+    }
+
+    @Override
+    public Object invoke(Object view) {
+        ((View) view).getLocationInWindow(state.position);
+        state.canCalculatePosition = true;
+        return UnitValue.INSTANCE;
+    }
+}
+
+final class WrapMeasurePolicy {
+    static final LayoutPolicy instance = LinearPolicy.BOX;
+}
+
+/** A row's scope. */
+final class RowContentScope {
+    static final RowScopeObject instance = RowScopeObject.INSTANCE;
+}
+
+/** The animated content's scope and a destination's content. */
+interface AnimatedScope {
+}
+
+final class EntryContent {
+    final Function3 content;
+
+    EntryContent(Function3 content) {
+        this.content = content;
+    }
+}
+
+/** Packed constraints, boxed. */
+final class ConstraintsValue {
+    final long packed;
+
+    ConstraintsValue(long packed) {
+        this.packed = packed;
+    }
+
+    long getPacked() {
+        return packed;
+    }
+}
+
+/** A measure block of a subcompose layout. */
+interface MeasureRule {
+    MeasureOutcome measure(MeasureContext scope, List measurables, long constraints);
+}
+
+/** SubcomposeLayout's measure scope: subcompose composes content into the node now and returns its views. */
+interface SubcomposeScope extends MeasureContext {
+    List<Measurable> subcompose(Object slotId, Function2 content);
+}
+
+/** A subcompose layout's node: its measure block measures what its scope subcomposes into it. */
+final class SubcomposeNode extends NodeView {
+    final SubcomposeScope scope = new NodeSubcomposeScope(this);
+
+    SubcomposeNode(android.content.Context context, Function2 measureBlock) {
+        super(context);
+        setMeasurePolicy((s, measurables, constraints) -> (MeasureOutcome) measureBlock.invoke(scope, new ConstraintsValue(constraints)));
+    }
+}
+
+final class NodeSubcomposeScope implements SubcomposeScope {
+    final ViewGroup node;
+    final java.util.Map<Object, List<View>> slots = new java.util.HashMap<>();
+
+    NodeSubcomposeScope(ViewGroup node) {
+        this.node = node;
+    }
+
+    @Override
+    public float getDensity() {
+        return new ViewMeasureScope(node).getDensity();
+    }
+
+    @Override
+    public Cr getLayoutDirection() {
+        return new ViewMeasureScope(node).getLayoutDirection();
+    }
+
+    @Override
+    public List<Measurable> subcompose(Object slotId, Function2 content) {
+        List<View> views = slots.computeIfAbsent(slotId, key -> new ArrayList<>());
+        views.forEach(node::removeView);
+        views.clear();
+        int first = node.getChildCount();
+        content.invoke(new UiComposer(node, content), 0);
+        List<Measurable> measurables = new ArrayList<>();
+        for (int i = first; i < node.getChildCount(); i++) {
+            views.add(node.getChildAt(i));
+            measurables.add(new ViewMeasurable(node.getChildAt(i)));
+        }
+        return measurables;
+    }
+}
+
+/** Lazy list items: the provider of the items, by index and key. */
+interface ItemProvider {
+    int itemCount();
+
+    Object keyAt(int index);
+
+    List<Object> getKeyIndexMap();
+
+    void item(int index, Uc composer);
+}
+
+/** Makes lazy items' content: itemProvider gives the current provider. */
+final class ItemContentFactory {
+    final Function0 itemProvider;
+    final Object stateHolder;
+
+    ItemContentFactory(Function0 itemProvider, Object stateHolder) {
+        this.itemProvider = itemProvider;
+        this.stateHolder = stateHolder;
+    }
+}
+
+/** An item's content, cached by key with the index it was last found at. */
+final class CachedItemContent {
+    final Object key;
+    int lastKnownIndex;
+
+    CachedItemContent(Object key, int lastKnownIndex) {
+        this.key = key;
+        this.lastKnownIndex = lastKnownIndex;
+    }
+}
+
+/** The lazy layout's measure scope: measure(index) subcomposes item index and measures it. */
+final class LazyMeasureScope implements SubcomposeScope {
+    final ItemContentFactory factory;
+    final SubcomposeScope scope;
+
+    LazyMeasureScope(ItemContentFactory factory, SubcomposeScope scope) {
+        this.factory = factory;
+        this.scope = scope;
+    }
+
+    @Override
+    public float getDensity() {
+        return scope.getDensity();
+    }
+
+    @Override
+    public Cr getLayoutDirection() {
+        return scope.getLayoutDirection();
+    }
+
+    @Override
+    public List<Measurable> subcompose(Object slotId, Function2 content) {
+        return scope.subcompose(slotId, content);
+    }
+
+    List<Placeable> measure(int index, long constraints) {
+        ItemProvider provider = (ItemProvider) factory.itemProvider.invoke();
+        List<Placeable> placeables = new ArrayList<>();
+        for (Measurable measurable : subcompose(provider.keyAt(index), (c, flags) -> {
+            ComposeFunctions.skippableItem(provider, factory.stateHolder, index, provider.keyAt(index), (Uc) c, 0);
+            return UnitValue.INSTANCE;
+        })) {
+            placeables.add(measurable.measure(constraints));
+        }
+        return placeables;
+    }
+}
+
+/** Compose's composition helpers: an item composed in its own group. */
+final class ComposeFunctions {
+    static void skippableItem(ItemProvider provider, Object stateHolder, int index, Object key, Uc composer, int changed) {
+        ((Composer) composer).startReusableGroup(key);
+        provider.item(index, composer);
+        ((Composer) composer).end(false);
+    }
+}
+
+/** DisposableEffect: the effect's disposal runs when the composition it belongs to is replaced. */
+final class Effects {
+    static void disposableEffect(Object key, Function0 onDispose, Uc composer) {
+        ((Composer) composer).launchEffect((scope, continuation) -> kotlinx.coroutines.DelayKt.awaitCancellation(
+                new kotlin.coroutines.Continuation<Object>() {
+                    @Override
+                    public kotlin.coroutines.CoroutineContext getContext() {
+                        return ((kotlin.coroutines.Continuation<?>) continuation).getContext();
+                    }
+
+                    @Override
+                    public void resumeWith(Object result) {
+                        onDispose.invoke();
+                        ((kotlin.coroutines.Continuation<Object>) continuation).resumeWith(result);
+                    }
+                }));
+    }
+}
+
+/** Disposes a cached item's content: it forgets the index it was found at. */
+final class DisposeAction extends LambdaBase implements Function0 {
+    final CachedItemContent content;
+
+    DisposeAction(int kind, CachedItemContent content) {
+        super(0);
+        this.content = content;
+    }
+
+    @Override
+    public Object invoke() {
+        content.lastKnownIndex = -1;
+        return UnitValue.INSTANCE;
+    }
+}
+
+/** Holders of a flag, a long and a host's state. */
+final class ActiveFlagHolder {
+    final MutableStateHolder active = CoroutineUtils.mutableStateOf(false, StructuralEquality.POLICY);
+}
+
+final class LongHolder {
+    long value;
+
+    long getValue() {
+        return value;
+    }
+
+    void setValue(long value) {
+        this.value = value;
+    }
+}
+
+/** A screen's host: its state holds the context of the composition that hosts it; dismiss leaves it. */
+final class HostState {
+    final MutableStateHolder state = CoroutineUtils.mutableStateOf(null, StructuralEquality.POLICY);
+    final Function0 dismiss;
+
+    HostState(Function0 dismiss) {
+        this.dismiss = dismiss;
+    }
+}
+
+/** Text under its other name. */
+final class TextComponents {
+    static void text(String text, Modifier modifier, long color, long fontSize, Object fontStyle, Object fontWeight,
+                     Object fontFamily, long letterSpacing, Object decoration, Object align, long lineHeight,
+                     int overflow, boolean softWrap, int maxLines, int minLines, Object onTextLayout, TextStyle style,
+                     Uc composer, int changed, int changed1, int defaults) {
+        TextComposables.text(text, modifier, color, fontSize, fontStyle, fontWeight, fontFamily, letterSpacing, decoration,
+                align, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, changed, changed1, defaults);
+    }
+
+    static void provideTextStyle(TextStyle style, Function2 content, Uc composer, int changed) {
+        TextComposables.provideTextStyle(style, content, composer, changed);
+    }
+}
+
+/** An animatable's state: its value and velocity. */
+final class AnimationHolder {
+    final FloatAnimationState animationState = new FloatAnimationState();
+}
+
+final class FloatAnimationState {
+    final MutableStateHolder valueState = CoroutineUtils.mutableStateOf(0f, StructuralEquality.POLICY);
+    final MutableStateHolder velocityState = CoroutineUtils.mutableStateOf(0f, StructuralEquality.POLICY);
+}
+
+/** A view's layer: block runs on the view; 10 draws the effect's alpha, 3 clips to the outline. */
+final class LayerElement implements Modifier {
+    final Function1 block;
+
+    LayerElement(Function1 block) {
+        this.block = block;
+    }
+
+    @Override
+    public void attach(View view) {
+        block.invoke(view);
+    }
+}
+
+/** An effect's state: the alpha it draws with. */
+final class EffectState {
+    final MutableStateHolder alpha = CoroutineUtils.mutableStateOf(1f, StructuralEquality.POLICY);
+}
+
+final class DrawLambda extends LambdaBase implements Function1 {
+    final EffectState state;
+
+    DrawLambda(int kind, EffectState state) {
+        super(1);
+        this.state = state;
+    }
+
+    @Override
+    public Object invoke(Object view) {
+        ((View) view).setAlpha((Float) state.alpha.getValue());
+        return UnitValue.INSTANCE;
+    }
+}
+
+final class PlatformLambda extends LambdaBase implements Function1 {
+    PlatformLambda(int kind, int sdk) {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object view) {
+        ((View) view).setClipToOutline(true);
+        return UnitValue.INSTANCE;
+    }
+}
+
+/** A screen's content state: its text, changed by the content's callback. */
+final class ContentState {
+    final MutableStateHolder text = CoroutineUtils.mutableStateOf("", StructuralEquality.POLICY);
+}
+
+final class ScreenContent {
+    /** Shows the state's text; clicking it hands the text to onChange. */
+    static void render(ContentState state, Function1 onChange, Uc composer, int changed) {
+        ScreenViews.button(composer, (String) state.text.getValue(), () -> onChange.invoke(state.text.getValue()));
+    }
+}
+
+/** A pointer's velocity, tracked from its changes. */
+final class VelocityRecorder {
+    final List<Object> changes = new ArrayList<>();
+}
+
+/** A dragged offset's state. */
+final class OffsetState extends MutableStateHolder {
+    OffsetState(Object offset) {
+        super(offset, StructuralEquality.POLICY);
+    }
+}
+
+/** A drag's axis. */
+enum DragAxis {
+    Vertical, Horizontal
+}
+
+/** The when-expression's error for a value none of its branches takes. */
+final class UnmatchedBranchError extends kotlin.NoWhenBranchMatchedException {
+}
