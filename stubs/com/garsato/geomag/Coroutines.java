@@ -64,5 +64,5 @@ class je {
 class Fh {
 }
 
-class Sh {
+class Sh implements Yp {
 }

@@ -3,11 +3,7 @@ package com.garsato.geomag;
 import java.util.AbstractCollection;
 import java.util.Objects;
 
-import kotlin.coroutines.CoroutineContext;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 // Stand-in for the Kotlin runtime's pieces (Unit, the null checks, function and lambda bases, the
@@ -100,10 +96,6 @@ interface bn extends Function0 {
     }
 }
 
-/** A function of two arguments; composable content and suspend blocks are called through it. */
-interface SuspendBlock extends Function2 {
-}
-
 interface fn extends SuspendBlock {
     Object h(Object first, Object second);
 
@@ -124,49 +116,11 @@ abstract class kn extends FunctionReferenceImpl {
 final class Xv {
 }
 
-/** Kotlin's Continuation under its recovered names; Continuation passes as all of them. */
+/** Kotlin's Continuation under its recovered names; Continuation (Continuation.java) passes as all of them. */
 interface Rd extends kotlin.coroutines.Continuation<Object> {
 }
 
 interface ContinuationRef extends kotlin.coroutines.Continuation<Object> {
-}
-
-interface Continuation extends Rd, ContinuationRef {
-}
-
-/**
- * Kotlin's continuation base: resuming runs invokeSuspend with the result and, unless it
- * suspended again, hands its outcome on to the completion.
- */
-abstract class ContinuationBase implements Continuation {
-    public final kotlin.coroutines.Continuation<Object> completion;
-
-    protected ContinuationBase(kotlin.coroutines.Continuation<Object> completion) {
-        this.completion = completion;
-    }
-
-    public abstract Object invokeSuspend(Object result);
-
-    @Override
-    public CoroutineContext getContext() {
-        return completion != null ? completion.getContext() : EmptyCoroutineContext.INSTANCE;
-    }
-
-    @Override
-    public void resumeWith(Object result) {
-        Object outcome;
-        try {
-            outcome = invokeSuspend(result);
-            if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-                return;
-            }
-        } catch (Throwable failure) {
-            outcome = kotlin.ResultKt.createFailure(failure);
-        }
-        if (completion != null) {
-            completion.resumeWith(outcome);
-        }
-    }
 }
 
 abstract class Sd extends ContinuationBase {

@@ -41,9 +41,13 @@ class StructuralEquality {
 }
 
 class CollectionUtils {
+    /** Material3's animateTo of an anchored state, called as a suspend function from Kotlin. */
+    static final HolderAnimation animateTo = new HolderAnimation();
 }
 
 class CacheFactory {
+    /** kotlinx-coroutines' withContext, called as a suspend function from Kotlin. */
+    static final ContextSwitch withContext = new ContextSwitch();
 }
 
 class CoroutineUtils {

@@ -1,0 +1,32 @@
+package com.garsato.geomag;
+
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
+
+// Stand-in for Kotlin's result helpers that compiled coroutines call (kotlin.ResultKt), the passage
+// of a kotlinx-coroutines continuation where the recovered code asks for Rd, and a function type.
+
+final class RuntimeHelpers {
+    static void throwOnFailure(Object result) {
+        ResultKt.throwOnFailure(result);
+    }
+
+    static Object failure(Throwable exception) {
+        return ResultKt.createFailure(exception);
+    }
+
+    /** Resumes continuation with a result in its raw form: a value or a failure. */
+    static void resume(kotlin.coroutines.Continuation<Object> continuation, Object result) {
+        continuation.resumeWith(result);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Rd continuationOf(kotlin.coroutines.Continuation<?> continuation) {
+        return continuation instanceof Rd ? (Rd) continuation
+                : new ContinuationAdapter((kotlin.coroutines.Continuation<Object>) continuation);
+    }
+}
+
+/** A function of no arguments that recovered lambdas implement and transitions call. */
+interface TransitionFunction extends Function0 {
+}
