@@ -89,6 +89,8 @@ class StructuralEquality {
 }
 
 class CollectionUtils {
+    /** Material3's animateTo of an anchored state, called as a suspend function from Kotlin. */
+    static final HolderAnimation animateTo = new HolderAnimation();
 }
 
 class CacheFactory {
@@ -99,6 +101,8 @@ class CacheFactory {
         }
         return Math.round(value);
     }
+    /** kotlinx-coroutines' withContext, called as a suspend function from Kotlin. */
+    static final ContextSwitch withContext = new ContextSwitch();
 }
 
 class CoroutineUtils {
