@@ -1,7 +1,13 @@
 package com.garsato.geomag;
 
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiPredicate;
+
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.JobKt;
 
 // Stand-ins for holders that the recovery merged from several libraries (Kotlin, kotlinx-coroutines,
 // AndroidX lifecycle, Compose): one class a name, with the members that the recovered code calls.
@@ -19,6 +25,13 @@ interface ComposeContentFunction extends Function3 {
 
 /** Kotlin's checks under another name. */
 class Checks extends KotlinIntrinsics {
+    /** AndroidX's Preconditions.checkNotNull: a null value fails with the message. */
+    static <T> T notNull(String message, T value) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+        return value;
+    }
 }
 
 /** A lifecycle's states, in order. */
@@ -27,10 +40,23 @@ enum LifecycleState {
 }
 
 /** A state cell that is read and compare-and-set. */
-class AtomicState {
+class AtomicState extends AtomicReference<Object> {
+    AtomicState(Object initial) {
+        super(initial);
+    }
+
+    public Object getValue() {
+        return get();
+    }
+
+    public boolean compareAndSwap(Object expect, Object update) {
+        return compareAndSet(expect, update);
+    }
 }
 
 class StateDefaults {
+    /** What a state cell holds in place of null. */
+    static final Object Pending = NullMarker.INSTANCE;
 }
 
 /** A node of a modifier chain. */
@@ -41,10 +67,36 @@ class StructuralEquality {
 }
 
 class CollectionUtils {
+    /** Compose's runtime error for a broken internal rule. */
+    static void fail(String message) {
+        throw new IllegalStateException(message);
+    }
 }
 
 class CacheFactory {
+    static AtomicState create(Object initial) {
+        return new AtomicState(initial);
+    }
+
+    /** Cancels the Job of a coroutine context. */
+    static void cancel(CoroutineContext context, CancellationException cause) {
+        JobKt.cancel(context, cause);
+    }
 }
 
 class CoroutineUtils {
+    /** A state that holds a value; a write of an equivalent value under policy keeps the old one. */
+    static LoadableState stateOf(Object value, BiPredicate<Object, Object> policy) {
+        return new MutableLoadableState(value, policy);
+    }
+
+    /** A size packed as Compose packs it: width's bits high, height's low. */
+    static long sizeOf(float width, float height) {
+        return ((long) Float.floatToRawIntBits(width) << 32) | (Float.floatToRawIntBits(height) & 0xFFFFFFFFL);
+    }
+}
+
+/** A value that may still be loading. */
+interface LoadableState {
+    Object getValue();
 }

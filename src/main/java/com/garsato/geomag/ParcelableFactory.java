@@ -48,7 +48,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
                 return state;
             }
             case 5: {
-                return new ParcelImpl(parcel);
+                return ParcelImpl.CREATOR.createFromParcel(parcel);
             }
             case 6: {
                 float value = parcel.readFloat();
