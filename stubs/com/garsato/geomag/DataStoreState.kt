@@ -16,3 +16,6 @@ open class Pending(@JvmField val failure: Throwable, override val version: Int) 
 
 /** Data read at a version. */
 data class Content(val value: Any?, override val version: Int) : ViewState
+
+/** The lock that a store's writers hold in turn. */
+class SyncState

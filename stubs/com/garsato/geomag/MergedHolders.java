@@ -95,8 +95,3 @@ class CoroutineUtils {
         return ((long) Float.floatToRawIntBits(width) << 32) | (Float.floatToRawIntBits(height) & 0xFFFFFFFFL);
     }
 }
-
-/** A value that may still be loading. */
-interface LoadableState {
-    Object getValue();
-}
