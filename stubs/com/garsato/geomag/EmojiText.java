@@ -10,10 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.util.LinkedHashSet;
-import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
-import java.util.function.BiPredicate;
 import java.util.function.Consumer;
 
 // Stand-in for AndroidX emoji2 (EmojiCompat's load state and init callbacks, the edit text helper, its
@@ -100,8 +98,8 @@ class InitStateListener {
     }
 
     void onInitialized() {
-        if (result instanceof MutableLoadableState) {
-            ((MutableLoadableState) result).setValue(true);
+        if (result instanceof MutableStateHolder) {
+            ((MutableStateHolder) result).setValue(true);
         }
     }
 }
@@ -206,28 +204,6 @@ final class EmojiKeyWrapper implements KeyListener {
     }
 }
 
-final class MutableLoadableState implements LoadableState {
-    private final BiPredicate<Object, Object> policy;
-    private volatile Object value;
-
-    MutableLoadableState(Object value, BiPredicate<Object, Object> policy) {
-        this.value = value;
-        this.policy = policy;
-    }
-
-    @Override
-    public Object getValue() {
-        return value;
-    }
-
-    void setValue(Object newValue) {
-        if (!policy.test(value, newValue)) {
-            value = newValue;
-        }
-    }
-}
-
 final class StatePolicies {
-    /** Compose's structural equality policy. */
-    static final BiPredicate<Object, Object> defaultPolicy = Objects::equals;
+    static final StructuralEquality defaultPolicy = StructuralEquality.POLICY;
 }

@@ -2,7 +2,6 @@ package com.garsato.geomag;
 
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BiPredicate;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function3;
@@ -19,6 +18,13 @@ abstract class LambdaBase extends Lambda {
     }
 }
 
+/** A lambda base under another name. */
+abstract class tr extends LambdaBase {
+    tr(int arity) {
+        super(arity);
+    }
+}
+
 /** A function of three arguments: composable content with a scope, the composer and its flags. */
 interface ComposeContentFunction extends Function3 {
 }
@@ -31,6 +37,19 @@ class Checks extends KotlinIntrinsics {
             throw new NullPointerException(message);
         }
         return value;
+    }
+}
+
+/** Kotlin's checks under another name, with Compose's update of changed flags. */
+class Preconditions extends KotlinIntrinsics {
+    /**
+     * A recompose passes the captured arguments again: each Different (0b10) becomes Same (0b01);
+     * Same, Static and the force bit stay.
+     */
+    static int updateChangedFlags(int flags) {
+        int lowBits = flags & 0x92492492;
+        int highBits = flags & 0x24924924;
+        return (flags & 0x49249249) | lowBits | (highBits >>> 1) | ((lowBits << 1) & highBits);
     }
 }
 
@@ -63,7 +82,14 @@ class StateDefaults {
 abstract class ModifierNodeBase {
 }
 
+/** Compose's structural equality policy: values are the same when they are equal. */
 class StructuralEquality {
+    static final StructuralEquality POLICY = new StructuralEquality();
+    static final StructuralEquality INSTANCE = POLICY;
+
+    boolean equivalent(Object first, Object second) {
+        return java.util.Objects.equals(first, second);
+    }
 }
 
 class CollectionUtils {
@@ -82,16 +108,27 @@ class CacheFactory {
     static void cancel(CoroutineContext context, CancellationException cause) {
         JobKt.cancel(context, cause);
     }
+
+    /** Kotlin's roundToInt. */
+    static int roundToInt(float value) {
+        if (Float.isNaN(value)) {
+            throw new IllegalArgumentException("Cannot round NaN value.");
+        }
+        return Math.round(value);
+    }
 }
 
 class CoroutineUtils {
-    /** A state that holds a value; a write of an equivalent value under policy keeps the old one. */
-    static LoadableState stateOf(Object value, BiPredicate<Object, Object> policy) {
-        return new MutableLoadableState(value, policy);
+    static LoadableState stateOf(Object value, StructuralEquality policy) {
+        return mutableStateOf(value, policy);
     }
 
     /** A size packed as Compose packs it: width's bits high, height's low. */
     static long sizeOf(float width, float height) {
         return ((long) Float.floatToRawIntBits(width) << 32) | (Float.floatToRawIntBits(height) & 0xFFFFFFFFL);
+    }
+
+    static MutableStateHolder mutableStateOf(Object value, StructuralEquality policy) {
+        return new MutableStateHolder(value, policy);
     }
 }
