@@ -1,7 +1,6 @@
 package com.garsato.geomag;
 
 import java.util.concurrent.CancellationException;
-import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function3;
@@ -59,13 +58,21 @@ enum LifecycleState {
 }
 
 /** A state cell that is read and compare-and-set. */
-class AtomicState extends AtomicReference<Object> {
+class AtomicState {
+    /** kotlinx's MutableStateFlow holds the value; it keeps null as its NULL marker. */
+    final kotlinx.coroutines.flow.MutableStateFlow<Object> flow;
+
     AtomicState(Object initial) {
-        super(initial);
+        flow = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(initial);
     }
 
     public Object getValue() {
-        return get();
+        return flow.getValue();
+    }
+
+    /** StateFlow's compareAndSet, where StateDefaults.NULL stands for null. */
+    public boolean compareAndSet(Object expect, Object update) {
+        return flow.compareAndSet(expect == StateDefaults.NULL ? null : expect, update == StateDefaults.NULL ? null : update);
     }
 
     public boolean compareAndSwap(Object expect, Object update) {
@@ -74,12 +81,16 @@ class AtomicState extends AtomicReference<Object> {
 }
 
 class StateDefaults {
-    /** What a state cell holds in place of null. */
-    static final Object Pending = NullMarker.INSTANCE;
+    static final NullState NULL = new NullState();
+    /** The same marker under the name the DataStore cache uses. */
+    static final NullState Pending = NULL;
 }
 
 /** A node of a modifier chain. */
 abstract class ModifierNodeBase {
+    /** The kinds of node this is, one bit each. */
+    int kindSet;
+    ModifierNodeBase child;
 }
 
 /** Compose's structural equality policy: values are the same when they are equal. */
@@ -90,6 +101,8 @@ class StructuralEquality {
     boolean equivalent(Object first, Object second) {
         return java.util.Objects.equals(first, second);
     }
+    /** The persistent ordered set's end-of-chain marker. */
+    static final StructuralEquality END_OF_CHAIN = new StructuralEquality();
 }
 
 class CollectionUtils {
