@@ -30,9 +30,10 @@ interface ProtoSchema {
     fun getSerializedSize(message: ProtoMessage?): Int
 }
 
-/** Writes fields in protobuf's wire format; fieldWriter is the writer nested messages go through. */
+/** Writes fields in protobuf's wire format; fieldWriter, made on first use, is what nested messages go through. */
 class ProtoWriter(private val out: OutputStream) {
     var fieldWriter: FieldWriter? = null
+        get() = field ?: DelegateHolder(this).also { field = it }
 
     private fun writeVarint(value: Long) {
         var rest = value
