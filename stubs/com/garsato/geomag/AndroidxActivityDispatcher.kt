@@ -79,13 +79,17 @@ class RequestPermissionsContract(@JvmField val kind: Int) {
     }
 }
 
-/** ActivityResult. */
-class ActivityResultData(@JvmField val resultCode: Int, @JvmField val data: Intent?) : Parcelable {
+/** ActivityResult; IntentResult is the same under the name ParcelableFactory makes. */
+open class ActivityResultData(@JvmField val resultCode: Int, @JvmField val data: Intent?) : Parcelable {
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(resultCode)
         dest.writeTypedObject(data, flags)
+    }
+
+    companion object {
+        @JvmField val CREATOR = ParcelableFactory(0)
     }
 }
 

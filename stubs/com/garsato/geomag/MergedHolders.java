@@ -136,9 +136,8 @@ class CoroutineUtils {
         return mutableStateOf(value, policy);
     }
 
-    /** A size packed as Compose packs it: width's bits high, height's low. */
     static long sizeOf(float width, float height) {
-        return ((long) Float.floatToRawIntBits(width) << 32) | (Float.floatToRawIntBits(height) & 0xFFFFFFFFL);
+        return Rects.pack(width, height);
     }
 
     static MutableStateHolder mutableStateOf(Object value, StructuralEquality policy) {

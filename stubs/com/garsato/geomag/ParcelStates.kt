@@ -1,7 +1,8 @@
-// Stand-in for the parcelable states of AndroidX activity (ActivityResult, IntentSenderRequest),
-// navigation (a back stack entry's saved state), a view's saved position (over Android's
-// View.BaseSavedState) and Compose's parcelable int, float and long states. Each one's CREATOR is the
-// ParcelableFactory of its kind, which reads what writeToParcel writes.
+// Stand-in for the parcelable states of AndroidX activity (ActivityResult, whose logic
+// ActivityResultData carries, and IntentSenderRequest), navigation (a back stack entry's saved
+// state), a view's saved position (over Android's View.BaseSavedState) and Compose's parcelable int,
+// float and long states. Each one's CREATOR is the ParcelableFactory of its kind, which reads what
+// writeToParcel writes.
 package com.garsato.geomag
 
 import android.content.Intent
@@ -16,17 +17,7 @@ abstract class FactoryParcelable : Parcelable {
 }
 
 /** An activity's result: its code and the Intent it sent back, if any. */
-class IntentResult(@JvmField val data: Intent?, @JvmField val resultCode: Int) : FactoryParcelable() {
-    override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeInt(resultCode)
-        dest.writeInt(if (data == null) 0 else 1)
-        data?.writeToParcel(dest, flags)
-    }
-
-    companion object {
-        @JvmField val CREATOR = ParcelableFactory(0)
-    }
-}
+class IntentResult(data: Intent?, resultCode: Int) : ActivityResultData(resultCode, data)
 
 class IntWrapper(@JvmField val value: Int) : FactoryParcelable() {
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeInt(value)
