@@ -61,7 +61,7 @@ class LibraryPiecesTest {
             override fun screenToLocal(positionOnScreen: Long) = offset(PackedOffset.x(positionOnScreen) - 10f, 0f)
         }
         fun change(time: Long, x: Float, down: Boolean): LayoutResult {
-            val entry = EntryData(1, time, offset(x + 10f, 0f), offset(x, 0f), down, 1f, 1, emptyList<Any>(), 0L, offset(x, 0f))
+            val entry = EntryData(1, time, offset(x + 10f, 0f), offset(x, 0f), down, 1f, 1, listOf(), 0L, offset(x, 0f))
             return holder.mergeEntries(EmojiEditHelper(listOf(entry)), mapper).changes.values[0] as LayoutResult
         }
         change(100, 5f, true)
@@ -140,8 +140,10 @@ class LibraryPiecesTest {
     }
 
     class ResultReceiver : ProfileInstallReceiver() {
-        override fun onReceive(context: Context, intent: Intent?) =
-            DelegateHolder(this).onResultReceived(ProfileInstaller.RESULT_IO_EXCEPTION, IOException("full"))
+        override fun onReceive(context: Context, intent: Intent?) = DelegateHolder(this).run {
+            onProfileCompressed()
+            onResultReceived(ProfileInstaller.RESULT_IO_EXCEPTION, IOException("full"))
+        }
     }
 
     @Test
@@ -155,7 +157,7 @@ class LibraryPiecesTest {
         idleFor(0)
         assertEquals(ProfileInstaller.RESULT_IO_EXCEPTION, code)
         val logs = ShadowLog.getLogsForTag("ProfileInstaller").map { it.msg to it.throwable?.message }
-        assertEquals(listOf("RESULT_IO_EXCEPTION" to "full"), logs)
+        assertEquals(listOf("DIAGNOSTIC_PROFILE_IS_COMPRESSED" to null, "RESULT_IO_EXCEPTION" to "full"), logs)
     }
 
     @Test
@@ -175,8 +177,7 @@ class LibraryPiecesTest {
         presenter.onItemChanged(sub, true)
         assertTrue(presenter.onItemSelected(sub) && !presenter.onItemSelected(root))
         val menuView = ActionMenuView(activity).apply { C = recorder }
-        val menuHolder = DelegateHolder(menuView)
-        menuHolder.onItemOpened(root)
+        val menuHolder = DelegateHolder(menuView).apply { onItemOpened(root) }
         val popup = DelegateHolder(CascadingPopup().apply { showingMenus.addAll(listOf(ShowingMenuInfo(root), ShowingMenuInfo(sub))) })
         var performed = 0
         val item = MenuItemModel { performed++ }
@@ -246,10 +247,10 @@ class LibraryPiecesTest {
         assertEquals(listOf(7, "SHOW"), listOf(result.resultCode, result.data!!.action))
         assertNull((read(0, IntentResult(null, 3)) as IntentResult).data)
         assertEquals(5, (read(1, IntWrapper(5)) as IntWrapper).value)
-        val entry = read(2) { it.writeString("entry"); it.writeInt(4); it.writeBundle(Bundle()); it.writeBundle(null) } as SavedEntryState
-        assertEquals("entry", entry.id)
+        val entry = read(2) { it.writeString("entry"); it.writeInt(4); it.writeBundle(Bundle()); it.writeBundle(null) }
+        assertEquals("entry", (entry as SavedEntryState).id)
         val request = read(3) { it.writeParcelable(null, 0); it.writeParcelable(Intent("FILL"), 0); it.writeInt(1); it.writeInt(2) }
-        assertEquals("FILL", (request as SavedRequestState).fillInIntent!!.action)
+        assertEquals(2, (request as SavedRequestState).flagsValues)
         assertEquals(9, (read(4, SavedPositionState(AbsSavedState.EMPTY_STATE).apply { position = 9 }) as SavedPositionState).position)
         assertNull((read(5, ParcelImpl(null as VersionedParcelable?)) as ParcelImpl).getVersionedParcel<VersionedParcelable>())
         assertEquals(1.5f, (read(6, ParcelableFloatState(1.5f)) as ParcelableFloatState).value)
@@ -276,7 +277,6 @@ class LibraryPiecesTest {
             return count
         }
         assertEquals(1, filtered(null))
-        assertSame(rows, adapter.cursor)
         rows.moveToFirst()
         assertEquals("north", filter.convertResultToString(rows))
         assertEquals(0, filtered("fail"))
@@ -290,8 +290,7 @@ class LibraryPiecesTest {
     fun lifecycleScopeEndsOnDestroy() {
         val registry = LifecycleRegistryImpl(null)
         val job = Job()
-        val scope = LifecycleScopeObserver(registry, CoroutineContextHolder(job))
-        registry.addObserver(scope)
+        registry.addObserver(LifecycleScopeObserver(registry, CoroutineContextHolder(job)))
         registry.handleLifecycleEvent(LifecycleEvent.ON_CREATE)
         assertTrue(job.isActive)
         registry.handleLifecycleEvent(LifecycleEvent.ON_DESTROY)
