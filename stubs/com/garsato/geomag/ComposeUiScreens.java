@@ -321,8 +321,14 @@ final class LazyMeasureScope implements SubcomposeScope {
     }
 }
 
-/** Compose's composition helpers: an item composed in its own group. */
+/** Compose's composition helpers: an item composed in its own group; animate runs frames of an animation. */
 final class ComposeFunctions {
+    /** Hands block each frame's value and velocity, from initial to target along spec; suspends until the end. */
+    static Object animate(float initial, float target, float velocity, MotionSpec spec, Function2 block,
+                          kotlin.coroutines.Continuation<Object> continuation) {
+        return ComposeAnimateKt.animateFrames(initial, target, spec, block, continuation);
+    }
+
     static void skippableItem(ItemProvider provider, Object stateHolder, int index, Object key, Uc composer, int changed) {
         ((Composer) composer).startReusableGroup(key);
         provider.item(index, composer);
@@ -475,9 +481,24 @@ final class ScreenContent {
     }
 }
 
-/** A pointer's velocity, tracked from its changes. */
+/** A pointer's velocity tracker: the positions of its changes. */
 final class VelocityRecorder {
-    final List<Object> changes = new ArrayList<>();
+    final List<Long> positions = new ArrayList<>();
+}
+
+/** A state's content: the composable that the state holds. */
+final class StateContent extends LambdaBase implements Function2 {
+    final ValueState state;
+
+    StateContent(ValueState state, int kind) {
+        super(2);
+        this.state = state;
+    }
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        return ((Function2) state.getValue()).invoke(composer, 0);
+    }
 }
 
 /** A dragged offset's state. */

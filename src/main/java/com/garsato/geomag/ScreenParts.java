@@ -140,6 +140,10 @@ final class ComposeHelpers {
         NodeSetter.set(composer, setter, value);
     }
 
+    static long readOffset(OffsetState state) {
+        return ((OffsetValue) state.getValue()).packed;
+    }
+
     static ComposableBlock materializerOf(ModifierChain modifier) {
         return LayoutMaterializer.modifierMaterializerOf((Modifier) modifier);
     }
