@@ -11,18 +11,15 @@ import kotlin.jvm.functions.Function3;
 // alignments and the column, row and box measure policies under the names the screens call. Padding
 // and fill are the first commit's own PaddingModifier and FractionalSizeModifier.
 
-/** A modifier under Compose UI's other name. */
 interface UiModifier extends ModifierChain {
 }
 
-/** Padding values: insets in dp, as content receives them. */
 interface PaddingSpec {
 }
 
 interface PaddingValues extends InsetsValues, PaddingSpec {
 }
 
-/** A modifier element that lays out through a layout modifier. */
 final class LayoutElement implements Modifier {
     final MeasuringModifier layout;
 
@@ -39,7 +36,6 @@ final class LayoutElement implements Modifier {
         return ((Modifier) modifier).then(new LayoutElement(new PaddingModifier(insets)));
     }
 
-    /** fillMaxWidth: direction 2 fills the width alone. */
     static Modifier fill(float fraction, int direction) {
         FractionalSizeModifier fill = new FractionalSizeModifier();
         fill.fraction = fraction;
@@ -48,7 +44,6 @@ final class LayoutElement implements Modifier {
     }
 }
 
-/** Sizes in dp, NaN where unspecified: the node's constraints within the incoming ones. */
 final class SizeModifier implements Modifier {
     final float minWidth, maxWidth, minHeight, maxHeight;
 
@@ -76,12 +71,10 @@ final class SizeModifier implements Modifier {
     }
 }
 
-/** A scroll position in pixels. */
 final class ScrollState {
     int value;
 }
 
-/** verticalScroll: the content takes the height it needs and shows from the scroll position down. */
 final class ScrollModifier implements Modifier {
     final ScrollState state;
 
@@ -100,7 +93,6 @@ final class ScrollModifier implements Modifier {
     }
 }
 
-/** An element that acts on the node's view: 0 alpha, 1 content description, 2 a callback once placed. */
 final class ViewElement implements Modifier {
     final int kind;
     final Object value;
@@ -122,7 +114,6 @@ final class ViewElement implements Modifier {
     }
 }
 
-/** Modifier.composed: an element made in composition by its factory (modifier, composer, flags). */
 final class ComposedModifier implements Modifier {
     final Function3 factory;
 
@@ -131,7 +122,6 @@ final class ComposedModifier implements Modifier {
     }
 }
 
-/** Arrangements: start (and top) places children one after another from the start. */
 interface HorizontalArrangement extends B6 {
 }
 
@@ -162,7 +152,6 @@ final class Arrangements {
     static final StartArrangement columnTop = start;
 }
 
-/** A horizontal alignment by bias; topStart places a box's children at its top start. */
 interface HorizontalAlignment extends A6 {
 }
 
@@ -172,7 +161,6 @@ final class Alignments {
     static final E4 topStart = E4.w;
 }
 
-/** Column, row and box measure policies. */
 final class ColumnLayout {
     static MeasurePolicy columnMeasurePolicy(D6 arrangement, A6 alignment, Uc composer) {
         return new LinearPolicy(2, null, arrangement, ((E4) alignment).bias);
@@ -207,7 +195,6 @@ final class BoxPolicies {
     }
 }
 
-/** Spacers and vertical scroll. */
 final class LayoutComposables {
     static void spacer(Uc composer, Modifier modifier) {
         ComposeUiViews.spacer(composer, 0, 0);
@@ -229,7 +216,6 @@ final class LayoutComposables {
     }
 }
 
-/** Rounded corner shapes, by radius in dp. */
 final class CornerShapes {
     static final class Rounded {
         final float radius;
@@ -244,14 +230,12 @@ final class CornerShapes {
     }
 }
 
-/** Where a layout places its child: Modifier.offset's source, in pixels. */
 interface PlacementSource {
     int offsetX();
 
     int offsetY();
 }
 
-/** Sources of modifiers that composition remembers: the modifier is remembered per source. */
 interface ModifierSource {
     Modifier modifier();
 }

@@ -18,7 +18,6 @@ import kotlin.jvm.functions.Function3;
 // node constructor and setters, the updater handed to a modifier's materializer, composable lambdas,
 // the group helpers, and Material 3's text, button, icon and string resources.
 
-/** ComposeUiNode's companion, which holds the constructor and setters. */
 final class ComposeUiNode {
     static final ComposeUiNode Companion = new ComposeUiNode();
 }
@@ -26,15 +25,12 @@ final class ComposeUiNode {
 interface ColumnScope {
 }
 
-/** Composable content of two arguments: the composer and its flags. */
 interface ComposableContent extends SuspendBlock {
 }
 
-/** A node constructor: its view is a NodeView. */
 interface NodeConstructor extends NodeFactory {
 }
 
-/** A setter of a node's property: 0 its measure policy, 1 its locals, 2 its key hash, 3 its modifier. */
 final class NodeSetter implements Function2 {
     final int kind;
 
@@ -57,7 +53,6 @@ final class NodeSetter implements Function2 {
         return UnitValue.INSTANCE;
     }
 
-    /** Updater.set: applies value to the node being filled. */
     static void set(Uc composer, NodeSetter setter, Object value) {
         setter.invoke(((Composer) composer).applier.current(), value);
     }
@@ -81,7 +76,6 @@ final class Updaters {
     }
 }
 
-/** The updater a node's materializer receives: the composer that fills the node. */
 class SkippableUpdater {
     public final Composer composer;
 
@@ -96,7 +90,6 @@ final class NodeUpdater extends SkippableUpdater {
     }
 }
 
-/** Compose's ComposableLambda: block called with two arguments (composer, flags) or three (scope first). */
 final class ComposableBlock implements Function2, Function3 {
     final int key;
     final Object block;
@@ -123,7 +116,6 @@ final class ComposableLambdas {
     }
 }
 
-/** The materializer of a node's modifier, and the composition of its composed elements. */
 final class LayoutMaterializer {
     static ComposableBlock modifierMaterializerOf(Modifier modifier) {
         return new ComposableBlock(-1586257396, true, new ComposeContentLambda(3, modifier));
@@ -145,7 +137,6 @@ final class ModifierMaterializer {
     }
 }
 
-/** The group helpers that compiled layouts call. */
 final class UnexpectedElement {
     static void updateCompositeKeyHash(int hash, Uc composer, int value, NodeSetter setter) {
         ((Composer) composer).updateRememberedValue(hash);
@@ -156,7 +147,6 @@ final class UnexpectedElement {
         updateCompositeKeyHash(hash, composer, value, setter);
     }
 
-    /** Runs the node's materializer, then opens the content's group under key. */
     static void invokeContent(int flags, Function3 materializer, SkippableUpdater updater, Uc composer, int key) {
         materializer.invoke(updater, composer, flags);
         ((Composer) composer).startReplaceableGroup(key);
@@ -166,7 +156,6 @@ final class UnexpectedElement {
         invokeContent(flags, materializer, updater, composer, key);
     }
 
-    /** Ends four groups in turn; a true one is a node. */
     static void endGroups(Uc composer, boolean first, boolean second, boolean third, boolean fourth) {
         Composer c = (Composer) composer;
         c.end(first);
@@ -179,13 +168,11 @@ final class UnexpectedElement {
         endGroups(composer, first, second, third, fourth);
     }
 
-    /** A value to six significant digits, and its unit. */
     static String formatValue(double value, String unit) {
         return new BigDecimal(value).round(new MathContext(6)).stripTrailingZeros().toPlainString() + unit;
     }
 }
 
-/** Material 3's Text and the text style that content below provideTextStyle takes. */
 final class TextComposables {
     static final CompositionLocal localTextStyle = new CompositionLocal(composer -> null);
 
@@ -212,7 +199,6 @@ final class TextComposables {
     }
 }
 
-/** Material 3's Button. */
 final class ButtonComposables {
     static void button(bn onClick, Modifier modifier, boolean enabled, Object shape, Object colors, Object elevation,
                        Object border, Object contentPadding, Object interactionSource, Function3 content, Uc composer,
@@ -223,9 +209,7 @@ final class ButtonComposables {
     }
 }
 
-/** String resources and icons. */
 final class ComposeResources {
-    /** The context of the composition, as a host's state holds it. */
     static Object obtainState(Uc composer) {
         return ((Composer) composer).context;
     }
@@ -234,7 +218,6 @@ final class ComposeResources {
         return ((Composer) composer).context.getString(id);
     }
 
-    /** An icon tinted with tint on a circle of background, the icon taking scale of it. */
     static void coloredIcon(int drawable, Modifier modifier, String description, long tint, long background, float scale,
                             Uc composer, int changed, int defaults) {
         NodeView circle = ComposeUiViews.node(composer, LinearPolicy.BOX);

@@ -16,7 +16,6 @@ import kotlin.jvm.functions.Function3;
 // subcomposition, lazy item content, semantics and layers, dialogs' sizes, icon buttons, the
 // animatable's state and the scroll handle.
 
-/** Node operations under their other names. */
 final class UiNodeOps {
     static final NodeConstructor nodeFactory = NodeSetters.constructor;
     static final NodeSetter setMeasurePolicy = NodeSetters.setMeasurePolicy;
@@ -45,11 +44,9 @@ final class LayoutSupport {
     }
 }
 
-/** Composable content of three arguments: a scope, the composer and its flags. */
 interface TernaryBlock extends Function3 {
 }
 
-/** Modifiers and the node helpers under their other names. */
 final class Modifiers {
     static final EmptyModifier none = EmptyModifier.INSTANCE;
 }
@@ -59,7 +56,6 @@ final class UiFunctions {
         NodeSetter.set(composer, setter, value);
     }
 
-    /** A button of an icon and a label that runs onClick. */
     static void iconTextButton(Function0 onClick, boolean outlined, int icon, String label, Uc composer, int changed, int defaults) {
         hR.w(onClick::invoke, null, true, null, null, null, null, null, null, (ComposeContentFunction) (scope, c, flags) -> {
             ComposeUiViews.icon((Uc) c, icon, 0L);
@@ -83,14 +79,12 @@ final class ComposeUtils {
     }
 }
 
-/** Modifier.semantics: its properties are set on the node's view. */
 final class SemanticsModifiers {
     static Modifier semantics(ModifierChain modifier, boolean mergeDescendants, Function1 properties) {
         return ((Modifier) modifier).then(new ViewElement(3, properties));
     }
 }
 
-/** Sets the description on the view. */
 final class StringLambda extends LambdaBase implements Function1 {
     final String description;
 
@@ -106,7 +100,6 @@ final class StringLambda extends LambdaBase implements Function1 {
     }
 }
 
-/** Semantics that make the node a traversal group of its own. */
 final class ContentSemantics {
     static final Function1 properties = view -> {
         ((ViewGroup) view).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
@@ -118,7 +111,6 @@ final class LayerSemantics {
     static final Function1 properties = ContentSemantics.properties;
 }
 
-/** Material 3's strings and a dialog's width range in dp. */
 final class MaterialStrings {
     static String getString(int id, Uc composer) {
         return ComposeResources.stringResource(id, composer);
@@ -135,17 +127,11 @@ final class ItemSizes {
     static final float minHeight = 48f;
 }
 
-/** A popup's anchor: its position can be calculated once the anchor was laid out. */
 final class PositionState {
     boolean canCalculatePosition;
     final int[] position = new int[2];
-
-    boolean getCanCalculatePosition() {
-        return canCalculatePosition;
-    }
 }
 
-/** The anchor's on-positioned callback: keeps the position of the view it receives. */
 final class PositionCallback extends LambdaBase implements Function1 {
     final PositionState state;
 
@@ -166,12 +152,10 @@ final class WrapMeasurePolicy {
     static final LayoutPolicy instance = LinearPolicy.BOX;
 }
 
-/** A row's scope. */
 final class RowContentScope {
     static final RowScopeObject instance = RowScopeObject.INSTANCE;
 }
 
-/** The animated content's scope and a destination's content. */
 interface AnimatedScope {
 }
 
@@ -183,30 +167,22 @@ final class EntryContent {
     }
 }
 
-/** Packed constraints, boxed. */
 final class ConstraintsValue {
     final long packed;
 
     ConstraintsValue(long packed) {
         this.packed = packed;
     }
-
-    long getPacked() {
-        return packed;
-    }
 }
 
-/** A measure block of a subcompose layout. */
 interface MeasureRule {
     MeasureOutcome measure(MeasureContext scope, List measurables, long constraints);
 }
 
-/** SubcomposeLayout's measure scope: subcompose composes content into the node now and returns its views. */
 interface SubcomposeScope extends MeasureContext {
     List<Measurable> subcompose(Object slotId, Function2 content);
 }
 
-/** A subcompose layout's node: its measure block measures what its scope subcomposes into it. */
 final class SubcomposeNode extends NodeView {
     final SubcomposeScope scope = new NodeSubcomposeScope(this);
 
@@ -250,7 +226,6 @@ final class NodeSubcomposeScope implements SubcomposeScope {
     }
 }
 
-/** Lazy list items: the provider of the items, by index and key. */
 interface ItemProvider {
     int itemCount();
 
@@ -261,7 +236,6 @@ interface ItemProvider {
     void item(int index, Uc composer);
 }
 
-/** Makes lazy items' content: itemProvider gives the current provider. */
 final class ItemContentFactory {
     final Function0 itemProvider;
     final Object stateHolder;
@@ -272,7 +246,6 @@ final class ItemContentFactory {
     }
 }
 
-/** An item's content, cached by key with the index it was last found at. */
 final class CachedItemContent {
     final Object key;
     int lastKnownIndex;
@@ -283,7 +256,6 @@ final class CachedItemContent {
     }
 }
 
-/** The lazy layout's measure scope: measure(index) subcomposes item index and measures it. */
 final class LazyMeasureScope implements SubcomposeScope {
     final ItemContentFactory factory;
     final SubcomposeScope scope;
@@ -321,9 +293,7 @@ final class LazyMeasureScope implements SubcomposeScope {
     }
 }
 
-/** Compose's composition helpers: an item composed in its own group; animate runs frames of an animation. */
 final class ComposeFunctions {
-    /** Hands block each frame's value and velocity, from initial to target along spec; suspends until the end. */
     static Object animate(float initial, float target, float velocity, MotionSpec spec, Function2 block,
                           kotlin.coroutines.Continuation<Object> continuation) {
         return ComposeAnimateKt.animateFrames(initial, target, spec, block, continuation);
@@ -336,26 +306,15 @@ final class ComposeFunctions {
     }
 }
 
-/** DisposableEffect: the effect's disposal runs when the composition it belongs to is replaced. */
 final class Effects {
     static void disposableEffect(Object key, Function0 onDispose, Uc composer) {
-        ((Composer) composer).launchEffect((scope, continuation) -> kotlinx.coroutines.DelayKt.awaitCancellation(
-                new kotlin.coroutines.Continuation<Object>() {
-                    @Override
-                    public kotlin.coroutines.CoroutineContext getContext() {
-                        return ((kotlin.coroutines.Continuation<?>) continuation).getContext();
-                    }
-
-                    @Override
-                    public void resumeWith(Object result) {
-                        onDispose.invoke();
-                        ((kotlin.coroutines.Continuation<Object>) continuation).resumeWith(result);
-                    }
-                }));
+        kotlinx.coroutines.JobKt.getJob(((Composer) composer).effects.getCoroutineContext()).invokeOnCompletion(cause -> {
+            onDispose.invoke();
+            return kotlin.Unit.INSTANCE;
+        });
     }
 }
 
-/** Disposes a cached item's content: it forgets the index it was found at. */
 final class DisposeAction extends LambdaBase implements Function0 {
     final CachedItemContent content;
 
@@ -371,24 +330,14 @@ final class DisposeAction extends LambdaBase implements Function0 {
     }
 }
 
-/** Holders of a flag, a long and a host's state. */
 final class ActiveFlagHolder {
     final MutableStateHolder active = CoroutineUtils.mutableStateOf(false, StructuralEquality.POLICY);
 }
 
 final class LongHolder {
     long value;
-
-    long getValue() {
-        return value;
-    }
-
-    void setValue(long value) {
-        this.value = value;
-    }
 }
 
-/** A screen's host: its state holds the context of the composition that hosts it; dismiss leaves it. */
 final class HostState {
     final MutableStateHolder state = CoroutineUtils.mutableStateOf(null, StructuralEquality.POLICY);
     final Function0 dismiss;
@@ -398,7 +347,6 @@ final class HostState {
     }
 }
 
-/** Text under its other name. */
 final class TextComponents {
     static void text(String text, Modifier modifier, long color, long fontSize, Object fontStyle, Object fontWeight,
                      Object fontFamily, long letterSpacing, Object decoration, Object align, long lineHeight,
@@ -413,7 +361,6 @@ final class TextComponents {
     }
 }
 
-/** An animatable's state: its value and velocity. */
 final class AnimationHolder {
     final FloatAnimationState animationState = new FloatAnimationState();
 }
@@ -423,7 +370,6 @@ final class FloatAnimationState {
     final MutableStateHolder velocityState = CoroutineUtils.mutableStateOf(0f, StructuralEquality.POLICY);
 }
 
-/** A view's layer: block runs on the view; 10 draws the effect's alpha, 3 clips to the outline. */
 final class LayerElement implements Modifier {
     final Function1 block;
 
@@ -437,7 +383,6 @@ final class LayerElement implements Modifier {
     }
 }
 
-/** An effect's state: the alpha it draws with. */
 final class EffectState {
     final MutableStateHolder alpha = CoroutineUtils.mutableStateOf(1f, StructuralEquality.POLICY);
 }
@@ -469,24 +414,20 @@ final class PlatformLambda extends LambdaBase implements Function1 {
     }
 }
 
-/** A screen's content state: its text, changed by the content's callback. */
 final class ContentState {
     final MutableStateHolder text = CoroutineUtils.mutableStateOf("", StructuralEquality.POLICY);
 }
 
 final class ScreenContent {
-    /** Shows the state's text; clicking it hands the text to onChange. */
     static void render(ContentState state, Function1 onChange, Uc composer, int changed) {
         ScreenViews.button(composer, (String) state.text.getValue(), () -> onChange.invoke(state.text.getValue()));
     }
 }
 
-/** A pointer's velocity tracker: the positions of its changes. */
 final class VelocityRecorder {
     final List<Long> positions = new ArrayList<>();
 }
 
-/** A state's content: the composable that the state holds. */
 final class StateContent extends LambdaBase implements Function2 {
     final ValueState state;
 
@@ -501,18 +442,15 @@ final class StateContent extends LambdaBase implements Function2 {
     }
 }
 
-/** A dragged offset's state. */
 final class OffsetState extends MutableStateHolder {
     OffsetState(Object offset) {
         super(offset, StructuralEquality.POLICY);
     }
 }
 
-/** A drag's axis. */
 enum DragAxis {
     Vertical, Horizontal
 }
 
-/** The when-expression's error for a value none of its branches takes. */
 final class UnmatchedBranchError extends kotlin.NoWhenBranchMatchedException {
 }
