@@ -79,6 +79,8 @@ interface NodeApplier extends Applier {
 
 /** Makes a node's view. */
 interface NodeFactory {
+    ComposeUiNode COMPANION = ComposeUiNode.Companion;
+
     View create(Context context);
 }
 
