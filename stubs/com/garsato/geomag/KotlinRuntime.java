@@ -120,8 +120,20 @@ abstract class kn extends FunctionReferenceImpl {
     }
 }
 
-/** The owner that function references to top-level functions name. */
+/**
+ * The owner that function references to top-level functions name; D launches a coroutine
+ * (kotlinx-coroutines' launch, defaults for the null arguments) and Q shares a file (the app's own).
+ */
 final class Xv {
+    static kotlinx.coroutines.Job D(kotlinx.coroutines.CoroutineScope scope, CoroutineContext context,
+            kotlinx.coroutines.CoroutineStart start, Function2 block, int defaults) {
+        return kotlinx.coroutines.BuildersKt.launch(scope, context != null ? context : EmptyCoroutineContext.INSTANCE,
+                start != null ? start : kotlinx.coroutines.CoroutineStart.DEFAULT, block);
+    }
+
+    static void Q(android.content.Context context, java.io.File file) {
+        JsonExport.share(context, file);
+    }
 }
 
 /** Kotlin's Continuation under its recovered names; Continuation passes as all of them. */

@@ -1,0 +1,143 @@
+package com.garsato.geomag
+
+import android.content.Context
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+/** The location provider option. */
+enum class Fb { GPS, NETWORK }
+
+/** The theme option. */
+enum class Le { SYSTEM, LIGHT, DARK }
+
+/** The settings file, kept across starts; ReadingCollector reads it first. */
+object SettingsStore {
+    const val LOCATION_OPTION = "location_option"
+    const val LOCATION_SWITCH = "location_switch"
+    const val SETTINGS_INT = "settings_int"
+    const val SETTINGS_OPTION = "settings_option"
+
+    @JvmStatic
+    fun of(context: Context) = StateStore(File(context.filesDir, "datastore/settings.properties"))
+}
+
+/** A view model whose values are read from the settings store as they change. */
+abstract class SettingsModel(context: Context) : CloseableRegistry() {
+    @JvmField
+    val store = SettingsStore.of(context)
+
+    protected fun <T> setting(key: String, default: T, read: (String) -> T): StateFlow<T> =
+        store.data.map { it[key]?.let(read) ?: default }.stateIn(lq.I(this), SharingStarted.Eagerly, default)
+
+    suspend fun put(key: String, value: Any) = store.updateData { it + (key to value.toString()) }
+}
+
+class LocationViewModel(context: Context) : SettingsModel(context) {
+    @JvmField
+    val option = setting(SettingsStore.LOCATION_OPTION, Fb.GPS, Fb::valueOf)
+
+    @JvmField
+    val enabled = setting(SettingsStore.LOCATION_SWITCH, false, String::toBoolean)
+}
+
+class LocationOptionUpdate(private val model: LocationViewModel, private val option: Fb, continuation: Any?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        model.put(SettingsStore.LOCATION_OPTION, option)
+    }
+}
+
+class LocationSwitchUpdate(private val model: LocationViewModel, private val enabled: Boolean, continuation: Any?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        model.put(SettingsStore.LOCATION_SWITCH, enabled)
+    }
+}
+
+class SettingsViewModel(context: Context) : SettingsModel(context) {
+    @JvmField
+    val number = setting(SettingsStore.SETTINGS_INT, 0, String::toInt)
+
+    @JvmField
+    val option = setting(SettingsStore.SETTINGS_OPTION, Le.SYSTEM, Le::valueOf)
+}
+
+class SettingsIntUpdate(private val model: SettingsViewModel, private val value: Int, continuation: Any?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        model.put(SettingsStore.SETTINGS_INT, value)
+    }
+}
+
+class SettingsOptionUpdate(private val model: SettingsViewModel, private val option: Le, continuation: Any?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        model.put(SettingsStore.SETTINGS_OPTION, option)
+    }
+}
+
+/** The saved records and the selection that is exported (CompositeAction kinds 11 to 13). */
+class RecordsViewModel(context: Context) : CloseableRegistry() {
+    private val database = RecordsDatabase(context)
+
+    @JvmField
+    val records = MutableStateFlow(database.list())
+
+    @JvmField
+    val items = ArrayList<RecordItem>()
+
+    /** Whether the selection is being made; cleared by the export. */
+    @JvmField
+    val state = MutableStateFlow(false)
+
+    fun save(item: RecordItem) {
+        database.insert(item)
+        records.value = database.list()
+    }
+
+    override fun onCleared() = database.close()
+}
+
+/** The exported JSON files, the selection of them and its chooser bar. */
+class JsonFilesViewModel(context: Context) : CloseableRegistry() {
+    private val folder = JsonExport.folder(context)
+
+    @JvmField
+    val files = MutableStateFlow(list())
+
+    @JvmField
+    val selectedFiles = ArrayList<File>()
+
+    @JvmField
+    val chooserVisible = MutableStateFlow(false)
+
+    private fun list() = folder.listFiles()?.sortedBy { it.name }.orEmpty()
+
+    fun select(file: File) {
+        if (!selectedFiles.remove(file)) selectedFiles.add(file)
+        chooserVisible.value = selectedFiles.isNotEmpty()
+    }
+
+    fun closeChooser() {
+        selectedFiles.clear()
+        chooserVisible.value = false
+    }
+
+    /** Offers the first selected file to other apps. */
+    fun shareJsonFile(context: Context) {
+        selectedFiles.firstOrNull()?.let { JsonExport.share(context, it) }
+    }
+
+    fun deleteSelected(): Job = lq.I(this).launch {
+        selectedFiles.forEach { it.delete() }
+        closeChooser()
+        files.value = list()
+    }
+}

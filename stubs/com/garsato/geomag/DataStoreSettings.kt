@@ -1,0 +1,91 @@
+package com.garsato.geomag
+
+// Stand-in for AndroidX DataStore's store under the names ReadingCollector calls: string settings
+// kept in a properties file, first read through ReadingCollector (which runs the init tasks), then
+// updated under a lock, each write counted as a new version.
+
+import java.io.File
+import java.util.Properties
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+typealias Settings = Map<String, String>
+
+/** What one read of the file gave. */
+class ReadResult(@JvmField val value: Settings)
+
+/** Counts the store's writes. */
+class StoreCoordinator {
+    private val counter = AtomicInteger()
+
+    fun version() = counter.get()
+
+    fun increment() = counter.incrementAndGet()
+}
+
+/** The store's data: the value with its hash and version. */
+class StoreState(val hashCode: Int, val version: Int, val value: Any?)
+
+/** The tasks that run once before the first read (DataStore's migrations). */
+class StoreInitializer(var tasks: List<suspend (StoreUpdater) -> Unit>?)
+
+/** What an init task may do: change the data until initialization is complete. */
+class StoreUpdater(
+    private val lock: Mutex,
+    private val initialized: Ref.BooleanRef,
+    private val current: Ref.ObjectRef<Any?>,
+    private val store: StateStore,
+) {
+    @Suppress("UNCHECKED_CAST")
+    suspend fun updateData(transform: (Settings) -> Settings) = lock.withLock {
+        check(!initialized.element) { "updateData should not be called after initialization is complete." }
+        val value = transform(current.element as Settings)
+        if (value != current.element) {
+            store.write(value)
+            current.element = value
+        }
+    }
+}
+
+class StateStore(private val file: File, private val initializer: StoreInitializer = StoreInitializer(null)) {
+    val coordinator = StoreCoordinator()
+    private val lock = Mutex()
+    private val state = MutableStateFlow<Settings?>(null)
+
+    fun readState(requireLock: Boolean): ReadResult {
+        val properties = Properties()
+        if (file.exists()) file.reader().use { properties.load(it) }
+        return ReadResult(properties.stringPropertyNames().associateWith { properties.getProperty(it) })
+    }
+
+    fun write(value: Settings) {
+        file.parentFile?.mkdirs()
+        file.writer().use { writer -> Properties().apply { putAll(value) }.store(writer, null) }
+        coordinator.increment()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun current() = state.value ?: (ReadingCollector(this, initializer)().value as Settings).also { state.value = it }
+
+    /** The settings as they change, starting with those the file holds. */
+    val data: Flow<Settings> = flow {
+        lock.withLock { current() }
+        emitAll(state.filterNotNull())
+    }
+
+    /** Writes transform's result of the settings. */
+    suspend fun updateData(transform: (Settings) -> Settings): Settings = lock.withLock {
+        current()
+        val value = transform(readState(true).value)
+        write(value)
+        state.value = value
+        value
+    }
+}

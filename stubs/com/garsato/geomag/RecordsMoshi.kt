@@ -1,0 +1,45 @@
+package com.garsato.geomag
+
+// Stand-in for Moshi under the names the records export calls: the registry, its adapters and
+// writer, handing the work on to Moshi.
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapter
+import kotlin.reflect.KType
+import okio.Buffer
+
+/** Moshi: the registry of JSON adapters. */
+class Dx(@JvmField val moshi: Moshi)
+
+/** A JSON writer. */
+open class Vq(@JvmField val writer: JsonWriter)
+
+/** A JSON adapter: c writes a value. */
+abstract class Qq {
+    abstract fun c(writer: Vq, value: Any?)
+}
+
+/** An adapter that Moshi made. */
+class MoshiAdapter(private val adapter: JsonAdapter<Any?>) : Qq() {
+    override fun c(writer: Vq, value: Any?) = adapter.toJson(writer.writer, value)
+
+    override fun toString() = adapter.toString()
+}
+
+/** Moshi's Kotlin extension: d gives the adapter of a Kotlin type. */
+object Nr {
+    @JvmStatic
+    @OptIn(ExperimentalStdlibApi::class)
+    fun d(moshi: Dx, type: KType): Qq = MoshiAdapter(moshi.moshi.adapter(type))
+}
+
+/** JsonAdapter.toJson: b writes a value as a JSON string. */
+class ka(private val adapter: Qq) {
+    fun b(value: Any?): String {
+        val buffer = Buffer()
+        adapter.c(Vq(JsonWriter.of(buffer)), value)
+        return buffer.readUtf8()
+    }
+}
