@@ -62,6 +62,24 @@ class mq extends KotlinIntrinsics {
     static boolean g(Object first, Object second) {
         return areEqual(first, second);
     }
+
+    /** Compose's focus direction as Android's: up, down, left, right, forward, backward, else null. */
+    static Integer K(int direction) {
+        switch (direction) {
+            case 1: return android.view.View.FOCUS_FORWARD;
+            case 2: return android.view.View.FOCUS_BACKWARD;
+            case 3: return android.view.View.FOCUS_LEFT;
+            case 4: return android.view.View.FOCUS_RIGHT;
+            case 5: return android.view.View.FOCUS_UP;
+            case 6: return android.view.View.FOCUS_DOWN;
+            default: return null;
+        }
+    }
+
+    /** Asks a hosted view to take focus, moving in direction towards rect where one is given. */
+    static boolean F(android.view.View view, Integer direction, android.graphics.Rect rect) {
+        return direction == null ? view.requestFocus() : view.requestFocus(direction, rect);
+    }
 }
 
 /** Kotlin's AbstractCollection: contains, isEmpty and toString built on iterator and size. */
@@ -115,8 +133,18 @@ interface fn extends SuspendBlock {
 
 /** Kotlin's function reference base. */
 abstract class kn extends FunctionReferenceImpl {
+    /** The bound receiver, or NO_RECEIVER. */
+    protected final Object j;
+
     kn(int arity, Class owner, String name, String signature, int flags) {
         super(arity, owner, name, signature, flags);
+        j = NO_RECEIVER;
+    }
+
+    /** A reference bound to receiver. */
+    kn(int arity, int flags, Class owner, Object receiver, String name, String signature) {
+        super(arity, receiver, owner, name, signature, flags);
+        j = receiver;
     }
 }
 
