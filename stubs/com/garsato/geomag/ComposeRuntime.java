@@ -419,4 +419,9 @@ final class d3 {
     static void i(Object key1, Object key2, Function2 block, Uc composer) {
         ((Composer) composer).launchEffect(block);
     }
+
+    /** requireOwner: the view that owns a hosted view's focus node. */
+    static Object S(Ml node) {
+        return node.owner;
+    }
 }
