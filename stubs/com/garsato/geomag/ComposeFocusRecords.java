@@ -162,3 +162,13 @@ final class eR {
 /** A predicate on any value (PredicateMatcher). */
 interface ValuePredicate extends java.util.function.Predicate<Object> {
 }
+
+/** A function of one argument that a merged function reference implements as j. */
+interface dn extends UnaryFunction {
+    Object j(Object arg);
+
+    @Override
+    default Object invoke(Object arg) {
+        return j(arg);
+    }
+}

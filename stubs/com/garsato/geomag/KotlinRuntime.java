@@ -3,11 +3,7 @@ package com.garsato.geomag;
 import java.util.AbstractCollection;
 import java.util.Objects;
 
-import kotlin.coroutines.CoroutineContext;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 // Stand-in for the Kotlin runtime's pieces (Unit, the null checks, function and lambda bases, the
@@ -129,10 +125,6 @@ interface bn extends Function0 {
     }
 }
 
-/** A function of two arguments; composable content and suspend blocks are called through it. */
-interface SuspendBlock extends Function2 {
-}
-
 interface fn extends SuspendBlock {
     Object h(Object first, Object second);
 
@@ -164,9 +156,9 @@ abstract class kn extends FunctionReferenceImpl {
  * (kotlinx-coroutines' launch, defaults for the null arguments) and Q shares a file (the app's own).
  */
 final class Xv {
-    static kotlinx.coroutines.Job D(kotlinx.coroutines.CoroutineScope scope, CoroutineContext context,
-            kotlinx.coroutines.CoroutineStart start, Function2 block, int defaults) {
-        return kotlinx.coroutines.BuildersKt.launch(scope, context != null ? context : EmptyCoroutineContext.INSTANCE,
+    static kotlinx.coroutines.Job D(kotlinx.coroutines.CoroutineScope scope, kotlin.coroutines.CoroutineContext context,
+            kotlinx.coroutines.CoroutineStart start, kotlin.jvm.functions.Function2 block, int defaults) {
+        return kotlinx.coroutines.BuildersKt.launch(scope, context != null ? context : kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                 start != null ? start : kotlinx.coroutines.CoroutineStart.DEFAULT, block);
     }
 
@@ -175,49 +167,11 @@ final class Xv {
     }
 }
 
-/** Kotlin's Continuation under its recovered names; Continuation passes as all of them. */
+/** Kotlin's Continuation under its recovered names; Continuation (Continuation.java) passes as all of them. */
 interface Rd extends kotlin.coroutines.Continuation<Object> {
 }
 
 interface ContinuationRef extends kotlin.coroutines.Continuation<Object> {
-}
-
-interface Continuation extends Rd, ContinuationRef {
-}
-
-/**
- * Kotlin's continuation base: resuming runs invokeSuspend with the result and, unless it
- * suspended again, hands its outcome on to the completion.
- */
-abstract class ContinuationBase implements Continuation {
-    public final kotlin.coroutines.Continuation<Object> completion;
-
-    protected ContinuationBase(kotlin.coroutines.Continuation<Object> completion) {
-        this.completion = completion;
-    }
-
-    public abstract Object invokeSuspend(Object result);
-
-    @Override
-    public CoroutineContext getContext() {
-        return completion != null ? completion.getContext() : EmptyCoroutineContext.INSTANCE;
-    }
-
-    @Override
-    public void resumeWith(Object result) {
-        Object outcome;
-        try {
-            outcome = invokeSuspend(result);
-            if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-                return;
-            }
-        } catch (Throwable failure) {
-            outcome = kotlin.ResultKt.createFailure(failure);
-        }
-        if (completion != null) {
-            completion.resumeWith(outcome);
-        }
-    }
 }
 
 abstract class Sd extends ContinuationBase {

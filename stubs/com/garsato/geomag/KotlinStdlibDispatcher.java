@@ -14,8 +14,8 @@ import kotlin.sequences.SequencesKt;
 // Stand-in for kotlin-stdlib's collection and sequence helpers under the names the recovered code
 // calls; the work is kotlin-stdlib's.
 
-/** A function of one argument. */
-interface UnaryFunction extends Function1<Object, Object> {
+/** A function of one argument; raw, so that function references (raw Function) implement it too. */
+interface UnaryFunction extends Function1 {
 }
 
 final class ArrayLists {

@@ -1,6 +1,8 @@
 package com.garsato.geomag
 
 import android.content.Context
+import com.garsato.geomag.service.LocationService
+import dev.garsato.geomag.MagneticField
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -91,7 +93,7 @@ class RecordsViewModel(context: Context) : CloseableRegistry() {
     val records = MutableStateFlow(database.list())
 
     @JvmField
-    val items = ArrayList<RecordItem>()
+    val items = gM()
 
     /** Whether the selection is being made; cleared by the export. */
     @JvmField
@@ -102,7 +104,33 @@ class RecordsViewModel(context: Context) : CloseableRegistry() {
         records.value = database.list()
     }
 
+    /** The overview's single action: saves the field at the current position and time as a record. */
+    fun saveCurrent() {
+        val location = LocationService.location.value ?: return
+        val time = ss.D()
+        val field = MagneticField(location.latitude, location.longitude, location.altitude, time.a.toEpochMilli())
+        with(field) {
+            save(RecordItem("WMM", time, location.altitude, location.latitude, location.longitude, x, xDot, y, yDot, z, zDot, h, hDot, f, fDot, d, dDot, i, iDot))
+        }
+    }
+
     override fun onCleared() = database.close()
+}
+
+/** One record (ComposeContentLambda kind 8 shows it). */
+open class RecordViewModel(item: RecordItem) : CloseableRegistry() {
+    @JvmField
+    val record = MutableStateFlow(item)
+
+    /** Writes the record to <time>.json in the cache's json folder and offers it to share. */
+    fun export(context: Context) {
+        CompositeAction(1, this, RecordViewModel::class.java, "export", "export(Landroid/content/Context;)V", 0, 18).invoke(context)
+    }
+}
+
+/** The share sheet of a record: its action shares the record as JSON. */
+class ShareViewModel(item: RecordItem) : RecordViewModel(item) {
+    fun share(context: Context) = export(context)
 }
 
 /** The exported JSON files, the selection of them and its chooser bar. */

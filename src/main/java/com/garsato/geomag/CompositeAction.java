@@ -134,6 +134,11 @@ public final class CompositeAction extends kn implements dn {
                 case 11:
                     Context context2 = (Context) arg;
                     mq.n(paramName, context2);
+                    // The JSON files screen binds its share to this kind as well.
+                    if (receiver instanceof JsonFilesViewModel) {
+                        ((JsonFilesViewModel) receiver).shareJsonFile(context2);
+                        return unit;
+                    }
                     RecordsViewModel recordsViewModel = (RecordsViewModel) receiver;
                     recordsViewModel.getClass();
                     oO moshiLazy = MoshiHolder.moshi;
