@@ -378,7 +378,7 @@ interface sy extends PM {
 }
 
 /** A state holder: a write of a new value (by its policy) composes the screen again. */
-class MutableStateHolder implements sy {
+class MutableStateHolder implements sy, LoadableState {
     final StructuralEquality policy;
     Object value;
 

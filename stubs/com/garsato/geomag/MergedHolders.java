@@ -1,7 +1,11 @@
 package com.garsato.geomag;
 
+import java.util.concurrent.CancellationException;
+
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.JobKt;
 
 // Stand-ins for holders that the recovery merged from several libraries (Kotlin, kotlinx-coroutines,
 // AndroidX lifecycle, Compose): one class a name, with the members that the recovered code calls.
@@ -26,6 +30,13 @@ interface ComposeContentFunction extends Function3 {
 
 /** Kotlin's checks under another name. */
 class Checks extends KotlinIntrinsics {
+    /** AndroidX's Preconditions.checkNotNull: a null value fails with the message. */
+    static <T> T notNull(String message, T value) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+        return value;
+    }
 }
 
 /** Kotlin's checks under another name, with Compose's update of changed flags. */
@@ -63,10 +74,16 @@ class AtomicState {
     public boolean compareAndSet(Object expect, Object update) {
         return flow.compareAndSet(expect == StateDefaults.NULL ? null : expect, update == StateDefaults.NULL ? null : update);
     }
+
+    public boolean compareAndSwap(Object expect, Object update) {
+        return compareAndSet(expect, update);
+    }
 }
 
 class StateDefaults {
     static final NullState NULL = new NullState();
+    /** The same marker under the name the DataStore cache uses. */
+    static final NullState Pending = NULL;
 }
 
 /** A node of a modifier chain. */
@@ -91,9 +108,22 @@ class StructuralEquality {
 class CollectionUtils {
     /** Material3's animateTo of an anchored state, called as a suspend function from Kotlin. */
     static final HolderAnimation animateTo = new HolderAnimation();
+    /** Compose's runtime error for a broken internal rule. */
+    static void fail(String message) {
+        throw new IllegalStateException(message);
+    }
 }
 
 class CacheFactory {
+    static AtomicState create(Object initial) {
+        return new AtomicState(initial);
+    }
+
+    /** Cancels the Job of a coroutine context. */
+    static void cancel(CoroutineContext context, CancellationException cause) {
+        JobKt.cancel(context, cause);
+    }
+
     /** Kotlin's roundToInt. */
     static int roundToInt(float value) {
         if (Float.isNaN(value)) {
@@ -106,6 +136,14 @@ class CacheFactory {
 }
 
 class CoroutineUtils {
+    static LoadableState stateOf(Object value, StructuralEquality policy) {
+        return mutableStateOf(value, policy);
+    }
+
+    static long sizeOf(float width, float height) {
+        return Rects.pack(width, height);
+    }
+
     static MutableStateHolder mutableStateOf(Object value, StructuralEquality policy) {
         return new MutableStateHolder(value, policy);
     }

@@ -1,7 +1,7 @@
 package com.garsato.geomag
 
-// Stand-in for Moshi under the names the records export calls: the registry, its adapters and
-// writer, handing the work on to Moshi.
+// Stand-in for Moshi under the names the records export calls: the registry, the adapter it makes
+// (a Qq, MoshiAdapters.kt) and toJson, handing the work on to Moshi.
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonWriter
@@ -12,14 +12,6 @@ import okio.Buffer
 
 /** Moshi: the registry of JSON adapters. */
 class Dx(@JvmField val moshi: Moshi)
-
-/** A JSON writer. */
-open class Vq(@JvmField val writer: JsonWriter)
-
-/** A JSON adapter: c writes a value. */
-abstract class Qq {
-    abstract fun c(writer: Vq, value: Any?)
-}
 
 /** An adapter that Moshi made. */
 class MoshiAdapter(private val adapter: JsonAdapter<Any?>) : Qq() {

@@ -20,6 +20,12 @@ class RecordsDatabase(context: Context) : SQLiteOpenHelper(context, "records.db"
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
     }
 
+    /** The table must be the one the records' schema check expects. */
+    override fun onOpen(db: SQLiteDatabase) {
+        val result = DelegateHolder.validateRecordsTable(SqlDatabase(db))
+        check(result.isValid) { "Migration didn't properly handle: ${result.message}" }
+    }
+
     fun insert(item: RecordItem) {
         val row = ContentValues()
         row.put("model", item.model)
