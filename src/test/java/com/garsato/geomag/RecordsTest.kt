@@ -1,12 +1,18 @@
 package com.garsato.geomag
 
-import android.content.Context
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
 import android.location.Location
 import android.net.Uri
 import android.os.Looper
+import androidx.core.content.FileProvider
+import com.garsato.geomag.service.LocationService
+import dev.garsato.geomag.MagneticField
+import java.io.File
+import java.time.Instant
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -14,11 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import androidx.core.content.FileProvider
-import com.garsato.geomag.service.LocationService
-import dev.garsato.geomag.MagneticField
-import java.io.File
-import java.time.Instant
 
 @RunWith(RobolectricTestRunner::class)
 class RecordsTest {
@@ -73,6 +74,13 @@ class RecordsTest {
         assertEquals(1, JsonExport.folder(context).listFiles()!!.size)
         assertTrue(model.items.isEmpty())
         assertFalse(model.state.value)
+    }
+
+    @Test
+    fun aRecordsTableOfAnotherShapeFailsTheCheckOnOpen() {
+        val file = context.getDatabasePath("records.db").apply { parentFile!!.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { it.execSQL("CREATE TABLE records (model TEXT NOT NULL, time TEXT NOT NULL)") }
+        assertThrows(IllegalStateException::class.java) { RecordsViewModel(context) }
     }
 
     @Test
