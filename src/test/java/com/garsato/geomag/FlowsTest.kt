@@ -144,6 +144,22 @@ class FlowsTest {
     }
 
     @Test
+    fun combinedFlowCollectorSendsTheStateOnceTheExitFinishes() = runBlocking {
+        val transition = Transition(TransitionState.PostExit)
+        transition.targetState.value = TransitionState.Visible
+        val exitOnFrame = object : FrameClock {
+            override suspend fun <R> withFrame(onFrame: (Long) -> R): R {
+                kotlinx.coroutines.yield()
+                transition.targetState.value = TransitionState.PostExit
+                return onFrame(0)
+            }
+        }
+        val sent = produce<Any?>(exitOnFrame) { CombinedFlowCollector(transition, PM { "gone" }).collect(this) }
+        assertEquals("gone", sent.receive())
+        sent.cancel()
+    }
+
+    @Test
     fun zeroAnimationStateMovesToZeroFrameByFrame() = runBlocking(InstantClock()) {
         val state = ZeroAnimationState(MotionSpec(64))
         state.value = 1f
