@@ -6,7 +6,6 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 // Stand-in for Compose animation's suspending animate: frames come from the context's frame clock.
 
-/** Hands block (value, velocity) on each frame from initial to target along spec, the last at target. */
 fun animateFrames(initial: Float, target: Float, spec: MotionSpec, block: Function2<Any?, Any?, Any?>, continuation: Continuation<Any?>): Any? =
     suspend {
         val clock = frameClockOf(coroutineContext)

@@ -93,6 +93,7 @@ final class ScrollModifier implements Modifier {
     }
 }
 
+/** An element on the node's view: 0 sets its alpha, 2 runs value with it once laid out, others run value with it now. */
 final class ViewElement implements Modifier {
     final int kind;
     final Object value;
@@ -106,10 +107,10 @@ final class ViewElement implements Modifier {
     public void attach(View view) {
         if (kind == 0) {
             view.setAlpha((Float) value);
-        } else if (kind == 1) {
-            view.setContentDescription((CharSequence) value);
-        } else {
+        } else if (kind == 2) {
             view.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> ((Function1) value).invoke(v));
+        } else {
+            ((Function1) value).invoke(view);
         }
     }
 }
@@ -217,16 +218,8 @@ final class LayoutComposables {
 }
 
 final class CornerShapes {
-    static final class Rounded {
-        final float radius;
-
-        Rounded(float radius) {
-            this.radius = radius;
-        }
-    }
-
-    static Rounded rounded(float radius) {
-        return new Rounded(radius);
+    static Float rounded(float radius) {
+        return radius;
     }
 }
 

@@ -19,7 +19,6 @@ public final class ComposeUiBridge {
         c.end(false);
     }
 
-    /** Padding in dp on each side, start and end as left and right. */
     public static Modifier padding(Object modifier, float start, float top, float end, float bottom) {
         return LayoutElement.padding((ModifierChain) modifier, new FixedInsets(start, top, end, bottom));
     }
@@ -28,16 +27,14 @@ public final class ComposeUiBridge {
         return LayoutElement.padding((ModifierChain) modifier, (InsetsValues) values);
     }
 
-    /** Sizes in dp, NaN where unspecified, after modifier. */
     public static Modifier size(Object modifier, float minWidth, float maxWidth, float minHeight, float maxHeight) {
         return ((Modifier) modifier).then(new SizeModifier(minWidth, maxWidth, minHeight, maxHeight));
     }
 
-    public static Modifier fillMaxWidth() {
-        return LayoutElement.fill(1f, 2);
+    public static Modifier fillMaxWidth(Object modifier) {
+        return ((Modifier) modifier).then(LayoutElement.fill(1f, 2));
     }
 
-    /** onGloballyPositioned: callback receives the node's view each time it is laid out. */
     public static Modifier onPositioned(Object modifier, Object callback) {
         return ((Modifier) modifier).then(new ViewElement(2, callback));
     }
@@ -46,7 +43,6 @@ public final class ComposeUiBridge {
         return EmptyModifier.INSTANCE;
     }
 
-    /** A maximum of packed constraints (part 1 the width, 3 the height) in the scope's dp. */
     public static float maxSizeDp(long constraints, Object scope, int part) {
         int max = ConstraintValues.part(constraints, part);
         return max == ConstraintValues.INFINITY ? Float.POSITIVE_INFINITY : max / ((Gg) scope).getDensity();

@@ -51,15 +51,19 @@ class KotlinIntrinsics {
         }
     }
 
+    public static void checkParameterNotNull(String name, Object value) {
+        checkNotNullParameter(name, value);
+    }
+
     /** ComposablesKt.invalidApplier, merged in here by the recovery. */
     public static void invalidApplier() {
         throw new IllegalStateException("Invalid applier");
     }
 
     /** Material 3's Card, merged in here by the recovery: a framed column around content. */
-    static void card(Modifier modifier, CornerShapes.Rounded shape, Object colors, Object elevation, Object border,
+    static void card(Modifier modifier, Float cornerRadius, Object colors, Object elevation, Object border,
                      kotlin.jvm.functions.Function3 content, Uc composer, int changed, int defaults) {
-        ComposeUiViews.card(composer, shape.radius).setModifier(modifier);
+        ComposeUiViews.card(composer, cornerRadius).setModifier(modifier);
         content.invoke(ColumnScopeObject.INSTANCE, composer, 6);
         composer.r(true);
     }

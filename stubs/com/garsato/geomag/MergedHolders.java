@@ -1,5 +1,7 @@
 package com.garsato.geomag;
 
+import android.view.View;
+
 import java.util.concurrent.CancellationException;
 
 import kotlin.coroutines.CoroutineContext;
@@ -97,6 +99,16 @@ abstract class ModifierNodeBase {
 class StructuralEquality {
     static final StructuralEquality POLICY = new StructuralEquality();
     static final StructuralEquality INSTANCE = POLICY;
+    /** The start alignment, merged in here by the recovery. */
+    static final E4 START = E4.w;
+
+    /** A scroll indicator of color along axis, merged in here by the recovery. */
+    void drawIndicator(long color, ScrollAxis axis, float thickness, Uc composer, int changed, int defaults) {
+        View bar = new View(((Composer) composer).context);
+        bar.setBackgroundColor(Va.toArgb(color));
+        bar.setMinimumWidth(axis == ScrollAxis.Vertical ? 8 : 0);
+        ((Composer) composer).addView(bar);
+    }
 
     boolean equivalent(Object first, Object second) {
         return java.util.Objects.equals(first, second);

@@ -10,28 +10,23 @@ import java.util.List;
  * ModifierChain and UiModifier are its other names.
  */
 public interface Modifier extends ModifierChain, UiModifier {
-    /** This chain followed by other's. */
     default Modifier then(ModifierChain other) {
         return other == EmptyModifier.INSTANCE ? this : new CombinedModifier(this, (Modifier) other);
     }
 
-    /** Adds this chain's elements to elements, outermost first. */
     default void collect(List<Modifier> elements) {
         elements.add(this);
     }
 
-    /** Measures inner within constraints; an element that does not lay out measures it as it is. */
     default MeasureOutcome measure(MeasureContext scope, MeasurableChild inner, long constraints) {
         Placeable placeable = inner.measure(constraints);
         return scope.layout(placeable.width, placeable.height, EmptyMap.INSTANCE, new PlaceAction(placeable, 0));
     }
 
-    /** Acts on the node's view when the modifier is set on it. */
     default void attach(View view) {
     }
 }
 
-/** The empty modifier. */
 final class EmptyModifier implements Modifier {
     static final EmptyModifier INSTANCE = new EmptyModifier();
 
@@ -45,7 +40,6 @@ final class EmptyModifier implements Modifier {
     }
 }
 
-/** Two chains, one after the other. */
 final class CombinedModifier implements Modifier {
     final Modifier outer;
     final Modifier inner;

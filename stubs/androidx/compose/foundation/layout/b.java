@@ -16,9 +16,4 @@ public final class b {
     public float getMaxWidth() {
         return ComposeUiBridge.maxSizeDp(constraints, scope, 1);
     }
-
-    /** The largest height in dp; infinite when unbounded. */
-    public float getMaxHeight() {
-        return ComposeUiBridge.maxSizeDp(constraints, scope, 3);
-    }
 }

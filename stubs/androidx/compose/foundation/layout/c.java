@@ -33,4 +33,9 @@ public final class c {
         return ComposeUiBridge.padding(modifier, (defaults & 1) != 0 ? 0f : start, (defaults & 2) != 0 ? 0f : top,
                 (defaults & 4) != 0 ? 0f : end, (defaults & 8) != 0 ? 0f : bottom);
     }
+
+    /** The recovery's fillMaxWidth after padding. */
+    public static Modifier k(Object modifier) {
+        return ComposeUiBridge.fillMaxWidth(modifier);
+    }
 }

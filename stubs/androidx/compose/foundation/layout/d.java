@@ -6,7 +6,7 @@ import com.garsato.geomag.Modifier;
 /** Stand-in for Compose foundation's size modifiers (SizeKt); sizes in dp, NaN where unspecified. */
 public final class d {
     /** fillMaxWidth(). */
-    public static final Modifier a = ComposeUiBridge.fillMaxWidth();
+    public static final Modifier a = ComposeUiBridge.fillMaxWidth(ComposeUiBridge.empty());
 
     private d() {
     }

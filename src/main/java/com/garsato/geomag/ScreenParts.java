@@ -18,7 +18,6 @@ import kotlin.jvm.functions.Function4;
 // The parts of the screens that the recovered composable bodies call: the overview's items, the
 // record's summary, details and value rows, About's buttons and card, and the screens' destinations.
 
-/** A local date and time, shown to the minute. */
 final class DateTimeValue {
     final LocalDateTime time;
 
@@ -32,7 +31,6 @@ final class DateTimeValue {
     }
 }
 
-/** What the overview's first card shows: the date and time and its decimal year. */
 final class OverviewInfo {
     final DateTimeValue dateTime;
 
@@ -47,7 +45,6 @@ final class OverviewInfo {
     }
 }
 
-/** One record as its screen shows it: time, position and the magnetic field there. */
 final class RecordEntry {
     final DateTimeValue time;
     final Location location;
@@ -60,7 +57,6 @@ final class RecordEntry {
     }
 }
 
-/** The record screen's state: the record it shows. */
 final class RecordScreenState {
     final kotlinx.coroutines.flow.StateFlow<RecordEntry> entry;
 
@@ -69,7 +65,6 @@ final class RecordScreenState {
     }
 }
 
-/** A tap's action. */
 final class Tap implements bn {
     final Function0<?> action;
 
@@ -84,7 +79,7 @@ final class Tap implements bn {
     }
 }
 
-/** About's buttons: 0 opens the app's system settings, 1 offers the app's name and version to share. */
+/** About's buttons: 0 opens the app's system settings, 1 offers its name and version to share. */
 final class ContextAction implements bn {
     final Context context;
     final int kind;
@@ -108,7 +103,6 @@ final class ContextAction implements bn {
     }
 }
 
-/** Composable content of one text in a row or column scope; padded content pads it by 16. */
 final class TextContent extends LambdaBase implements ComposeContentFunction {
     final int text;
     final boolean padded;
@@ -134,7 +128,6 @@ final class AboutComposables {
     static final TextContent cardContent = new TextContent(R.string.about_description, true);
 }
 
-/** The overview's items, and the node helpers under this name. */
 final class ComposeHelpers {
     static void set(Uc composer, NodeSetter setter, Object value) {
         NodeSetter.set(composer, setter, value);
@@ -152,7 +145,6 @@ final class ComposeHelpers {
         valueItem(scope, label, value.toString(), composer, changed);
     }
 
-    /** A label over its value. */
     static void valueItem(ColumnScope scope, String label, String value, Uc composer, int changed) {
         Composer c = (Composer) composer;
         ComposeUiViews.node(c, ColumnLayout.columnMeasurePolicy(Arrangements.top, Alignments.start, c));
@@ -164,12 +156,10 @@ final class ComposeHelpers {
 }
 
 final class RecordComposables {
-    /** A value's label over the value and its yearly rate. */
     static void valueRow(String label, String value, String rate, Uc composer, int changed) {
         ComposeHelpers.valueItem(ColumnScopeObject.INSTANCE, label, value + "    " + rate, composer, changed);
     }
 
-    /** The record's time and position in a card. */
     static void recordSummary(RecordEntry entry, Modifier modifier, Uc composer, int changed, int defaults) {
         ScreenViews.card(composer, new LambdaContent((scope, c, flags) -> {
             Composer composer1 = (Composer) c;
@@ -178,25 +168,20 @@ final class RecordComposables {
         }));
     }
 
-    /** The record's magnetic field in a card, each value with its rate. */
     static void recordDetails(MagneticField details, Modifier modifier, Uc composer, int changed, int defaults) {
         KotlinIntrinsics.card(androidx.compose.foundation.layout.d.a, CornerShapes.rounded(12f), null, null, null,
                 new ComposeContentLambda(5, details), composer, 0, 0);
     }
 }
 
-/** The overview's actions: single saves a reading now, customized opens the settings the readings take. */
 final class OverviewActions {
-    final Function0<?> single;
     final Function0<?> customized;
 
-    OverviewActions(Function0<?> single, Function0<?> customized) {
-        this.single = single;
+    OverviewActions(Function0<?> customized) {
         this.customized = customized;
     }
 }
 
-/** Kind 0 runs the overview's customized action. */
 final class ClickAction extends LambdaBase implements Function0 {
     final OverviewActions actions;
 
@@ -212,7 +197,6 @@ final class ClickAction extends LambdaBase implements Function0 {
     }
 }
 
-/** Column content from a function of (scope, composer, flags). */
 final class LambdaContent extends LambdaBase implements ComposeContentFunction {
     final Function3<Object, Object, Object, Object> body;
 
@@ -227,7 +211,6 @@ final class LambdaContent extends LambdaBase implements ComposeContentFunction {
     }
 }
 
-/** The screens' texts, buttons and cards. */
 final class ScreenViews {
     static void text(Uc composer, String text, Modifier modifier, TextStyle style) {
         TextComposables.text(text, modifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
@@ -243,13 +226,11 @@ final class ScreenViews {
                 }), composer, 0, 510);
     }
 
-    /** A card whose column content is padded by 16. */
     static void card(Uc composer, ComposeContentFunction content) {
         KotlinIntrinsics.card(androidx.compose.foundation.layout.c.g(androidx.compose.foundation.layout.d.a, 16f),
                 CornerShapes.rounded(12f), null, null, null, content, composer, 0, 0);
     }
 
-    /** A column that scrolls, padded by 16, spacing its children by 12. */
     static void column(Uc composer, Function0<?> body) {
         Composer c = (Composer) composer;
         ComposeUiViews.node(c, ColumnLayout.columnMeasurePolicy(new SpacedArrangement(12f), Alignments.start, c))
@@ -260,7 +241,6 @@ final class ScreenViews {
     }
 }
 
-/** A destination whose content composes its screen: (scope, entry, composer, flags). */
 final class ComposeDestination extends Destination {
     final String route;
     final Function4<Object, Object, Object, Object, Object> content;

@@ -36,17 +36,15 @@ class ScreensTest {
             override fun measure(scope: MeasureContext, measurables: List<*>, constraints: Long) =
                 scope.layout(measurables.size, 0, EmptyMap.INSTANCE, PlacementLambda.EMPTY)
         }
-        lateinit var node: SubcomposeNode
-        node = SubcomposeNode(child.context, ContentLambda2(rule, 4, content))
-        val density = node.resources.displayMetrics.density
+        val node = SubcomposeNode(child.context, ContentLambda2(rule, 4, content))
         val result = ContentLambda2(rule, 4, content).invoke(node.scope, ConstraintsValue(ConstraintsFactory.create(0, 200, 0, 100))) as MeasureOutcome
         assertEquals(1, result.width)
-        assertEquals("max " + 200 / density, ((node.getChildAt(0) as android.widget.TextView).text))
+        assertEquals("max " + 200 / scope.density, ((node.getChildAt(0) as android.widget.TextView).text))
 
         val provider = object : ItemProvider {
             override fun itemCount() = 2
             override fun keyAt(index: Int): Any = "item $index"
-            override fun getKeyIndexMap() = listOf<Any>("item 0", "item 1")
+            override fun getKeyIndexMap() = listOf<Any>()
             override fun item(index: Int, composer: Uc) = ScreenViews.text(composer, keyAt(index) as String, null, null)
         }
         val factory = ItemContentFactory({ provider }, null)
@@ -66,9 +64,8 @@ class ScreensTest {
             override suspend fun <R> withFrame(onFrame: (Long) -> R): R = onFrame(time).also { time += 50_000_000 }
         }
         val completion = object : Continuation {
-            var done = false
             override val context: kotlin.coroutines.CoroutineContext get() = clock
-            override fun resumeWith(result: Result<Any?>) { done = true }
+            override fun resumeWith(result: Result<Any?>) = Unit
         }
         val offset = FloatHolder()
         val result = AnimateFloatCoroutine(100f, MotionSpec(100), offset, completion).invoke(handle, completion)

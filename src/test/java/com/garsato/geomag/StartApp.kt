@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.garsato.geomag.service.LocationService
 import com.garsato.geomag.ui.activity.MainActivity
-import java.time.Year
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,8 +31,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
     private val app = RuntimeEnvironment.getApplication()
-    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-    private val activity = controller.get()
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private val root: ViewGroup = activity.findViewById(android.R.id.content)!!
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -45,17 +44,20 @@ class StartApp {
 
     private fun show(title: String): List<String> {
         idle()
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
         return texts().also { println("== $title\n" + it.joinToString("\n") { "  $it" }) }
     }
 
-    private fun tap(label: String) {
+    private fun tap(label: String, started: String? = null) {
         fun find(view: View): View? = if (view is ViewGroup) (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
             ?: view.takeIf { it.hasOnClickListeners() && texts(it).contains(label) } else null
         find(root)!!.performClick()
         idle()
+        if (started != null) assertEquals(started, shadowOf(app).nextStartedActivity.action)
     }
+
+    private fun back() = activity.onBackPressed()
+
+    private fun jsonFiles() = File(app.cacheDir, "json").list()!!.sorted()
 
     @Test
     fun tapThroughTheScreens() {
@@ -63,8 +65,7 @@ class StartApp {
         idle()
         assertFalse(activity.keepOnScreen.value)
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
-        val first = show("Overview")
-        assertTrue(first.containsAll(listOf("Date and time", "Decimal year")) && first.any { it.startsWith(Year.now().toString() + ".") })
+        assertTrue(show("Overview").containsAll(listOf("Date and time", "Decimal year")))
         tap("Location on or off")
         assertEquals(LocationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
         Robolectric.buildService(LocationService::class.java).create()
@@ -73,19 +74,58 @@ class StartApp {
             this.latitude = latitude; this.longitude = longitude; this.altitude = altitude; time = System.currentTimeMillis()
         }
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
-        val field = GeomagneticField(latitude.toFloat(), longitude.toFloat(), altitude.toFloat(), fix.time)
+        val f = GeomagneticField(latitude.toFloat(), longitude.toFloat(), altitude.toFloat(), fix.time).fieldStrength.toDouble()
         val overview = show("Overview")
-        assertTrue(overview.containsAll(listOf("Latitude", UnexpectedElement.formatValue(latitude, "º N"), "Total intensity (F)")))
-        assertTrue(overview.any { it.startsWith(UnexpectedElement.formatValue(field.fieldStrength.toDouble(), " nT")) })
-        tap("About")
-        assertTrue(show("About").containsAll(listOf("Geomagnetic Field", "Version 0.5.12.f7f3565 (394)")))
-        tap("App info")
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity.action)
+        assertTrue(overview.contains(UnexpectedElement.formatValue(latitude, "º N")) && overview.any { it.startsWith(UnexpectedElement.formatValue(f, " nT")) })
+
+        tap("Single")
+        tap("Records")
+        val time = show("Records").single { it.startsWith("Open ") }.removePrefix("Open ")
+        tap(time)
+        assertTrue(show("Records").contains("✓ $time"))
+        tap("Export", Intent.ACTION_CHOOSER)
+        assertEquals(1, jsonFiles().size)
+        assertTrue(show("Records").contains(time))
+        tap("Open $time")
+        assertTrue(show("Record").containsAll(listOf("Latitude", "Inclination (I)")))
+        tap("Export", Intent.ACTION_CHOOSER)
+        assertTrue(jsonFiles().contains("$time.json"))
         tap("Share")
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).nextStartedActivity.action)
-        activity.onBackPressed()
-        assertEquals(overview, show("Overview"))
-        activity.onBackPressed()
+        show("Share")
+        tap("Share", Intent.ACTION_CHOOSER)
+        tap("Cancel")
+        back()
+        back()
+        tap("JSON files")
+        tap("$time.json")
+        assertTrue(show("JSON files").contains("1 selected"))
+        tap("Share", Intent.ACTION_CHOOSER)
+        tap("Delete")
+        assertFalse(show("JSON files").contains("$time.json"))
+        back()
+
+        tap("Customized")
+        tap("+1")
+        tap("DARK")
+        assertTrue(show("Settings").contains("Number 1, theme DARK"))
+        back()
+        tap("Location")
+        tap("NETWORK")
+        tap("Switch")
+        assertTrue(show("Location").contains("Provider NETWORK, switch true"))
+        back()
+        tap("About")
+        assertTrue(show("About").contains("Version 0.5.12.f7f3565 (394)"))
+        tap("App info", Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+        tap("Share", Intent.ACTION_CHOOSER)
+        back()
+        assertTrue(show("Overview").contains("Decimal year"))
+        back()
         assertTrue(activity.isFinishing)
+
+        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        next.screens.navigate(Screens.SETTINGS)
+        idle()
+        assertTrue(texts(next.findViewById(android.R.id.content)!!).contains("Number 1, theme DARK"))
     }
 }

@@ -7,20 +7,16 @@ import com.garsato.geomag.BaseComponentActivity
 import com.garsato.geomag.CallbackAdapter
 import com.garsato.geomag.KeepScreenCondition
 import com.garsato.geomag.Screens
-import com.garsato.geomag.service.LocationService
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.merge
-import kotlinx.coroutines.flow.onEach
 
 /**
  * The app's activity. The splash screen stays while keepOnScreen is true; the app is ready once
  * the creation of its root has run through the main thread. Its screens show the overview first
- * and are composed again when a new position comes; back returns through them.
+ * and are composed again when what they show changes; back returns through them.
  */
 class MainActivity : BaseComponentActivity() {
     @JvmField
@@ -35,9 +31,8 @@ class MainActivity : BaseComponentActivity() {
         val root = FrameLayout(this)
         setContentView(root)
         KeepScreenCondition.install(root, CallbackAdapter(this))
-        screens = Screens(this, root, ::finish)
+        screens = Screens(this, root, scope, ::finish)
         screens.navigate(Screens.OVERVIEW)
-        merge(LocationService.location, LocationService.magneticField).onEach { screens.show() }.launchIn(scope)
         Handler(mainLooper).post { keepOnScreen.value = false }
     }
 
