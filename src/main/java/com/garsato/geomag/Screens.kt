@@ -64,6 +64,8 @@ class Screens(private val context: Context, private val root: ViewGroup, private
         return true
     }
 
+    fun clear() = listOf(records, location, settings).forEach { it.clear() }
+
     fun show() {
         Composer.compose(root, ContentLambda2(backStack.last(), 16, AnimatedVisibilityScope.INSTANCE))
     }

@@ -64,6 +64,7 @@ class StartApp {
         val (latitude, longitude, altitude) = System.getProperty("position", "47.37,8.54,408").split(",").map { it.toDouble() }
         idle()
         assertFalse(activity.keepOnScreen.value)
+        println("== The splash screen ended")
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
         assertTrue(show("Overview").containsAll(listOf("Date and time", "Decimal year")))
         tap("Location on or off")

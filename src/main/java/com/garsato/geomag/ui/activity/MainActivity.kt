@@ -41,6 +41,7 @@ class MainActivity : BaseComponentActivity() {
 
     override fun onDestroy() {
         scope.cancel()
+        screens.clear()
         super.onDestroy()
     }
 }
