@@ -173,7 +173,7 @@ final class UnexpectedElement {
     }
 }
 
-final class TextComposables {
+class TextComposables {
     static final CompositionLocal localTextStyle = new CompositionLocal(composer -> null);
 
     static void text(String text, Modifier modifier, long color, long fontSize, Object fontStyle, Object fontWeight,

@@ -160,11 +160,7 @@ final class ScreenComponents {
     }
 }
 
-final class LayoutHelpers {
-    static ComposableBlock materializerOf(ModifierChain modifier) {
-        return LayoutMaterializer.modifierMaterializerOf((Modifier) modifier);
-    }
-
+final class LayoutHelpers extends ComposeHelpers {
     static void shareSheet(Function1 share, Function0 dismiss, DrawContext sheet, HostState host, Uc composer, int changed) {
         Composer c = (Composer) composer;
         ComposeUiViews.card(c, 16f).setModifier(sheet.modifier);

@@ -347,18 +347,7 @@ final class HostState {
     }
 }
 
-final class TextComponents {
-    static void text(String text, Modifier modifier, long color, long fontSize, Object fontStyle, Object fontWeight,
-                     Object fontFamily, long letterSpacing, Object decoration, Object align, long lineHeight,
-                     int overflow, boolean softWrap, int maxLines, int minLines, Object onTextLayout, TextStyle style,
-                     Uc composer, int changed, int changed1, int defaults) {
-        TextComposables.text(text, modifier, color, fontSize, fontStyle, fontWeight, fontFamily, letterSpacing, decoration,
-                align, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style, composer, changed, changed1, defaults);
-    }
-
-    static void provideTextStyle(TextStyle style, Function2 content, Uc composer, int changed) {
-        TextComposables.provideTextStyle(style, content, composer, changed);
-    }
+final class TextComponents extends TextComposables {
 }
 
 final class AnimationHolder {

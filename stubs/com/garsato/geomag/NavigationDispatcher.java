@@ -3,7 +3,7 @@ package com.garsato.geomag;
 import android.content.Context;
 import android.os.Bundle;
 
-// Stand-in for AndroidX navigation's destination and back-stack entry under the names the recovered
+// Stand-in for AndroidX navigation's destination (and Compose navigation's) and back-stack entry under the names the recovered
 // code calls.
 
 /** NavDestination. */
@@ -33,5 +33,16 @@ final class BackStackEntry {
         this.stateOwner = stateOwner;
         this.id = id;
         this.savedState = savedState;
+    }
+}
+
+/** Compose navigation's destination: its content composes the screen (scope, entry, composer, flags). */
+final class ComposeDestination extends Destination {
+    final String route;
+    final kotlin.jvm.functions.Function4<Object, Object, Object, Object, Object> content;
+
+    ComposeDestination(String route, kotlin.jvm.functions.Function4<Object, Object, Object, Object, Object> content) {
+        this.route = route;
+        this.content = content;
     }
 }

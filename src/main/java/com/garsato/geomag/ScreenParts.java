@@ -13,10 +13,9 @@ import java.util.Locale;
 import dev.garsato.geomag.MagneticField;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
-import kotlin.jvm.functions.Function4;
 
 // The parts of the screens that the recovered composable bodies call: the overview's items, the
-// record's summary, details and value rows, About's buttons and card, and the screens' destinations.
+// record's summary, details and value rows, and About's buttons and card.
 
 final class DateTimeValue {
     final LocalDateTime time;
@@ -128,7 +127,7 @@ final class AboutComposables {
     static final TextContent cardContent = new TextContent(R.string.about_description, true);
 }
 
-final class ComposeHelpers {
+class ComposeHelpers {
     static void set(Uc composer, NodeSetter setter, Object value) {
         NodeSetter.set(composer, setter, value);
     }
@@ -238,15 +237,5 @@ final class ScreenViews {
                         LayoutComposables.rememberScrollState(c)));
         body.invoke();
         c.end(true);
-    }
-}
-
-final class ComposeDestination extends Destination {
-    final String route;
-    final Function4<Object, Object, Object, Object, Object> content;
-
-    ComposeDestination(String route, Function4<Object, Object, Object, Object, Object> content) {
-        this.route = route;
-        this.content = content;
     }
 }
