@@ -3,8 +3,8 @@ package com.garsato.geomag;
 import android.content.Context;
 import android.os.Bundle;
 
-// Stand-in for AndroidX navigation's destination (and Compose navigation's) and back-stack entry under the names the recovered
-// code calls.
+// Stand-in for AndroidX navigation's destination (and Compose navigation's) and back-stack entry
+// under the names the recovered code calls.
 
 /** NavDestination. */
 class Destination {
