@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
  * as the GPS fix and taps through the screens, printing what each shows.
  */
 @RunWith(RobolectricTestRunner::class)
-class StartApp {
+class StartAppTest {
     private val app = RuntimeEnvironment.getApplication()
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private val root: ViewGroup = activity.findViewById(android.R.id.content)!!
