@@ -8,6 +8,7 @@ import dev.garsato.geomag.MagneticField
 import java.time.LocalDateTime
 import java.time.ZoneId
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -27,6 +28,7 @@ class Screens(private val context: Context, private val root: ViewGroup, private
 
     private val records = RecordsViewModel(context)
     private lateinit var jsonFiles: JsonFilesViewModel
+    private var jsonFilesShown: Job? = null
     private val location = LocationViewModel(context)
     private val settings = SettingsViewModel(context)
     private val host = HostState { back() }
@@ -49,8 +51,9 @@ class Screens(private val context: Context, private val root: ViewGroup, private
     /** Opens route; the JSON files screen lists the files there are when it opens. */
     fun navigate(route: String) {
         if (route == JSON_FILES) {
+            jsonFilesShown?.cancel()
             jsonFiles = JsonFilesViewModel(context)
-            showOnChange(jsonFiles.files, jsonFiles.chooserVisible)
+            jsonFilesShown = showOnChange(jsonFiles.files, jsonFiles.chooserVisible)
         }
         backStack += ComponentDispatcher.createEntry(context, destinations.getValue(route), null, LifecycleState.RESUMED, null)
         show()
