@@ -79,6 +79,8 @@ interface NodeApplier extends Applier {
 
 /** Makes a node's view. */
 interface NodeFactory {
+    ComposeUiNode COMPANION = ComposeUiNode.Companion;
+
     View create(Context context);
 }
 
@@ -397,6 +399,10 @@ class MutableStateHolder implements sy, LoadableState {
             value = newValue;
             Composer.invalidate();
         }
+    }
+
+    public void setFloat(float newValue) {
+        setValue(newValue);
     }
 }
 

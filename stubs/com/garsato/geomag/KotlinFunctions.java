@@ -7,6 +7,11 @@ import kotlin.jvm.functions.Function0;
 // of a kotlinx-coroutines continuation where the recovered code asks for Rd, and a function type.
 
 final class RuntimeHelpers {
+    /** VelocityTracker.addPointerInputChange: the change's position is tracked. */
+    static void addPointerChange(VelocityRecorder recorder, PointerChange change) {
+        recorder.positions.add(change.position);
+    }
+
     static void throwOnFailure(Object result) {
         ResultKt.throwOnFailure(result);
     }

@@ -51,6 +51,23 @@ class KotlinIntrinsics {
         }
     }
 
+    public static void checkParameterNotNull(String name, Object value) {
+        checkNotNullParameter(name, value);
+    }
+
+    /** ComposablesKt.invalidApplier, merged in here by the recovery. */
+    public static void invalidApplier() {
+        throw new IllegalStateException("Invalid applier");
+    }
+
+    /** Material 3's Card, merged in here by the recovery: a framed column around content. */
+    static void card(Modifier modifier, Float cornerRadius, Object colors, Object elevation, Object border,
+                     kotlin.jvm.functions.Function3 content, Uc composer, int changed, int defaults) {
+        ComposeUiViews.card(composer, cornerRadius).setModifier(modifier);
+        content.invoke(ColumnScopeObject.INSTANCE, composer, 6);
+        composer.r(true);
+    }
+
     /** ContextCompat.checkSelfPermission, merged in here by the recovery. */
     public static int checkSelfPermission(android.content.Context context, String permission) {
         return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
