@@ -258,7 +258,7 @@ public final class ComposeContentLambda extends LambdaBase implements ComposeCon
                     String str2 = UnexpectedElement.formatValue(latitude, str);
 
                     ComposeHelpers.valueItem(OutlineColumn, stringResource, str2, composer, i & 14);
-                    ComposeHelpers.valueItem(OutlineColumn, ComposeResources.stringResource(R.string.overview_longitude, composer), UnexpectedElement.formatValue(geographic.getLongitude(), "\u00ba W"), composer, i & 14);
+                    ComposeHelpers.valueItem(OutlineColumn, ComposeResources.stringResource(R.string.overview_longitude, composer), UnexpectedElement.formatValue(geographic.getLongitude(), "\u00ba E"), composer, i & 14);
                     ComposeHelpers.valueItem(OutlineColumn, ComposeResources.stringResource(R.string.overview_altitude, composer), UnexpectedElement.formatValue(geographic.getAltitude(), " m"), composer, i & 14);
                 }
                 return unitValue;

@@ -77,7 +77,7 @@ class StartAppTest {
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)
         val f = GeomagneticField(latitude.toFloat(), longitude.toFloat(), altitude.toFloat(), fix.time).fieldStrength.toDouble()
         val overview = show("Overview")
-        assertTrue(overview.contains(UnexpectedElement.formatValue(latitude, "º N")) && overview.any { it.startsWith(UnexpectedElement.formatValue(f, " nT")) })
+        assertTrue(overview.contains(UnexpectedElement.formatValue(latitude, "º N")) && overview.contains(UnexpectedElement.formatValue(longitude, "º E")) && overview.any { it.startsWith(UnexpectedElement.formatValue(f, " nT")) })
 
         tap("Single")
         tap("Records")
