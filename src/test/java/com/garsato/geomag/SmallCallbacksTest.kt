@@ -73,6 +73,15 @@ class SmallCallbacksTest {
     }
 
     @Test
+    fun removeObserverTakesOutOnlyItsObserver() {
+        val kept = SuspendBlock { _, _ -> null }
+        val removed = SuspendBlock { _, _ -> null }
+        ObserverRegistry.observers = listOf(kept, removed)
+        CallbackAdapter(removed).removeObserver()
+        assertEquals(listOf(kept), ObserverRegistry.observers)
+    }
+
+    @Test
     fun resumeContinuationReentersTheOwnerAsAResume() {
         val completion = Completion()
         lateinit var state: ResumeContinuation
