@@ -13,13 +13,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 // the recovered code calls: pointer changes arrive through a kotlinx-coroutines channel, and a fling
 // decays on the frame clock.
 
-/** Compose's packed offsets and velocities: x in the high 32 bits and y in the low, as float bits. */
+/** Compose's packed offsets and velocities: x in the high 32 bits and y in the low (Rects packs them). */
 object Offsets {
-    @JvmStatic fun x(packed: Long) = Float.fromBits((packed ushr 32).toInt())
+    @JvmStatic fun x(packed: Long) = Rects.first(packed)
 
-    @JvmStatic fun y(packed: Long) = Float.fromBits(packed.toInt())
+    @JvmStatic fun y(packed: Long) = Rects.second(packed)
 
-    @JvmStatic fun pack(x: Float, y: Float) = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xFFFFFFFFL)
+    @JvmStatic fun pack(x: Float, y: Float) = Rects.pack(x, y)
 }
 
 /** Compose's Offset. */
