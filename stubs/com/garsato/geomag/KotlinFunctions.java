@@ -1,10 +1,10 @@
 package com.garsato.geomag;
 
 import kotlin.ResultKt;
-import kotlin.jvm.functions.Function0;
 
 // Stand-in for Kotlin's result helpers that compiled coroutines call (kotlin.ResultKt), the passage
-// of a kotlinx-coroutines continuation where the recovered code asks for Rd, and a function type.
+// of a kotlinx-coroutines continuation where the recovered code asks for Rd, Compose's
+// VelocityTracker.addPointerInputChange that the recovery merged in, and Function0 under another name.
 
 final class RuntimeHelpers {
     /** VelocityTracker.addPointerInputChange: the change's position is tracked. */
@@ -32,6 +32,6 @@ final class RuntimeHelpers {
     }
 }
 
-/** A function of no arguments that recovered lambdas implement and transitions call. */
-interface TransitionFunction extends Function0 {
+/** Function0 under the name that recovered lambdas implement and transitions call; bn carries a. */
+interface TransitionFunction extends bn {
 }

@@ -135,7 +135,7 @@ final class l5 {
     }
 }
 
-/** A function of no arguments. */
+/** Function0 under its recovered name, whose invoke is a; TransitionFunction is the same under another. */
 interface bn extends Function0 {
     default Object a() {
         return invoke();
