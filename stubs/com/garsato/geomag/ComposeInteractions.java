@@ -3,8 +3,8 @@ package com.garsato.geomag;
 import kotlinx.coroutines.flow.FlowCollector;
 
 // Stand-in for Compose's interactions under their recovered names: Yp is an interaction; uo and vo
-// hover enter and exit, Nl and Ol focus and unfocus, hE, iE and gE press, release and cancel, Sh
-// (in Coroutines.java), Th and Rh drag start, stop and cancel. An end carries its start in a.
+// hover enter and exit, Nl and Ol focus and unfocus, hE, iE and gE press, release and cancel, Sh,
+// Th and Rh drag start, stop and cancel. An end carries its start in a.
 // cl is a kotlinx-coroutines flow collector whose emit is d.
 
 interface Yp {
@@ -58,6 +58,9 @@ final class gE implements Yp {
     gE(hE a) {
         this.a = a;
     }
+}
+
+final class Sh implements Yp {
 }
 
 final class Th implements Yp {

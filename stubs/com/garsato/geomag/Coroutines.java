@@ -63,6 +63,3 @@ class je {
 
 class Fh {
 }
-
-class Sh implements Yp {
-}
