@@ -138,10 +138,7 @@ class CacheFactory {
 
     /** Kotlin's roundToInt. */
     static int roundToInt(float value) {
-        if (Float.isNaN(value)) {
-            throw new IllegalArgumentException("Cannot round NaN value.");
-        }
-        return Math.round(value);
+        return kotlin.math.MathKt.roundToInt(value);
     }
     /** kotlinx-coroutines' withContext, called as a suspend function from Kotlin. */
     static final ContextSwitch withContext = new ContextSwitch();
