@@ -33,14 +33,9 @@ abstract class StateEvent {
 class SavedStateData {
 }
 
-/** A path node of a vector path. */
+/** A path node of a vector path; nothing here reads whether it is a curve or a quad. */
 abstract class MC {
-    public final boolean isCurve;
-    public final boolean isQuad;
-
     MC(int defaults, boolean isCurve, boolean isQuad) {
-        this.isCurve = isCurve;
-        this.isQuad = isQuad;
     }
 }
 
