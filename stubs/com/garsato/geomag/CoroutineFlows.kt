@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
 
 // Stand-in for kotlinx-coroutines internals under the names the recovered code calls (shared-flow
-// slots and their subscription count, the collectors of flows and channel flows, withContext), and
+// slots and their subscription count, the collectors of channel flows, withContext), and
 // for the small suspending owners that the recovered collectors call; handing on to kotlinx-coroutines.
 
 typealias ValueCollector = FlowCollector<Any?>
@@ -48,12 +48,6 @@ internal class SubscriptionCountFlow private constructor(private val counts: Mut
     fun increment(delta: Int) {
         synchronized(this) { counts.tryEmit(value + delta) }
     }
-}
-
-/** kotlinx-coroutines' safe collector: emits into collector, for a collection in collectContext. */
-class ContextualCollector(private val collector: FlowCollector<Any?>, @JvmField val collectContext: CoroutineContext) :
-    FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) = collector.emit(value)
 }
 
 /** kotlinx-coroutines' sending collector: each value is sent to the channel. kind tells merged lambdas apart. */

@@ -24,7 +24,7 @@ interface FlowSource : Flow<Any?> {
 }
 
 /** Hands values on to collector while emitted from the collecting coroutine, and none once released. */
-class CheckedCollector(private val collector: FlowSink, private val collectContext: CoroutineContext) : FlowSink {
+class CheckedCollector(private val collector: FlowSink, @JvmField val collectContext: CoroutineContext) : FlowSink {
     private var released = false
 
     override suspend fun emit(value: Any?) {
@@ -39,3 +39,6 @@ class CheckedCollector(private val collector: FlowSink, private val collectConte
         released = true
     }
 }
+
+/** The same safe collector under the name that ForwardingCollector binds to its scope's context. */
+typealias ContextualCollector = CheckedCollector
