@@ -6,9 +6,11 @@ import java.util.Objects;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
-// Stand-in for the Kotlin runtime's pieces (Unit, the null checks, function and lambda bases, the
-// coroutine continuation bases) under the names the recovered code calls. The work is handed on to
-// kotlin-stdlib wherever it has it.
+// Stand-in for the Kotlin runtime's pieces (Unit, the null checks, function types, the function
+// reference base, the continuation base Sd, data classes' hash steps, AbstractCollection) under the
+// names the recovered code calls, with what the recovery merged into them (Card, focus requests,
+// launch, share). The lambda bases are in MergedHolders.java. The work is handed on to kotlin-stdlib
+// wherever it has it.
 
 /** Unit under its recovered name; IR.a and UnitValue.INSTANCE are the same object. */
 interface IR {
