@@ -89,7 +89,7 @@ class mq extends KotlinIntrinsics {
         return areEqual(first, second);
     }
 
-    /** Compose's focus direction as Android's: up, down, left, right, forward, backward, else null. */
+    /** Compose's focus direction (1 next, 2 previous, 3 left, 4 right, 5 up, 6 down) as Android's, else null. */
     static Integer K(int direction) {
         switch (direction) {
             case 1: return android.view.View.FOCUS_FORWARD;
