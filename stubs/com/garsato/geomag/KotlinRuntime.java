@@ -6,9 +6,11 @@ import java.util.Objects;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
-// Stand-in for the Kotlin runtime's pieces (Unit, the null checks, function and lambda bases, the
-// coroutine continuation bases) under the names the recovered code calls. The work is handed on to
-// kotlin-stdlib wherever it has it.
+// Stand-in for the Kotlin runtime's pieces (Unit, the null checks, function types, the function
+// reference base, the continuation base Sd, data classes' hash steps, AbstractCollection) under the
+// names the recovered code calls, with what the recovery merged into them (Card, focus requests,
+// launch, share). The lambda bases are in MergedHolders.java. The work is handed on to kotlin-stdlib
+// wherever it has it.
 
 /** Unit under its recovered name; IR.a and UnitValue.INSTANCE are the same object. */
 interface IR {
@@ -87,7 +89,7 @@ class mq extends KotlinIntrinsics {
         return areEqual(first, second);
     }
 
-    /** Compose's focus direction as Android's: up, down, left, right, forward, backward, else null. */
+    /** Compose's focus direction (1 next, 2 previous, 3 left, 4 right, 5 up, 6 down) as Android's, else null. */
     static Integer K(int direction) {
         switch (direction) {
             case 1: return android.view.View.FOCUS_FORWARD;
@@ -135,7 +137,7 @@ final class l5 {
     }
 }
 
-/** A function of no arguments. */
+/** Function0 under its recovered name, whose invoke is a; TransitionFunction is the same under another. */
 interface bn extends Function0 {
     default Object a() {
         return invoke();
