@@ -11,9 +11,8 @@ import android.view.ViewTreeObserver
 import kotlin.random.Random
 
 // Stand-in for AndroidX activity's result registry (ComponentActivity, ActivityResultRegistry,
-// RequestMultiplePermissions, ActivityResult), core-splashscreen's keep-on-screen condition,
-// BundleCompat and profileinstaller's diagnostics callback, under the
-// names the recovered code calls. Permissions are asked of the platform Activity.
+// RequestMultiplePermissions, ActivityResult), core-splashscreen's keep-on-screen condition and
+// BundleCompat, under the names the recovered code calls. Permissions are asked of the platform Activity.
 
 /** ActivityResultRegistryOwner. */
 interface ResultRegistryOwner
@@ -123,11 +122,4 @@ fun interface KeepScreenCondition {
             })
         }
     }
-}
-
-/** ProfileInstaller.DiagnosticsCallback. */
-interface DiagnosticsCallback {
-    fun logDiagnostic()
-
-    fun logResult(code: Int, data: Any?)
 }

@@ -1,5 +1,7 @@
-// Stand-in for profileinstaller's diagnostics callback as the recovered code names it, over the
-// served androidx.profileinstaller: a compressed-profile diagnostic goes to onProfileCompressed.
+// Stand-in for profileinstaller's diagnostics callback under the two names the recovered code gives it,
+// over the served androidx.profileinstaller: ProfileDiagnostics hands a compressed-profile diagnostic to
+// onProfileCompressed; DiagnosticsCallback is the same callback with its two calls named logDiagnostic
+// and logResult.
 package com.garsato.geomag
 
 import androidx.profileinstaller.ProfileInstaller
@@ -12,4 +14,14 @@ interface ProfileDiagnostics : ProfileInstaller.DiagnosticsCallback {
             onProfileCompressed()
         }
     }
+}
+
+interface DiagnosticsCallback : ProfileDiagnostics {
+    fun logDiagnostic()
+
+    fun logResult(code: Int, data: Any?)
+
+    override fun onProfileCompressed() = logDiagnostic()
+
+    override fun onResultReceived(code: Int, data: Any?) = logResult(code, data)
 }
