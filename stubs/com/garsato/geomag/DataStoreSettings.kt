@@ -30,9 +30,6 @@ class StoreCoordinator {
     fun increment() = counter.incrementAndGet()
 }
 
-/** The store's data: the value with its hash and version. */
-class StoreState(val hashCode: Int, val version: Int, val value: Any?)
-
 /** The tasks that run once before the first read (DataStore's migrations). */
 class StoreInitializer(var tasks: List<suspend (StoreUpdater) -> Unit>?)
 

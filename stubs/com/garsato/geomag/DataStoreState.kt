@@ -1,5 +1,6 @@
 // Stand-in for AndroidX DataStore's cached states: a state with the version it was read at, the
-// state before the first read, a failed read and the data read.
+// state before the first read, a failed read and the data read (Content, which ReadingCollector makes
+// under the name StoreState).
 package com.garsato.geomag
 
 interface ViewState {
@@ -16,6 +17,11 @@ open class Pending(@JvmField val failure: Throwable, override val version: Int) 
 
 /** Data read at a version. */
 data class Content(val value: Any?, override val version: Int) : ViewState
+
+typealias StoreState = Content
+
+/** The data ReadingCollector read; the hash is the value's own, so Content needs no copy of it. */
+fun StoreState(hashCode: Int, version: Int, value: Any?) = Content(value, version)
 
 /** The lock that a store's writers hold in turn. */
 class SyncState
