@@ -38,17 +38,12 @@ class RecordsDatabase(context: Context) : SQLiteOpenHelper(context, "records.db"
         generateSequence { if (cursor.moveToNext()) item(cursor) else null }.toList()
     }
 
-    fun delete(item: RecordItem) {
-        val key = arrayOf(item.model, item.time.toString(), "${item.altitude}", "${item.latitude}", "${item.longitude}")
-        writableDatabase.delete("records", "model = ? AND time = ? AND altitude = ? AND latitude = ? AND longitude = ?", key)
-    }
-
     private fun numbers(item: RecordItem) = with(item) {
         listOf(altitude, latitude, longitude, x, xDot, y, yDot, z, zDot, h, hDot, f, fDot, d, dDot, i, iDot)
     }
 
     private fun item(cursor: Cursor): RecordItem {
-        val n = COLUMNS.map { cursor.getColumnIndexOrThrow(it) }.drop(2).map { cursor.getDouble(it) }
+        val n = COLUMNS.drop(2).map { cursor.getDouble(cursor.getColumnIndexOrThrow(it)) }
         return RecordItem(
             cursor.getString(cursor.getColumnIndexOrThrow("model")),
             DateTimeInstant.parse(cursor.getString(cursor.getColumnIndexOrThrow("time"))),
