@@ -77,7 +77,10 @@ class StateStore(private val file: File, private val initializer: StoreInitializ
         emitAll(state.filterNotNull())
     }
 
-    /** Writes transform's result of the settings. */
+    /**
+     * Writes transform's result of the settings as the file holds them: the location and the settings
+     * model each keep a store on the same file.
+     */
     suspend fun updateData(transform: (Settings) -> Settings): Settings = lock.withLock {
         current()
         val value = transform(readState(true).value)
