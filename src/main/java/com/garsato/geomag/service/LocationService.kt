@@ -4,19 +4,16 @@ import android.app.Service
 import android.content.Intent
 import android.location.GnssStatus
 import android.location.Location
-import android.os.Handler
 import android.os.IBinder
-import android.os.Looper
 import com.garsato.geomag.AppLog
 import com.garsato.geomag.GnssStatusCollector
-import com.garsato.geomag.HandlerExecutor
 import com.garsato.geomag.LocationUpdatesCollector
 import com.garsato.geomag.lC
 import dev.garsato.geomag.MagneticField
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.callbackFlow
@@ -28,8 +25,7 @@ import kotlinx.coroutines.launch
  */
 class LocationService : Service() {
     private val scope = CoroutineScope(
-        SupervisorJob() + HandlerExecutor(Handler(Looper.getMainLooper()), 0).asCoroutineDispatcher() +
-            CoroutineExceptionHandler { _, error -> AppLog.error(error, "LocationService") }
+        SupervisorJob() + Dispatchers.Main + CoroutineExceptionHandler { _, error -> AppLog.error(error, "LocationService") }
     )
 
     override fun onBind(intent: Intent?): IBinder? = null
