@@ -41,6 +41,14 @@ abstract class SettingsModel(context: Context) : CloseableRegistry() {
     suspend fun put(key: String, value: Any) = store.updateData { it + (key to value.toString()) }
 }
 
+/** A setting's update (CompositeAction kinds 5, 6, 14 and 15 launch it): keeps value under key. */
+open class SettingUpdate(private val model: SettingsModel, private val key: String, private val value: Any) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        model.put(key, value)
+    }
+}
+
 class LocationViewModel(context: Context) : SettingsModel(context) {
     @JvmField
     val option = setting(SettingsStore.LOCATION_OPTION, Fb.GPS, Fb::valueOf)
@@ -49,19 +57,11 @@ class LocationViewModel(context: Context) : SettingsModel(context) {
     val enabled = setting(SettingsStore.LOCATION_SWITCH, false, String::toBoolean)
 }
 
-class LocationOptionUpdate(private val model: LocationViewModel, private val option: Fb, continuation: Any?) :
-    suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        model.put(SettingsStore.LOCATION_OPTION, option)
-    }
-}
+class LocationOptionUpdate(model: LocationViewModel, option: Fb, continuation: Any?) :
+    SettingUpdate(model, SettingsStore.LOCATION_OPTION, option)
 
-class LocationSwitchUpdate(private val model: LocationViewModel, private val enabled: Boolean, continuation: Any?) :
-    suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        model.put(SettingsStore.LOCATION_SWITCH, enabled)
-    }
-}
+class LocationSwitchUpdate(model: LocationViewModel, enabled: Boolean, continuation: Any?) :
+    SettingUpdate(model, SettingsStore.LOCATION_SWITCH, enabled)
 
 class SettingsViewModel(context: Context) : SettingsModel(context) {
     @JvmField
@@ -71,19 +71,11 @@ class SettingsViewModel(context: Context) : SettingsModel(context) {
     val option = setting(SettingsStore.SETTINGS_OPTION, Le.SYSTEM, Le::valueOf)
 }
 
-class SettingsIntUpdate(private val model: SettingsViewModel, private val value: Int, continuation: Any?) :
-    suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        model.put(SettingsStore.SETTINGS_INT, value)
-    }
-}
+class SettingsIntUpdate(model: SettingsViewModel, value: Int, continuation: Any?) :
+    SettingUpdate(model, SettingsStore.SETTINGS_INT, value)
 
-class SettingsOptionUpdate(private val model: SettingsViewModel, private val option: Le, continuation: Any?) :
-    suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        model.put(SettingsStore.SETTINGS_OPTION, option)
-    }
-}
+class SettingsOptionUpdate(model: SettingsViewModel, option: Le, continuation: Any?) :
+    SettingUpdate(model, SettingsStore.SETTINGS_OPTION, option)
 
 /** The saved records and the selection that is exported (CompositeAction kinds 11 to 13). */
 class RecordsViewModel(context: Context) : CloseableRegistry() {
