@@ -4,11 +4,9 @@ package com.garsato.geomag
 // (a Qq, MoshiAdapters.kt) and toJson, handing the work on to Moshi.
 
 import com.squareup.moshi.JsonAdapter
-import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapter
 import kotlin.reflect.KType
-import okio.Buffer
 
 /** Moshi: the registry of JSON adapters. */
 class Dx(@JvmField val moshi: Moshi)
@@ -29,9 +27,5 @@ object Nr {
 
 /** JsonAdapter.toJson: b writes a value as a JSON string. */
 class ka(private val adapter: Qq) {
-    fun b(value: Any?): String {
-        val buffer = Buffer()
-        adapter.c(Vq(JsonWriter.of(buffer)), value)
-        return buffer.readUtf8()
-    }
+    fun b(value: Any?): String = adapter.toJson(value)
 }
