@@ -2,17 +2,18 @@ package com.garsato.geomag
 
 // Stand-in for AndroidX DataStore's store under the names ReadingCollector calls: string settings
 // kept in a properties file, first read through ReadingCollector (which runs the init tasks), then
-// updated under a lock, each write counted as a new version.
+// updated under a lock, each write counted as a new version; the data read or written last is kept in
+// DataStore's in-memory cache (DelegateHolder 11).
 
 import java.io.File
 import java.util.Properties
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -54,7 +55,7 @@ class StoreUpdater(
 class StateStore(private val file: File, private val initializer: StoreInitializer = StoreInitializer(null)) {
     val coordinator = StoreCoordinator()
     private val lock = Mutex()
-    private val state = MutableStateFlow<Settings?>(null)
+    private val cache = DelegateHolder(11)
 
     fun readState(requireLock: Boolean): ReadResult {
         val properties = Properties()
@@ -68,13 +69,13 @@ class StateStore(private val file: File, private val initializer: StoreInitializ
         coordinator.increment()
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private suspend fun current() = state.value ?: (ReadingCollector(this, initializer)().value as Settings).also { state.value = it }
+    private suspend fun current() = cache.getState() as? Content ?: ReadingCollector(this, initializer)().also(cache::updateState)
 
     /** The settings as they change, starting with those the file holds. */
+    @Suppress("UNCHECKED_CAST")
     val data: Flow<Settings> = flow {
         lock.withLock { current() }
-        emitAll(state.filterNotNull())
+        emitAll((cache.delegate as AtomicState).flow.filterIsInstance<Content>().map { it.value as Settings })
     }
 
     /**
@@ -85,7 +86,7 @@ class StateStore(private val file: File, private val initializer: StoreInitializ
         current()
         val value = transform(readState(true).value)
         write(value)
-        state.value = value
+        cache.updateState(Content(value, coordinator.version()))
         value
     }
 }
