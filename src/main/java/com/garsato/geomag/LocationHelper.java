@@ -29,11 +29,9 @@ final class PermissionsResult {
 /** Kind 0: a result with every permission granted starts LocationService. */
 final class PermissionResultHandler implements UnaryFunction {
     final Context context;
-    final int kind;
 
     PermissionResultHandler(Context context, int kind) {
         this.context = context;
-        this.kind = kind;
     }
 
     @Override
