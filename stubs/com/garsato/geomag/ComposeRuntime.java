@@ -7,9 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -148,7 +146,6 @@ class Composer implements Uc {
     final Function2 content;
     final CompositionLocalMap provided = new CompositionLocalMap();
     final ArrayDeque<Integer> groups = new ArrayDeque<>();
-    final List<Object> slots = new ArrayList<>();
     final CoroutineScope effects;
 
     Composer(ViewGroup root, Function2 content) {
@@ -267,8 +264,8 @@ class Composer implements Uc {
         return Pc.a;
     }
 
+    /** Nothing is kept: the next composition starts from scratch. */
     public void updateRememberedValue(Object value) {
-        slots.add(value);
     }
 
     public Object consume(CompositionLocal local) {
