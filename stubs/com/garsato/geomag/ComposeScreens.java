@@ -199,12 +199,16 @@ class TextComposables {
     }
 }
 
+/** Material 3's Button: onClick, modifier, enabled, shape, colours, elevation, border, padding, interactions, content. */
 final class ButtonComposables {
     static void button(bn onClick, Modifier modifier, boolean enabled, Object shape, Object colors, Object elevation,
                        Object border, Object contentPadding, Object interactionSource, Function3 content, Uc composer,
                        int changed, int defaults) {
-        hR.w(onClick, modifier, enabled, shape, colors, elevation, border, contentPadding, interactionSource, content,
-                composer, changed, defaults);
+        composer.V(-2116133464);
+        ComposeUiViews.button(composer, onClick, (defaults & 4) != 0 || enabled);
+        content.invoke(RowScopeObject.INSTANCE, composer, 6);
+        composer.r(true);
+        composer.r(false);
         ComposeUiViews.modify(composer, modifier);
     }
 }

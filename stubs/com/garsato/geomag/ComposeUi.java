@@ -252,15 +252,12 @@ final class ComposeUiViews {
     }
 }
 
-/** Material 3's Button: onClick, modifier, enabled, shape, colours, elevation, border, padding, interactions, content. */
+/** Material 3's Button under its recovered name (ButtonComposables.button). */
 final class hR {
     static void w(bn onClick, Object modifier, boolean enabled, Object shape, Object colors, Object elevation, Object border,
                   Object contentPadding, Object interactionSource, Function3 content, Uc composer, int changed, int defaults) {
-        composer.V(-2116133464);
-        ComposeUiViews.button(composer, onClick, (defaults & 4) != 0 || enabled);
-        content.invoke(RowScopeObject.INSTANCE, composer, 6);
-        composer.r(true);
-        composer.r(false);
+        ButtonComposables.button(onClick, (Modifier) modifier, enabled, shape, colors, elevation, border, contentPadding,
+                interactionSource, content, composer, changed, defaults);
     }
 }
 

@@ -57,7 +57,7 @@ final class UiFunctions {
     }
 
     static void iconTextButton(Function0 onClick, boolean outlined, int icon, String label, Uc composer, int changed, int defaults) {
-        hR.w(onClick::invoke, null, true, null, null, null, null, null, null, (ComposeContentFunction) (scope, c, flags) -> {
+        ButtonComposables.button(onClick::invoke, null, true, null, null, null, null, null, null, (ComposeContentFunction) (scope, c, flags) -> {
             ComposeUiViews.icon((Uc) c, icon, 0L);
             ScreenViews.text((Uc) c, label, null, null);
             return UnitValue.INSTANCE;
