@@ -184,26 +184,27 @@ final class CallbackLambda extends LambdaBase implements Function0 {
     }
 }
 
-final class BoundMemberRef extends kn implements Function0 {
+/** A bound reference to a JsonFilesViewModel member without arguments: calls the member it names. */
+class BoundMemberRef extends kn implements Function0 {
     BoundMemberRef(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
         super(arity, flags, owner, receiver, name, signature);
     }
 
     @Override
     public Object invoke() {
-        ((JsonFilesViewModel) j).closeChooser();
+        JsonFilesViewModel model = (JsonFilesViewModel) j;
+        if (getName().equals("deleteSelected")) {
+            model.deleteSelected();
+        } else {
+            model.closeChooser();
+        }
         return UnitValue.INSTANCE;
     }
 }
 
-final class AdaptedMemberRef extends kn implements Function0 {
+/** The same reference adapted to return Unit, as deleteSelected returns its job. */
+final class AdaptedMemberRef extends BoundMemberRef {
     AdaptedMemberRef(int arity, Class owner, Object receiver, String name, String signature) {
-        super(arity, 0, owner, receiver, name, signature);
-    }
-
-    @Override
-    public Object invoke() {
-        ((JsonFilesViewModel) j).deleteSelected();
-        return UnitValue.INSTANCE;
+        super(arity, receiver, owner, name, signature, 0, 0);
     }
 }
