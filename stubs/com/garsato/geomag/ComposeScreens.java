@@ -41,13 +41,10 @@ final class NodeSetter implements Function2 {
     @Override
     public Object invoke(Object node, Object value) {
         NodeView view = (NodeView) node;
+        // Kinds 1 and 2, the locals and the compound key hash, are kept by no view, since nothing reads them.
         if (kind == 0) {
             view.setMeasurePolicy((MeasurePolicy) value);
-        } else if (kind == 1) {
-            view.locals = (CompositionLocalMap) value;
-        } else if (kind == 2) {
-            view.keyHash = (Integer) value;
-        } else {
+        } else if (kind == 3) {
             view.setModifier((Modifier) value);
         }
         return UnitValue.INSTANCE;

@@ -22,8 +22,6 @@ import kotlin.jvm.functions.Function3;
 class NodeView extends ViewGroup {
     MeasurePolicy policy = LinearPolicy.BOX;
     Modifier modifier = EmptyModifier.INSTANCE;
-    CompositionLocalMap locals;
-    int keyHash;
     Placeable result;
 
     NodeView(Context context) {
@@ -343,13 +341,12 @@ interface ip {
 interface jp {
 }
 
-/** A ripple's instance: its settings, and the interactions under way on its source. */
+/** A ripple's instance: its settings; each interaction on its source is handed to onInteraction. */
 abstract class ve implements jp {
     final boolean bounded;
     final float radius;
     final sy color;
     final sy alpha;
-    final List<Object> interactions = new ArrayList<>();
 
     ve(boolean bounded, float radius, sy color, sy alpha) {
         this.bounded = bounded;
@@ -359,7 +356,6 @@ abstract class ve implements jp {
     }
 
     void onInteraction(Object interaction) {
-        interactions.add(interaction);
     }
 }
 
@@ -381,7 +377,6 @@ final class i4 extends ve {
 
     @Override
     void onInteraction(Object interaction) {
-        super.onInteraction(interaction);
         host.invalidate();
     }
 }
