@@ -27,7 +27,7 @@ class Screens(private val context: Context, private val root: ViewGroup, private
     @JvmField val backListener = BackInvokedListener(1, Tap { if (!back()) onLeave() })
 
     private val records = RecordsViewModel(context)
-    private lateinit var jsonFiles: JsonFilesViewModel
+    private var jsonFiles = JsonFilesViewModel(context)
     private var jsonFilesShown: Job? = null
     private val location = LocationViewModel(context)
     private val settings = SettingsViewModel(context)
@@ -52,6 +52,7 @@ class Screens(private val context: Context, private val root: ViewGroup, private
     fun navigate(route: String) {
         if (route == JSON_FILES) {
             jsonFilesShown?.cancel()
+            jsonFiles.clear()
             jsonFiles = JsonFilesViewModel(context)
             jsonFilesShown = showOnChange(jsonFiles.files, jsonFiles.chooserVisible)
         }
@@ -67,7 +68,7 @@ class Screens(private val context: Context, private val root: ViewGroup, private
         return true
     }
 
-    fun clear() = listOf(records, location, settings).forEach { it.clear() }
+    fun clear() = listOf(records, jsonFiles, location, settings).forEach { it.clear() }
 
     fun show() {
         Composer.compose(root, ContentLambda2(backStack.last(), 16, AnimatedVisibilityScope.INSTANCE))
