@@ -66,8 +66,7 @@ final class SizeModifier implements Modifier {
         int height = bound(scope, maxHeight, maxH, minH, maxH);
         long sized = ConstraintsFactory.create(Math.min(bound(scope, minWidth, minW, minW, maxW), width), width,
                 Math.min(bound(scope, minHeight, minH, minH, maxH), height), height);
-        Placeable placeable = inner.measure(sized);
-        return scope.layout(placeable.width, placeable.height, EmptyMap.INSTANCE, new PlaceAction(placeable, 0));
+        return Modifier.super.measure(scope, inner, sized);
     }
 }
 

@@ -266,26 +266,8 @@ interface MeasuringModifier {
 interface LayoutNodeModifier extends MeasuringModifier {
 }
 
-/** Places the measured child at the origin. */
-final class PlaceAction extends LambdaBase implements Function1 {
-    final Placeable placeable;
-    final int kind;
-
-    PlaceAction(Placeable placeable, int kind) {
-        super(1);
-        this.placeable = placeable;
-        this.kind = kind;
-    }
-
-    @Override
-    public Object invoke(Object scope) {
-        ((PlacementScope) scope).placeRelative(placeable, 0, 0);
-        return UnitValue.INSTANCE;
-    }
-}
-
 /** Places the measured child at its left and top padding. */
-final class PaddedPlacement extends LambdaBase implements Function1 {
+class PaddedPlacement extends LambdaBase implements Function1 {
     final Placeable placeable;
     final int left;
     final int top;
@@ -301,6 +283,13 @@ final class PaddedPlacement extends LambdaBase implements Function1 {
     public Object invoke(Object scope) {
         ((PlacementScope) scope).placeRelative(placeable, left, top);
         return UnitValue.INSTANCE;
+    }
+}
+
+/** Places the measured child at the origin. */
+final class PlaceAction extends PaddedPlacement {
+    PlaceAction(Placeable placeable, int kind) {
+        super(placeable, 0, 0);
     }
 }
 
