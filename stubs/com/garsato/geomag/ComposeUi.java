@@ -43,16 +43,12 @@ class NodeView extends ViewGroup {
         requestLayout();
     }
 
-    private static long constraints(int widthSpec, int heightSpec) {
-        int[] bounds = new int[4];
-        int[] specs = {widthSpec, heightSpec};
-        for (int i = 0; i < 2; i++) {
-            int mode = MeasureSpec.getMode(specs[i]);
-            int size = MeasureSpec.getSize(specs[i]);
-            bounds[2 * i] = mode == MeasureSpec.EXACTLY ? size : 0;
-            bounds[2 * i + 1] = mode == MeasureSpec.UNSPECIFIED ? ConstraintValues.INFINITY : size;
-        }
-        return ConstraintsFactory.create(bounds[0], bounds[1], bounds[2], bounds[3]);
+    private static int minSize(int spec) {
+        return MeasureSpec.getMode(spec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(spec) : 0;
+    }
+
+    private static int maxSize(int spec) {
+        return MeasureSpec.getMode(spec) == MeasureSpec.UNSPECIFIED ? ConstraintValues.INFINITY : MeasureSpec.getSize(spec);
     }
 
     /** Measures the modifier's elements, outermost first, around the policy's measure of the children. */
@@ -64,16 +60,16 @@ class NodeView extends ViewGroup {
             for (int i = 0; i < getChildCount(); i++) {
                 measurables.add(new ViewMeasurable(getChildAt(i)));
             }
-            return MeasuredPlaceable.of(policy.measure(scope, measurables, constraints));
+            return new MeasuredPlaceable(policy.measure(scope, measurables, constraints));
         };
         List<Modifier> elements = new ArrayList<>();
         modifier.collect(elements);
         for (int i = elements.size() - 1; i >= 0; i--) {
             Modifier element = elements.get(i);
             MeasurableChild inner = measurable;
-            measurable = constraints -> MeasuredPlaceable.of(element.measure(scope, inner, constraints));
+            measurable = constraints -> new MeasuredPlaceable(element.measure(scope, inner, constraints));
         }
-        result = measurable.measure(constraints(widthSpec, heightSpec));
+        result = measurable.measure(ConstraintsFactory.create(minSize(widthSpec), maxSize(widthSpec), minSize(heightSpec), maxSize(heightSpec)));
         setMeasuredDimension(result.width, result.height);
     }
 
@@ -87,14 +83,10 @@ class NodeView extends ViewGroup {
 final class MeasuredPlaceable extends PlacedItem {
     final MeasureOutcome outcome;
 
-    private MeasuredPlaceable(MeasureOutcome outcome) {
+    MeasuredPlaceable(MeasureOutcome outcome) {
         this.outcome = outcome;
         width = outcome.width;
         height = outcome.height;
-    }
-
-    static MeasuredPlaceable of(MeasureOutcome outcome) {
-        return new MeasuredPlaceable(outcome);
     }
 
     @Override
