@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.ExecutorsKt;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -153,8 +153,7 @@ class Composer implements Uc {
         this.context = root.getContext();
         this.applier = new ViewApplier(root);
         this.content = content;
-        Handler main = new Handler(Looper.getMainLooper());
-        this.effects = CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(main::post));
+        this.effects = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
     }
 
     /** Composes content into root from scratch, in place of what it showed. */

@@ -7,9 +7,8 @@ import com.garsato.geomag.BaseComponentActivity
 import com.garsato.geomag.CallbackAdapter
 import com.garsato.geomag.KeepScreenCondition
 import com.garsato.geomag.Screens
-import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -24,7 +23,7 @@ class MainActivity : BaseComponentActivity() {
 
     lateinit var screens: Screens
 
-    private val scope by lazy { CoroutineScope(Executor(Handler(mainLooper)::post).asCoroutineDispatcher()) }
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
