@@ -87,12 +87,11 @@ final class NodeUpdater extends SkippableUpdater {
     }
 }
 
+/** A composable lambda; its key and tracking serve only a composer that skips, which this one never does. */
 final class ComposableBlock implements Function2, Function3 {
-    final int key;
     final Object block;
 
     ComposableBlock(int key, boolean tracked, Object block) {
-        this.key = key;
         this.block = block;
     }
 
