@@ -7,15 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.ExecutorsKt;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -148,7 +146,6 @@ class Composer implements Uc {
     final Function2 content;
     final CompositionLocalMap provided = new CompositionLocalMap();
     final ArrayDeque<Integer> groups = new ArrayDeque<>();
-    final List<Object> slots = new ArrayList<>();
     final CoroutineScope effects;
 
     Composer(ViewGroup root, Function2 content) {
@@ -156,8 +153,7 @@ class Composer implements Uc {
         this.context = root.getContext();
         this.applier = new ViewApplier(root);
         this.content = content;
-        Handler main = new Handler(Looper.getMainLooper());
-        this.effects = CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(main::post));
+        this.effects = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
     }
 
     /** Composes content into root from scratch, in place of what it showed. */
@@ -267,8 +263,8 @@ class Composer implements Uc {
         return Pc.a;
     }
 
+    /** Nothing is kept: the next composition starts from scratch. */
     public void updateRememberedValue(Object value) {
-        slots.add(value);
     }
 
     public Object consume(CompositionLocal local) {

@@ -41,13 +41,10 @@ final class NodeSetter implements Function2 {
     @Override
     public Object invoke(Object node, Object value) {
         NodeView view = (NodeView) node;
+        // Kinds 1 and 2, the locals and the compound key hash, are kept by no view, since nothing reads them.
         if (kind == 0) {
             view.setMeasurePolicy((MeasurePolicy) value);
-        } else if (kind == 1) {
-            view.locals = (CompositionLocalMap) value;
-        } else if (kind == 2) {
-            view.keyHash = (Integer) value;
-        } else {
+        } else if (kind == 3) {
             view.setModifier((Modifier) value);
         }
         return UnitValue.INSTANCE;
@@ -90,12 +87,11 @@ final class NodeUpdater extends SkippableUpdater {
     }
 }
 
+/** A composable lambda; its key and tracking serve only a composer that skips, which this one never does. */
 final class ComposableBlock implements Function2, Function3 {
-    final int key;
     final Object block;
 
     ComposableBlock(int key, boolean tracked, Object block) {
-        this.key = key;
         this.block = block;
     }
 
@@ -199,12 +195,16 @@ class TextComposables {
     }
 }
 
+/** Material 3's Button: onClick, modifier, enabled, shape, colours, elevation, border, padding, interactions, content. */
 final class ButtonComposables {
     static void button(bn onClick, Modifier modifier, boolean enabled, Object shape, Object colors, Object elevation,
                        Object border, Object contentPadding, Object interactionSource, Function3 content, Uc composer,
                        int changed, int defaults) {
-        hR.w(onClick, modifier, enabled, shape, colors, elevation, border, contentPadding, interactionSource, content,
-                composer, changed, defaults);
+        composer.V(-2116133464);
+        ComposeUiViews.button(composer, onClick, (defaults & 4) != 0 || enabled);
+        content.invoke(RowScopeObject.INSTANCE, composer, 6);
+        composer.r(true);
+        composer.r(false);
         ComposeUiViews.modify(composer, modifier);
     }
 }

@@ -81,10 +81,11 @@ final class StateContentLambda extends LambdaBase implements Function2 {
     }
 }
 
+/** A navigation item: a button showing icon and label; enabled, the fifth argument, defaults (bit 16) to true. */
 final class SelectableItem {
     static void render(boolean selected, Function0 onClick, ComposableBlock icon, Object modifier, boolean enabled, Object colors,
                        ComposableBlock label, Object a, Object b, Object c, Object d, Object e, Uc composer, int changed, int changed1, int defaults) {
-        ComposeUiViews.button(composer, onClick::invoke, true).setSelected(selected);
+        ComposeUiViews.button(composer, onClick::invoke, (defaults & 16) != 0 || enabled).setSelected(selected);
         icon.invoke(composer, 0);
         label.invoke(composer, 0);
         composer.r(true);
@@ -184,26 +185,27 @@ final class CallbackLambda extends LambdaBase implements Function0 {
     }
 }
 
-final class BoundMemberRef extends kn implements Function0 {
+/** A bound reference to a JsonFilesViewModel member without arguments: calls the member it names. */
+class BoundMemberRef extends kn implements Function0 {
     BoundMemberRef(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
         super(arity, flags, owner, receiver, name, signature);
     }
 
     @Override
     public Object invoke() {
-        ((JsonFilesViewModel) j).closeChooser();
+        JsonFilesViewModel model = (JsonFilesViewModel) j;
+        if (getName().equals("deleteSelected")) {
+            model.deleteSelected();
+        } else {
+            model.closeChooser();
+        }
         return UnitValue.INSTANCE;
     }
 }
 
-final class AdaptedMemberRef extends kn implements Function0 {
+/** The same reference adapted to return Unit, as deleteSelected returns its job. */
+final class AdaptedMemberRef extends BoundMemberRef {
     AdaptedMemberRef(int arity, Class owner, Object receiver, String name, String signature) {
-        super(arity, 0, owner, receiver, name, signature);
-    }
-
-    @Override
-    public Object invoke() {
-        ((JsonFilesViewModel) j).deleteSelected();
-        return UnitValue.INSTANCE;
+        super(arity, receiver, owner, name, signature, 0, 0);
     }
 }

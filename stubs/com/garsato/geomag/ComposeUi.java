@@ -22,8 +22,6 @@ import kotlin.jvm.functions.Function3;
 class NodeView extends ViewGroup {
     MeasurePolicy policy = LinearPolicy.BOX;
     Modifier modifier = EmptyModifier.INSTANCE;
-    CompositionLocalMap locals;
-    int keyHash;
     Placeable result;
 
     NodeView(Context context) {
@@ -45,16 +43,12 @@ class NodeView extends ViewGroup {
         requestLayout();
     }
 
-    private static long constraints(int widthSpec, int heightSpec) {
-        int[] bounds = new int[4];
-        int[] specs = {widthSpec, heightSpec};
-        for (int i = 0; i < 2; i++) {
-            int mode = MeasureSpec.getMode(specs[i]);
-            int size = MeasureSpec.getSize(specs[i]);
-            bounds[2 * i] = mode == MeasureSpec.EXACTLY ? size : 0;
-            bounds[2 * i + 1] = mode == MeasureSpec.UNSPECIFIED ? ConstraintValues.INFINITY : size;
-        }
-        return ConstraintsFactory.create(bounds[0], bounds[1], bounds[2], bounds[3]);
+    private static int minSize(int spec) {
+        return MeasureSpec.getMode(spec) == MeasureSpec.EXACTLY ? MeasureSpec.getSize(spec) : 0;
+    }
+
+    private static int maxSize(int spec) {
+        return MeasureSpec.getMode(spec) == MeasureSpec.UNSPECIFIED ? ConstraintValues.INFINITY : MeasureSpec.getSize(spec);
     }
 
     /** Measures the modifier's elements, outermost first, around the policy's measure of the children. */
@@ -66,16 +60,16 @@ class NodeView extends ViewGroup {
             for (int i = 0; i < getChildCount(); i++) {
                 measurables.add(new ViewMeasurable(getChildAt(i)));
             }
-            return MeasuredPlaceable.of(policy.measure(scope, measurables, constraints));
+            return new MeasuredPlaceable(policy.measure(scope, measurables, constraints));
         };
         List<Modifier> elements = new ArrayList<>();
         modifier.collect(elements);
         for (int i = elements.size() - 1; i >= 0; i--) {
             Modifier element = elements.get(i);
             MeasurableChild inner = measurable;
-            measurable = constraints -> MeasuredPlaceable.of(element.measure(scope, inner, constraints));
+            measurable = constraints -> new MeasuredPlaceable(element.measure(scope, inner, constraints));
         }
-        result = measurable.measure(constraints(widthSpec, heightSpec));
+        result = measurable.measure(ConstraintsFactory.create(minSize(widthSpec), maxSize(widthSpec), minSize(heightSpec), maxSize(heightSpec)));
         setMeasuredDimension(result.width, result.height);
     }
 
@@ -89,14 +83,10 @@ class NodeView extends ViewGroup {
 final class MeasuredPlaceable extends PlacedItem {
     final MeasureOutcome outcome;
 
-    private MeasuredPlaceable(MeasureOutcome outcome) {
+    MeasuredPlaceable(MeasureOutcome outcome) {
         this.outcome = outcome;
         width = outcome.width;
         height = outcome.height;
-    }
-
-    static MeasuredPlaceable of(MeasureOutcome outcome) {
-        return new MeasuredPlaceable(outcome);
     }
 
     @Override
@@ -252,15 +242,12 @@ final class ComposeUiViews {
     }
 }
 
-/** Material 3's Button: onClick, modifier, enabled, shape, colours, elevation, border, padding, interactions, content. */
+/** Material 3's Button under its recovered name (ButtonComposables.button). */
 final class hR {
     static void w(bn onClick, Object modifier, boolean enabled, Object shape, Object colors, Object elevation, Object border,
                   Object contentPadding, Object interactionSource, Function3 content, Uc composer, int changed, int defaults) {
-        composer.V(-2116133464);
-        ComposeUiViews.button(composer, onClick, (defaults & 4) != 0 || enabled);
-        content.invoke(RowScopeObject.INSTANCE, composer, 6);
-        composer.r(true);
-        composer.r(false);
+        ButtonComposables.button(onClick, (Modifier) modifier, enabled, shape, colors, elevation, border, contentPadding,
+                interactionSource, content, composer, changed, defaults);
     }
 }
 
@@ -346,13 +333,12 @@ interface ip {
 interface jp {
 }
 
-/** A ripple's instance: its settings, and the interactions under way on its source. */
+/** A ripple's instance: its settings; each interaction on its source is handed to onInteraction. */
 abstract class ve implements jp {
     final boolean bounded;
     final float radius;
     final sy color;
     final sy alpha;
-    final List<Object> interactions = new ArrayList<>();
 
     ve(boolean bounded, float radius, sy color, sy alpha) {
         this.bounded = bounded;
@@ -362,7 +348,6 @@ abstract class ve implements jp {
     }
 
     void onInteraction(Object interaction) {
-        interactions.add(interaction);
     }
 }
 
@@ -384,7 +369,6 @@ final class i4 extends ve {
 
     @Override
     void onInteraction(Object interaction) {
-        super.onInteraction(interaction);
         host.invalidate();
     }
 }
