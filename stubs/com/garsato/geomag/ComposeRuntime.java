@@ -367,9 +367,8 @@ class UiComposer extends ComposerState {
     }
 }
 
-/** A readable state. */
-interface PM {
-    Object getValue();
+/** A readable state; ValueState is its other name. */
+interface PM extends ValueState {
 }
 
 interface sy extends PM {

@@ -154,7 +154,7 @@ class FlowsTest {
                 return onFrame(0)
             }
         }
-        val sent = produce<Any?>(exitOnFrame) { CombinedFlowCollector(transition, PM { "gone" }).collect(this) }
+        val sent = produce<Any?>(exitOnFrame) { CombinedFlowCollector(transition, object : PM { override val value: Any? = "gone" }).collect(this) }
         assertEquals("gone", sent.receive())
         sent.cancel()
     }
