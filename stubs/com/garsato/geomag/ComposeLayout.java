@@ -266,7 +266,7 @@ interface MeasuringModifier {
 interface LayoutNodeModifier extends MeasuringModifier {
 }
 
-/** Places the measured child at its left and top padding. */
+/** Places the measured child at its left and top padding, which the modifier resolved for the layout direction. */
 class PaddedPlacement extends LambdaBase implements Function1 {
     final Placeable placeable;
     final int left;
@@ -281,7 +281,7 @@ class PaddedPlacement extends LambdaBase implements Function1 {
 
     @Override
     public Object invoke(Object scope) {
-        ((PlacementScope) scope).placeRelative(placeable, left, top);
+        ((PlacementScope) scope).place(placeable, left, top);
         return UnitValue.INSTANCE;
     }
 }

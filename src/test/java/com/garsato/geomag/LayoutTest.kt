@@ -13,6 +13,10 @@ class LayoutTest {
     private val context = RuntimeEnvironment.getApplication()
     private val child = View(context)
     private val scope = ViewMeasureScope(child)
+    private val rightToLeft = object : MeasureContext {
+        override fun getDensity() = 1f
+        override fun getLayoutDirection() = Cr.Rtl
+    }
 
     @Test
     fun spacedArrangementPlacesFromTheStartInEitherDirection() {
@@ -30,9 +34,12 @@ class LayoutTest {
         val modifier = FractionalSizeModifier()
         modifier.fraction = 0.5f
         modifier.direction = 2
-        val result = modifier.measure(scope, ViewMeasurable(child), ConstraintsFactory.create(0, 400, 0, 300)) as MeasureOutcome
+        val result = modifier.measure(rightToLeft, ViewMeasurable(child), ConstraintsFactory.create(0, 400, 0, 300)) as MeasureOutcome
         assertEquals(200, result.width)
         assertEquals(300, result.height)
+        result.place()
+        assertEquals(0, child.left)
+        assertEquals(200, child.right)
     }
 
     @Test
@@ -46,6 +53,16 @@ class LayoutTest {
         assertEquals(0, child.left)
         assertEquals(4, child.top)
         assertEquals(8, (padding.value as InsetsValues).getLeft(scope, Cr.Ltr))
+    }
+
+    @Test
+    fun paddingPlacesAtItsLeftInsetRightToLeft() {
+        val padding = PaddingModifier(FixedInsets(6f, 9f, 15f, 3f))
+        val result = padding.measure(rightToLeft, ViewMeasurable(child), ConstraintsFactory.create(0, 200, 0, 100)) as MeasureOutcome
+        result.place()
+        assertEquals(6, child.left)
+        assertEquals(9, child.top)
+        assertEquals(179, child.width)
     }
 
     @Test
