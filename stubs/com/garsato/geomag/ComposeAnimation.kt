@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.resume
-import kotlin.math.roundToInt
+import kotlin.math.ceil
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -33,6 +33,13 @@ object ChoreographerClock : FrameClock {
 }
 
 fun frameClockOf(context: CoroutineContext): FrameClock = context[ContextKeys.FRAME_CLOCK] ?: ChoreographerClock
+
+/** Lets the frames of durationNanos pass on the caller's frame clock. */
+suspend fun awaitFrames(durationNanos: Long) {
+    val clock = frameClockOf(coroutineContext)
+    val start = clock.withFrame { it }
+    while (clock.withFrame { it - start } < durationNanos) continue
+}
 
 /** Compose's motion duration scale: animations last scaleFactor times as long; 0 ends them at once. */
 interface DurationScale : CoroutineContext.Element {
@@ -123,9 +130,7 @@ open class AnimatedHolder(initial: Any?, @JvmField val settings: HolderSettings)
 
     suspend fun animateTo(target: Any?, spec: MotionSpec) {
         targetState.value = target
-        val clock = frameClockOf(coroutineContext)
-        val start = clock.withFrame { it }
-        while (clock.withFrame { it - start } < spec.durationNanos) continue
+        awaitFrames(spec.durationNanos)
         current = target
     }
 
@@ -154,11 +159,20 @@ class StateHolder(initial: ExpandedState, spec: MotionSpec) {
 
 enum class TransitionState { PreEnter, Visible, PostExit }
 
-/** Compose's transition: states, animations and child transitions; its total duration is derived on each read. */
+/**
+ * Compose's transition: states, animations and child transitions; its total duration is derived on each
+ * read. animateTo sets the target, lets its animations run their total duration, then makes it current.
+ */
 class Transition(initial: Any?) {
-    private val current = initial
+    private var current = initial
 
     fun currentState(): Any? = current
+
+    suspend fun animateTo(target: Any?) {
+        targetState.value = target
+        awaitFrames(totalDurationNanos.value as Long)
+        current = target
+    }
 
     @JvmField val targetState = MutableStateFlow(initial)
     @JvmField val animations = SnapshotList()
@@ -185,7 +199,7 @@ class gM : SnapshotList()
 
 class eo(iterator: MutableListIterator<Any?>) : MutableListIterator<Any?> by iterator
 
-/** Material3's slider state: a value in valueRange, snapped to the nearest of steps ticks between its ends. */
+/** Material3's slider state: a value in valueRange, snapped to the nearest of steps ticks between its ends (the lower on a tie). */
 class SliderState(initial: Float, private val steps: Int, private val valueRange: ClosedFloatingPointRange<Float>) {
     @JvmField val valueHolder = MutableStateFlow(initial)
 
@@ -193,7 +207,7 @@ class SliderState(initial: Float, private val steps: Int, private val valueRange
         val coerced = value.coerceIn(valueRange)
         if (steps == 0) return coerced
         val tick = (valueRange.endInclusive - valueRange.start) / (steps + 1)
-        return valueRange.start + ((coerced - valueRange.start) / tick).roundToInt() * tick
+        return valueRange.start + ceil((coerced - valueRange.start) / tick - 0.5f) * tick
     }
 }
 

@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.yield
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,11 +27,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 
-/** Frames at once, 16 ms apart. */
+/** Frames at once, 16 ms apart, with other coroutines let run between them. */
 class InstantClock : FrameClock {
     var time = 0L
 
-    override suspend fun <R> withFrame(onFrame: (Long) -> R): R = onFrame(time).also { time += 16_000_000 }
+    override suspend fun <R> withFrame(onFrame: (Long) -> R): R = onFrame(time).also { time += 16_000_000; yield() }
 }
 
 /** Keeps the outcome; empty context. */
@@ -144,18 +145,13 @@ class FlowsTest {
     }
 
     @Test
-    fun combinedFlowCollectorSendsTheStateOnceTheExitFinishes() = runBlocking {
-        val transition = Transition(TransitionState.PostExit)
-        transition.targetState.value = TransitionState.Visible
-        val exitOnFrame = object : FrameClock {
-            override suspend fun <R> withFrame(onFrame: (Long) -> R): R {
-                kotlinx.coroutines.yield()
-                transition.targetState.value = TransitionState.PostExit
-                return onFrame(0)
-            }
-        }
-        val sent = produce<Any?>(exitOnFrame) { CombinedFlowCollector(transition, object : PM { override val value: Any? = "gone" }).collect(this) }
+    fun combinedFlowCollectorSendsTheStateOnceTheExitFinishes() = runBlocking(InstantClock()) {
+        val transition = Transition(TransitionState.Visible)
+        transition.animations += AnimationState(MotionSpec(100))
+        val sent = produce<Any?> { CombinedFlowCollector(transition, object : PM { override val value: Any? = "gone" }).collect(this) }
+        launch { transition.animateTo(TransitionState.PostExit) }
         assertEquals("gone", sent.receive())
+        assertTrue((coroutineContext[ContextKeys.FRAME_CLOCK] as InstantClock).time >= 100_000_000)
         sent.cancel()
     }
 
@@ -301,6 +297,8 @@ class FlowsTest {
     fun sliderStoresTheSnappedValue() {
         val state = SliderState(0f, 4, 0f..10f)
         SliderChangeListener(state).onValueChange(3.1f)
+        assertEquals(4f, state.valueHolder.value)
+        SliderChangeListener(state).onValueChange(5f)
         assertEquals(4f, state.valueHolder.value)
         SliderChangeListener(state).onValueChange(12f)
         assertEquals(10f, state.valueHolder.value)
