@@ -3,12 +3,10 @@ package com.garsato.geomag;
 import android.view.View;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-// Stand-in for the Compose foundation and Material 3 pieces that ComposeSlotLambda's bodies call: the
-// chooser bar and share sheet of the JSON files and share screens, a navigation item, the scroll
-// indicator, provided content, insets padding, and the member references bound to their view models.
+// Stand-in for the Compose foundation and Material 3 pieces that ComposeSlotLambda's bodies call: a
+// navigation item, the scroll indicator, provided content and insets padding.
 
 final class ContentParams {
     final TextStyle style;
@@ -142,70 +140,9 @@ final class DrawContext {
     }
 }
 
-final class ScreenComponents {
+/** Compose foundation's windowInsetsPadding, which the screens' ScreenComponents inherit. */
+class InsetsPadding {
     static Modifier insetsPadding(ModifierChain modifier, InsetsSpec insets) {
         return LayoutElement.padding(modifier, insets);
-    }
-
-    static void chooserBar(boolean visible, int count, Function0 close, Function1 share, Function0 delete, DrawContext bar,
-                           HostState host, Uc composer, int changed) {
-        if (visible) {
-            Composer c = (Composer) composer;
-            ComposeUiViews.node(c, RowLayout.rowMeasurePolicy(new SpacedArrangement(8), c)).setModifier(bar.modifier);
-            ScreenViews.text(c, c.context.getString(R.string.chooser_selected, count), null, null);
-            ScreenViews.button(c, c.context.getString(R.string.close), close::invoke);
-            ScreenViews.button(c, c.context.getString(R.string.about_share), () -> share.invoke(c.context));
-            ScreenViews.button(c, c.context.getString(R.string.delete), delete::invoke);
-            c.end(true);
-        }
-    }
-}
-
-final class LayoutHelpers extends ComposeHelpers {
-    static void shareSheet(Function1 share, Function0 dismiss, DrawContext sheet, HostState host, Uc composer, int changed) {
-        Composer c = (Composer) composer;
-        ComposeUiViews.card(c, 16f).setModifier(sheet.modifier);
-        ScreenViews.button(c, c.context.getString(R.string.about_share), () -> share.invoke(c.context));
-        ScreenViews.button(c, c.context.getString(android.R.string.cancel), dismiss::invoke);
-        c.end(true);
-    }
-}
-
-final class CallbackLambda extends LambdaBase implements Function0 {
-    final HostState host;
-
-    CallbackLambda(Object owner, int kind, HostState host) {
-        super(0);
-        this.host = host;
-    }
-
-    @Override
-    public Object invoke() {
-        return host.dismiss.invoke();
-    }
-}
-
-/** A bound reference to a JsonFilesViewModel member without arguments: calls the member it names. */
-class BoundMemberRef extends kn implements Function0 {
-    BoundMemberRef(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
-        super(arity, flags, owner, receiver, name, signature);
-    }
-
-    @Override
-    public Object invoke() {
-        JsonFilesViewModel model = (JsonFilesViewModel) j;
-        if (getName().equals("deleteSelected")) {
-            model.deleteSelected();
-        } else {
-            model.closeChooser();
-        }
-        return UnitValue.INSTANCE;
-    }
-}
-
-/** The same reference adapted to return Unit, as deleteSelected returns its job. */
-final class AdaptedMemberRef extends BoundMemberRef {
-    AdaptedMemberRef(int arity, Class owner, Object receiver, String name, String signature) {
-        super(arity, receiver, owner, name, signature, 0, 0);
     }
 }

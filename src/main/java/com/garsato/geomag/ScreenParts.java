@@ -12,10 +12,12 @@ import java.util.Locale;
 
 import dev.garsato.geomag.MagneticField;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 
 // The parts of the screens that the recovered composable bodies call: the overview's items, the
-// record's summary, details and value rows, and About's buttons and card.
+// record's summary, details and value rows, About's buttons and card, the JSON files chooser bar, the
+// share sheet, and the references to the view models' members that they run.
 
 final class DateTimeValue {
     final LocalDateTime time;
@@ -237,5 +239,69 @@ final class ScreenViews {
                         LayoutComposables.rememberScrollState(c)));
         body.invoke();
         c.end(true);
+    }
+}
+
+final class ScreenComponents extends InsetsPadding {
+    static void chooserBar(boolean visible, int count, Function0 close, Function1 share, Function0 delete, DrawContext bar,
+                           HostState host, Uc composer, int changed) {
+        if (visible) {
+            Composer c = (Composer) composer;
+            ComposeUiViews.node(c, RowLayout.rowMeasurePolicy(new SpacedArrangement(8), c)).setModifier(bar.modifier);
+            ScreenViews.text(c, c.context.getString(R.string.chooser_selected, count), null, null);
+            ScreenViews.button(c, c.context.getString(R.string.close), close::invoke);
+            ScreenViews.button(c, c.context.getString(R.string.about_share), () -> share.invoke(c.context));
+            ScreenViews.button(c, c.context.getString(R.string.delete), delete::invoke);
+            c.end(true);
+        }
+    }
+}
+
+final class LayoutHelpers extends ComposeHelpers {
+    static void shareSheet(Function1 share, Function0 dismiss, DrawContext sheet, HostState host, Uc composer, int changed) {
+        Composer c = (Composer) composer;
+        ComposeUiViews.card(c, 16f).setModifier(sheet.modifier);
+        ScreenViews.button(c, c.context.getString(R.string.about_share), () -> share.invoke(c.context));
+        ScreenViews.button(c, c.context.getString(android.R.string.cancel), dismiss::invoke);
+        c.end(true);
+    }
+}
+
+final class CallbackLambda extends LambdaBase implements Function0 {
+    final HostState host;
+
+    CallbackLambda(Object owner, int kind, HostState host) {
+        super(0);
+        this.host = host;
+    }
+
+    @Override
+    public Object invoke() {
+        return host.dismiss.invoke();
+    }
+}
+
+/** A bound reference to a JsonFilesViewModel member without arguments: calls the member it names. */
+class BoundMemberRef extends kn implements Function0 {
+    BoundMemberRef(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
+        super(arity, flags, owner, receiver, name, signature);
+    }
+
+    @Override
+    public Object invoke() {
+        JsonFilesViewModel model = (JsonFilesViewModel) j;
+        if (getName().equals("deleteSelected")) {
+            model.deleteSelected();
+        } else {
+            model.closeChooser();
+        }
+        return UnitValue.INSTANCE;
+    }
+}
+
+/** The same reference adapted to return Unit, as deleteSelected returns its job. */
+final class AdaptedMemberRef extends BoundMemberRef {
+    AdaptedMemberRef(int arity, Class owner, Object receiver, String name, String signature) {
+        super(arity, receiver, owner, name, signature, 0, 0);
     }
 }
