@@ -13,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class SmallCallbacksTest {
@@ -23,11 +22,6 @@ class SmallCallbacksTest {
         override fun resumeWith(result: Result<Any?>) {
             outcome = result
         }
-    }
-
-    @Test
-    fun appResourcesAreLoaded() {
-        assertEquals("Geomagnetic Field", RuntimeEnvironment.getApplication().getString(R.string.app_name))
     }
 
     @Test

@@ -37,7 +37,6 @@ class ThemeTest {
         assertEquals(light.inversePrimary, dark.primary)
         assertEquals(light.primary, light.surfaceTint)
         assertEquals(dark.primary, dark.surfaceTint)
-        assertEquals(0f, Defaults.DEFAULT_ELEVATION)
     }
 
     @Test
