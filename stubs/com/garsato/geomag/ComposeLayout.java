@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 // Stand-in for Compose UI's layout types (constraints, density, layout direction, measure scopes,
@@ -282,7 +283,7 @@ class PaddedPlacement extends LambdaBase implements Function1 {
     @Override
     public Object invoke(Object scope) {
         ((PlacementScope) scope).place(placeable, left, top);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
 
@@ -317,7 +318,7 @@ class PlacementLambda extends LambdaBase implements Function1 {
         if (kind == 6) {
             ((PlacementScope) scope).placeRelative(placeable, source.offsetX(), source.offsetY());
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
 

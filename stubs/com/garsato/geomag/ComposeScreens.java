@@ -11,6 +11,7 @@ import java.util.List;
 import java.math.BigDecimal;
 import java.math.MathContext;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
@@ -47,7 +48,7 @@ final class NodeSetter implements Function2 {
         } else if (kind == 3) {
             view.setModifier((Modifier) value);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     static void set(Uc composer, NodeSetter setter, Object value) {

@@ -2,6 +2,7 @@ package com.garsato.geomag;
 
 import android.view.View;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -37,7 +38,7 @@ final class TargetActionLambda extends LambdaBase implements TransitionFunction 
     @Override
     public Object invoke() {
         target.onAction();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
 
@@ -60,7 +61,7 @@ final class SlotContentLambda extends LambdaBase implements Function2 {
     @Override
     public Object invoke(Object composer, Object changed) {
         ComposeUiViews.icon((Uc) composer, data.icon, 0L);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
 
@@ -75,7 +76,7 @@ final class StateContentLambda extends LambdaBase implements Function2 {
     @Override
     public Object invoke(Object composer, Object changed) {
         ScreenViews.text((Uc) composer, String.valueOf(state.getValue()), null, null);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
 

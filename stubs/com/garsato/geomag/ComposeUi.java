@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 // Stand-in for Compose UI, foundation and Material 3's composables under the names the recovered
@@ -151,7 +152,7 @@ final class LinearPolicy implements LayoutPolicy {
                         ((PlacementScope) placementScope).placeRelative(placeable, x, y);
                     }
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -288,7 +289,7 @@ final class bc extends LambdaBase implements ComposeContentFunction {
     public Object invoke(Object scope, Object composer, Object changed) {
         Uc c = (Uc) composer;
         ComposeUiViews.text(c, ((Composer) c).context.getString(text), null, 0L);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
 

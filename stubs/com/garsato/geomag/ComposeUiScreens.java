@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -60,7 +61,7 @@ final class UiFunctions {
         ButtonComposables.button(onClick::invoke, null, true, null, null, null, null, null, null, (ComposeContentFunction) (scope, c, flags) -> {
             ComposeUiViews.icon((Uc) c, icon, 0L);
             ScreenViews.text((Uc) c, label, null, null);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         }, composer, 0, 510);
     }
 }
@@ -96,14 +97,14 @@ final class StringLambda extends LambdaBase implements Function1 {
     @Override
     public Object invoke(Object view) {
         ((View) view).setContentDescription(description);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
 
 final class ContentSemantics {
     static final Function1 properties = view -> {
         ((ViewGroup) view).setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     };
 }
 
@@ -144,7 +145,7 @@ final class PositionCallback extends LambdaBase implements Function1 {
     public Object invoke(Object view) {
         ((View) view).getLocationInWindow(state.position);
         state.canCalculatePosition = true;
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
 
@@ -285,7 +286,7 @@ final class LazyMeasureScope implements SubcomposeScope {
         List<Placeable> placeables = new ArrayList<>();
         for (Measurable measurable : subcompose(provider.keyAt(index), (c, flags) -> {
             ComposeFunctions.skippableItem(provider, factory.stateHolder, index, provider.keyAt(index), (Uc) c, 0);
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         })) {
             placeables.add(measurable.measure(constraints));
         }
@@ -326,7 +327,7 @@ final class DisposeAction extends LambdaBase implements Function0 {
     @Override
     public Object invoke() {
         content.lastKnownIndex = -1;
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
 
@@ -387,7 +388,7 @@ final class DrawLambda extends LambdaBase implements Function1 {
     @Override
     public Object invoke(Object view) {
         ((View) view).setAlpha((Float) state.alpha.getValue());
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
 
@@ -399,7 +400,7 @@ final class PlatformLambda extends LambdaBase implements Function1 {
     @Override
     public Object invoke(Object view) {
         ((View) view).setClipToOutline(true);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
 

@@ -6,28 +6,11 @@ import java.util.Objects;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
-// Stand-in for the Kotlin runtime's pieces (Unit, the null checks, function types, the function
+// Stand-in for the Kotlin runtime's pieces (the null checks, function types, the function
 // reference base, the continuation base Sd, data classes' hash steps, AbstractCollection) under the
 // names the recovered code calls, with what the recovery merged into them (Card, focus requests,
 // launch, share). The lambda bases are in MergedHolders.java. The work is handed on to kotlin-stdlib
 // wherever it has it.
-
-/** Unit under its recovered name; IR.a and UnitValue.INSTANCE are the same object. */
-interface IR {
-    IR a = UnitValue.INSTANCE;
-}
-
-final class UnitValue implements IR {
-    public static final UnitValue INSTANCE = new UnitValue();
-
-    private UnitValue() {
-    }
-
-    @Override
-    public String toString() {
-        return "kotlin.Unit";
-    }
-}
 
 /** Kotlin's Intrinsics: the checks the compiler inserts. */
 class KotlinIntrinsics {

@@ -21,7 +21,7 @@ class AnimateFloatCoroutine(
 
     public override operator fun invoke(value: Any?, other: Any?): Any? {
         val handle = value as ScrollHandle
-        return (create(other as Continuation, handle) as AnimateFloatCoroutine).invokeSuspend(UnitValue.INSTANCE)
+        return (create(other as Continuation, handle) as AnimateFloatCoroutine).invokeSuspend(Unit)
     }
 
     override fun create(continuation: Continuation, value: Any?): Continuation {
@@ -53,6 +53,6 @@ class AnimateFloatCoroutine(
                 return suspended
             }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

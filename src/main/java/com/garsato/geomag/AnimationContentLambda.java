@@ -1,5 +1,7 @@
 package com.garsato.geomag;
 
+import kotlin.Unit;
+
 /**
  * Reruns the call with the arguments captured at construction.
  */
@@ -32,6 +34,6 @@ public final class AnimationContentLambda extends LambdaBase implements SuspendB
         ComposerState composer = (ComposerState) obj;
         ((Number) obj2).intValue();
         androidx.compose.animation.a.b(this.scope, this.visible, this.modifier, this.enter, this.exit, this.label, this.content, composer, Preconditions.updateChangedFlags(this.changed | 1), this.defaults);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

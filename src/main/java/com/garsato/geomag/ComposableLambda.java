@@ -1,5 +1,7 @@
 package com.garsato.geomag;
 
+import kotlin.Unit;
+
 /**
  * Runs qs.d again with the arguments captured at construction.
  */
@@ -31,6 +33,6 @@ public final class ComposableLambda extends tr implements fn {
         int number = this.number;
         String text = this.text;
         qs.d(this.callback, this.enabled, number, text, composer, updatedFlags, this.defaultFlags);
-        return IR.a;
+        return Unit.INSTANCE;
     }
 }

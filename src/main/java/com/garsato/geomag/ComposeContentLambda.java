@@ -10,6 +10,8 @@ import dev.garsato.geomag.MagneticField;
 
 import java.util.Arrays;
 
+import kotlin.Unit;
+
 /**
  * One three-argument lambda class that serves several composable and layout bodies. The value of
  * kind picks the body, and target holds the single captured value. The type of target depends on
@@ -31,13 +33,13 @@ public final class ComposeContentLambda extends LambdaBase implements ComposeCon
 
     /**
      * Kinds 1, 9 and the default return a layout result or a remembered object. Every other kind
-     * returns UnitValue.
+     * returns Unit.
      */
     @Override
     public final Object invoke(Object arg1, Object arg2, Object arg3) {
         EmptyMarker localEmpty = ComposerCompanion.EMPTY;
         EmptyModifier modifier = EmptyModifier.INSTANCE;
-        UnitValue unitValue = UnitValue.INSTANCE;
+        Unit unitValue = Unit.INSTANCE;
 
         switch (kind) {
             case 0: {

@@ -1,5 +1,7 @@
 package com.garsato.geomag;
 
+import kotlin.Unit;
+
 /**
  * Runs one of six slot bodies chosen by variant. first, second and third are cast to different
  * types in each branch, so they must match what that variant expects or invoke throws
@@ -34,16 +36,16 @@ public final class ComposeSlotLambda extends LambdaBase implements SuspendBlock 
                 // skip, while 7 gives 3 and renders.
                 if ((((Number) obj2).intValue() & 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 ProvidedContent.render((Density) this.first, (ContentParams) this.second, (SuspendBlock) this.third, composer, 0);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 ComposerState composer2 = (ComposerState) obj;
                 // This branch masks with 11 instead of 3, so flags 10 give 10 and always render.
                 if ((((Number) obj2).intValue() & 11) == 2 && composer2.isSkipping()) {
                     composer2.skipToGroupEnd();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 composer2.startReplaceableGroup(-528310826);
                 // EMPTY means nothing is stored yet, so the action is built once and reused on
@@ -58,12 +60,12 @@ public final class ComposeSlotLambda extends LambdaBase implements SuspendBlock 
                 // stays in its own group.
                 composer2.endGroup(false);
                 SelectableItem.render(true, transitionFunction, ComposableLambdas.composableLambda(388813686, composer2, new SlotContentLambda(4, (SlotData) this.second)), null, false, null, ComposableLambdas.composableLambda(568934266, composer2, new StateContentLambda((LoadableState) this.third, 3)), null, null, null, null, null, composer2, 1573302, 0, 4024);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 ComposerState composer3 = (ComposerState) obj;
                 if ((((Number) obj2).intValue() & 11) == 2 && composer3.isSkipping()) {
                     composer3.skipToGroupEnd();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 StructuralEquality structuralEquality = StructuralEquality.INSTANCE;
                 boolean scrolling = ((ScrollIndicatorState) this.second).isScrollInProgress();
@@ -77,12 +79,12 @@ public final class ComposeSlotLambda extends LambdaBase implements SuspendBlock 
                 long color = IndicatorColors.resolveColor(colors.activeColor, colors.idleColor, scrolling, hovered, interactionSource, composer3, 0);
                 composer3.endGroup(false);
                 structuralEquality.drawIndicator(color, ScrollAxis.Vertical, 0.0f, composer3, 3120, 4);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 ComposerState composer4 = (ComposerState) obj;
                 if ((((Number) obj2).intValue() & 3) == 2 && composer4.isSkipping()) {
                     composer4.skipToGroupEnd();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 float padding = Dimens.contentPadding;
                 ModifierChain modifier = ScreenComponents.insetsPadding(androidx.compose.foundation.layout.c.k(androidx.compose.foundation.layout.c.i((ModifierChain) this.first, 0.0f, padding, 1)), (InsetsSpec) this.second);
@@ -117,27 +119,27 @@ public final class ComposeSlotLambda extends LambdaBase implements SuspendBlock 
                 UnexpectedElement.materialize(0, materializer, new NodeUpdater(composer4), composer4, 2058660585);
                 ((ComposeContentFunction) this.third).invoke(ColumnScopeObject.INSTANCE, composer4, 6);
                 UnexpectedElement.endColumn(composer4, false, true, false, false);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 ComposerState composer5 = (ComposerState) obj;
                 if ((((Number) obj2).intValue() & 11) == 2 && composer5.isSkipping()) {
                     composer5.skipToGroupEnd();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 // The chooser's visibility and selected-file count are read here, and its three
                 // actions are bound to the same view model.
                 ScreenComponents.chooserBar(((Boolean) ((JsonFilesViewModel) this.first).chooserVisible.getValue()).booleanValue(), ((JsonFilesViewModel) this.first).selectedFiles.size(), new BoundMemberRef(0, (JsonFilesViewModel) this.first, JsonFilesViewModel.class, "closeChooser", "closeChooser()V", 0, 8), new CompositeAction(1, (JsonFilesViewModel) this.first, JsonFilesViewModel.class, "shareJsonFile", "shareJsonFile(Landroid/content/Context;)V", 0, 11), new AdaptedMemberRef(0, JsonFilesViewModel.class, (JsonFilesViewModel) this.first, "deleteSelected", "deleteSelected()Lkotlinx/coroutines/Job;"), (DrawContext) this.second, (HostState) this.third, composer5, 2097152);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ComposerState composer6 = (ComposerState) obj;
                 if ((((Number) obj2).intValue() & 11) == 2 && composer6.isSkipping()) {
                     composer6.skipToGroupEnd();
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }
                 ShareViewModel shareViewModel = (ShareViewModel) this.first;
                 // third is passed both to the callback and as the host state.
                 LayoutHelpers.shareSheet(new CompositeAction(1, shareViewModel, ShareViewModel.class, "share", "share(Landroid/content/Context;)V", 0, 18), new CallbackLambda(shareViewModel, 21, (HostState) this.third), (DrawContext) this.second, (HostState) this.third, composer6, 4096);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -16,6 +16,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 
+import kotlin.Unit;
+
 /**
  * Many bound function references share one class. kind picks the body and j holds the bound
  * receiver. Any kind above 17 takes the default branch, which exports a single record.
@@ -32,7 +34,7 @@ public final class CompositeAction extends kn implements dn {
     public final Object j(Object arg) {
         try {
             String paramName = "p0";
-            IR unit = IR.a;
+            Unit unit = Unit.INSTANCE;
             Object receiver = this.j;
             // Each kind stands for a different bound function reference.
             switch (this.kind) {

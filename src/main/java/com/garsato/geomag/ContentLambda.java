@@ -1,5 +1,7 @@
 package com.garsato.geomag;
 
+import kotlin.Unit;
+
 public final class ContentLambda extends tr implements fn {
     public final int kind;
     public final bn callback;
@@ -25,7 +27,7 @@ public final class ContentLambda extends tr implements fn {
                     bn callback = this.callback;
                     hR.w(callback, null, false, null, null, null, null, null, null, content, composer, 805306368, 510);
                 }
-                return IR.a;
+                return Unit.INSTANCE;
             default:
                 Uc composer2 = (Uc) composerArg;
                 if ((((Number) changed).intValue() & 11) == 2 && composer2.A()) {
@@ -35,7 +37,7 @@ public final class ContentLambda extends tr implements fn {
                     bn callback2 = this.callback;
                     hR.w(callback2, null, false, null, null, null, null, null, null, content2, composer2, 805306368, 510);
                 }
-                return IR.a;
+                return Unit.INSTANCE;
         }
     }
 }

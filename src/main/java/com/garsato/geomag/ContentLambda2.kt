@@ -45,7 +45,7 @@ class ContentLambda2 : ArityLambda, SuspendBlock {
     public override operator fun invoke(value: Any?, other: Any?): Any? {
         val empty = SlotMarkers.empty
         val none = Modifiers.none
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         val first = this.first
         val second = this.second
         // Any kind not listed, including negative ones, falls through to the drag-offset branch at

@@ -29,7 +29,7 @@ class DelayedActionCoroutine(
 
     public override operator fun invoke(value: Any?, other: Any?): Any? {
         val pointerScope = value as PointerScope
-        return (create(other as Continuation, pointerScope) as DelayedActionCoroutine).invokeSuspend(UnitValue.INSTANCE)
+        return (create(other as Continuation, pointerScope) as DelayedActionCoroutine).invokeSuspend(Unit)
     }
 
     override fun create(continuation: Continuation, value: Any?): Continuation {
@@ -92,7 +92,7 @@ class DelayedActionCoroutine(
             }
             // A null result from awaitSlop means no drag started. The gesture then ends without
             // calling input, content, onEnd or onCancel.
-            val change = outcome as PointerChange? ?: return UnitValue.INSTANCE
+            val change = outcome as PointerChange? ?: return Unit
             input.invoke(OffsetValue(change.position))
             // The slop is always set here: it comes either from the field after a resume or from
             // the holder created just above.
@@ -119,6 +119,6 @@ class DelayedActionCoroutine(
         } else {
             onCancel.invoke()
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

@@ -1,5 +1,7 @@
 package com.garsato.geomag;
 
+import kotlin.Unit;
+
 /**
  * Keeps interactions in step with events. Start events are added. End and cancel events remove the
  * start event they carry in a. Unlisted event types are ignored.
@@ -15,7 +17,7 @@ public final class FlowEmitter implements cl {
 
     @Override
     public final Object d(Object value, Rd continuation) {
-        Object unit = IR.a;
+        Object unit = Unit.INSTANCE;
         gM interactions = this.interactions;
         switch (this.kind) {
             case 0:

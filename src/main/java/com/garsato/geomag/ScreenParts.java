@@ -11,6 +11,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
 import dev.garsato.geomag.MagneticField;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
@@ -76,7 +77,7 @@ final class Tap implements bn {
     @Override
     public Object invoke() {
         action.invoke();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
 
@@ -100,7 +101,7 @@ final class ContextAction implements bn {
             intent = Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), null);
         }
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
 
@@ -119,7 +120,7 @@ final class TextContent extends LambdaBase implements ComposeContentFunction {
         Composer c = (Composer) composer;
         ScreenViews.text(c, c.context.getString(text), padded ? androidx.compose.foundation.layout.c.g(EmptyModifier.INSTANCE, 16f) : null,
                 ((Typography) c.consume(TypographyLocals.localTypography)).bodyMedium);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
 
@@ -194,7 +195,7 @@ final class ClickAction extends LambdaBase implements Function0 {
     @Override
     public Object invoke() {
         actions.customized.invoke();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
 
@@ -223,7 +224,7 @@ final class ScreenViews {
         ButtonComposables.button(onClick, null, true, null, null, null, null, null, null,
                 new LambdaContent((scope, c, flags) -> {
                     text((Uc) c, label, null, null);
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 }), composer, 0, 510);
     }
 
@@ -295,7 +296,7 @@ class BoundMemberRef extends kn implements Function0 {
         } else {
             model.closeChooser();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }
 

@@ -20,7 +20,7 @@ class StateObserverCoroutine(
 
     public override operator fun invoke(value: Any?, other: Any?): Any? {
         val scope = value as TaskScope
-        return (create(other as Continuation, scope) as StateObserverCoroutine).invokeSuspend(UnitValue.INSTANCE)
+        return (create(other as Continuation, scope) as StateObserverCoroutine).invokeSuspend(Unit)
     }
 
     override fun create(continuation: Continuation, value: Any?): Continuation {
@@ -45,7 +45,7 @@ class StateObserverCoroutine(
             // When the holder already targets the key, this returns at once: there is no animation
             // and the callback is not called.
             if (Checks.areEqual(key, target)) {
-                return UnitValue.INSTANCE
+                return Unit
             }
             val spec = valueProvider.value as MotionSpec
             // The label is set before animateTo so that resuming continues after the animation
@@ -61,6 +61,6 @@ class StateObserverCoroutine(
         if (callback != null) {
             callback.invoke(holder.currentValue())
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

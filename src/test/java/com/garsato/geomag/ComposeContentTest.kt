@@ -17,7 +17,7 @@ class ComposeContentTest {
     private val callback = object : bn {
         override fun invoke(): Any {
             clicks++
-            return UnitValue.INSTANCE
+            return Unit
         }
     }
 

@@ -195,10 +195,10 @@ class FlowsTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertEquals(listOf<Any?>(ExpandedState.Expanded), reported)
-        assertSame(UnitValue.INSTANCE, completion.outcome!!.getOrThrow())
+        assertSame(Unit, completion.outcome!!.getOrThrow())
 
         // Already at its target: no animation, no report.
-        assertSame(UnitValue.INSTANCE, observer.invoke(scope, Completion()))
+        assertSame(Unit, observer.invoke(scope, Completion()))
         assertEquals(1, reported.size)
     }
 
@@ -228,7 +228,7 @@ class FlowsTest {
             SuspendBlock { _, amount -> events += amount }, { events += "end" }, { events += "cancel" }, completion)
         assertSame(SuspendState.COROUTINE_SUSPENDED, template.invoke(scope, completion))
         changes.forEach(scope::dispatch)
-        assertSame(UnitValue.INSTANCE, completion.outcome!!.getOrThrow())
+        assertSame(Unit, completion.outcome!!.getOrThrow())
         return events
     }
 

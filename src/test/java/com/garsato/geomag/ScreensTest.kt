@@ -29,7 +29,7 @@ class ScreensTest {
         val content = object : TernaryBlock {
             override fun invoke(scope: Any?, c: Any?, flags: Any?): Any {
                 ScreenViews.text(c as Uc, "max " + (scope as androidx.compose.foundation.layout.b).maxWidth, null, null)
-                return UnitValue.INSTANCE
+                return Unit
             }
         }
         val rule = object : MeasureRule {
@@ -69,7 +69,7 @@ class ScreensTest {
         }
         val offset = FloatHolder()
         val result = AnimateFloatCoroutine(100f, MotionSpec(100), offset, completion).invoke(handle, completion)
-        assertEquals(UnitValue.INSTANCE, result)
+        assertEquals(Unit, result)
         assertEquals(listOf(50f, 75f), scrolled)
         assertEquals(62.5f, offset.value)
 
