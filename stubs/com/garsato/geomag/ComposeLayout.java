@@ -10,6 +10,7 @@ import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 // Stand-in for Compose UI's layout types (constraints, density, layout direction, measure scopes,
 // measurables, placeables, arrangements and alignments, window insets and modifier locals) under the
@@ -268,7 +269,7 @@ interface LayoutNodeModifier extends MeasuringModifier {
 }
 
 /** Places the measured child at its left and top padding, which the modifier resolved for the layout direction. */
-class PaddedPlacement extends LambdaBase implements Function1 {
+class PaddedPlacement extends Lambda implements Function1 {
     final Placeable placeable;
     final int left;
     final int top;
@@ -295,7 +296,7 @@ final class PlaceAction extends PaddedPlacement {
 }
 
 /** Placement blocks; EMPTY places nothing. */
-class PlacementLambda extends LambdaBase implements Function1 {
+class PlacementLambda extends Lambda implements Function1 {
     static final PlacementLambda EMPTY = new PlacementLambda(null, 0, null);
     final Placeable placeable;
     final int kind;

@@ -5,6 +5,7 @@ import android.view.View;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 // Stand-in for the Compose foundation and Material 3 pieces that ComposeSlotLambda's bodies call: a
 // navigation item, the scroll indicator, provided content and insets padding.
@@ -27,7 +28,7 @@ interface ActionTarget {
     void onAction();
 }
 
-final class TargetActionLambda extends LambdaBase implements TransitionFunction {
+final class TargetActionLambda extends Lambda implements TransitionFunction {
     final ActionTarget target;
 
     TargetActionLambda(ActionTarget target, int kind) {
@@ -50,7 +51,7 @@ final class SlotData {
     }
 }
 
-final class SlotContentLambda extends LambdaBase implements Function2 {
+final class SlotContentLambda extends Lambda implements Function2 {
     final SlotData data;
 
     SlotContentLambda(int kind, SlotData data) {
@@ -65,7 +66,7 @@ final class SlotContentLambda extends LambdaBase implements Function2 {
     }
 }
 
-final class StateContentLambda extends LambdaBase implements Function2 {
+final class StateContentLambda extends Lambda implements Function2 {
     final LoadableState state;
 
     StateContentLambda(LoadableState state, int kind) {

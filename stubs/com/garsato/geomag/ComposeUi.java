@@ -13,6 +13,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
 // Stand-in for Compose UI, foundation and Material 3's composables under the names the recovered
 // code calls: nodes are Android views that a measure policy lays out as a column, a row or a box;
@@ -277,7 +278,7 @@ interface ExitAnimation {
 }
 
 /** Composable content that shows one string resource, as a button's label. */
-final class bc extends LambdaBase implements ComposeContentFunction {
+final class bc extends Lambda implements ComposeContentFunction {
     final int text;
 
     bc(int text) {

@@ -12,6 +12,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
 // Stand-in for the Compose UI, foundation and Material 3 pieces that ContentLambda2's bodies call:
 // subcomposition, lazy item content, semantics and layers, dialogs' sizes, icon buttons, the
@@ -86,7 +87,7 @@ final class SemanticsModifiers {
     }
 }
 
-final class StringLambda extends LambdaBase implements Function1 {
+final class StringLambda extends Lambda implements Function1 {
     final String description;
 
     StringLambda(String description, int kind) {
@@ -133,7 +134,7 @@ final class PositionState {
     final int[] position = new int[2];
 }
 
-final class PositionCallback extends LambdaBase implements Function1 {
+final class PositionCallback extends Lambda implements Function1 {
     final PositionState state;
 
     PositionCallback(PositionState state, int kind) {
@@ -316,7 +317,7 @@ final class Effects {
     }
 }
 
-final class DisposeAction extends LambdaBase implements Function0 {
+final class DisposeAction extends Lambda implements Function0 {
     final CachedItemContent content;
 
     DisposeAction(int kind, CachedItemContent content) {
@@ -377,7 +378,7 @@ final class EffectState {
     final MutableStateHolder alpha = CoroutineUtils.mutableStateOf(1f, StructuralEquality.POLICY);
 }
 
-final class DrawLambda extends LambdaBase implements Function1 {
+final class DrawLambda extends Lambda implements Function1 {
     final EffectState state;
 
     DrawLambda(int kind, EffectState state) {
@@ -392,7 +393,7 @@ final class DrawLambda extends LambdaBase implements Function1 {
     }
 }
 
-final class PlatformLambda extends LambdaBase implements Function1 {
+final class PlatformLambda extends Lambda implements Function1 {
     PlatformLambda(int kind, int sdk) {
         super(1);
     }
@@ -418,7 +419,7 @@ final class VelocityRecorder {
     final List<Long> positions = new ArrayList<>();
 }
 
-final class StateContent extends LambdaBase implements Function2 {
+final class StateContent extends Lambda implements Function2 {
     final ValueState state;
 
     StateContent(ValueState state, int kind) {

@@ -9,8 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 // Stand-in for the Kotlin runtime's pieces (the null checks, function types, the function
 // reference base, the continuation base Sd, data classes' hash steps, AbstractCollection) under the
 // names the recovered code calls, with what the recovery merged into them (Card, focus requests,
-// launch, share). The lambda bases are in MergedHolders.java. The work is handed on to kotlin-stdlib
-// wherever it has it.
+// launch, share). The work is handed on to kotlin-stdlib wherever it has it.
 
 /** Kotlin's Intrinsics: the checks the compiler inserts. */
 class KotlinIntrinsics {

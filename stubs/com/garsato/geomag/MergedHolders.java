@@ -6,25 +6,10 @@ import java.util.concurrent.CancellationException;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function3;
-import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.JobKt;
 
 // Stand-ins for holders that the recovery merged from several libraries (Kotlin, kotlinx-coroutines,
 // AndroidX lifecycle, Compose): one class a name, with the members that the recovered code calls.
-
-/** Kotlin's lambda base; the other lambda-base names extend it. */
-abstract class LambdaBase extends Lambda {
-    LambdaBase(int arity) {
-        super(arity);
-    }
-}
-
-/** A lambda base under another name. */
-abstract class tr extends LambdaBase {
-    tr(int arity) {
-        super(arity);
-    }
-}
 
 /** A function of three arguments: composable content with a scope, the composer and its flags. */
 interface ComposeContentFunction extends Function3 {

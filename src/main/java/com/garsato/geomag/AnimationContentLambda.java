@@ -1,11 +1,12 @@
 package com.garsato.geomag;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Reruns the call with the arguments captured at construction.
  */
-public final class AnimationContentLambda extends LambdaBase implements SuspendBlock {
+public final class AnimationContentLambda extends Lambda implements SuspendBlock {
     public final ColumnScopeObject scope;
     public final boolean visible;
     public final ModifierChain modifier;

@@ -1,11 +1,12 @@
 package com.garsato.geomag;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs qs.d again with the arguments captured at construction.
  */
-public final class ComposableLambda extends tr implements fn {
+public final class ComposableLambda extends Lambda implements fn {
     public final bn callback;
     public final boolean enabled;
     public final int number;

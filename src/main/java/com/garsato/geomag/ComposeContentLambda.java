@@ -11,6 +11,7 @@ import dev.garsato.geomag.MagneticField;
 import java.util.Arrays;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One three-argument lambda class that serves several composable and layout bodies. The value of
@@ -20,7 +21,7 @@ import kotlin.Unit;
  * ModifierSource for 9, and ElementSource for any other kind. If target has the wrong type, the
  * cast throws ClassCastException.
  */
-public final class ComposeContentLambda extends LambdaBase implements ComposeContentFunction {
+public final class ComposeContentLambda extends Lambda implements ComposeContentFunction {
     public final int kind;
     public final Object target;
 

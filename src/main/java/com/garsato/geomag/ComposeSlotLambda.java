@@ -1,13 +1,14 @@
 package com.garsato.geomag;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs one of six slot bodies chosen by variant. first, second and third are cast to different
  * types in each branch, so they must match what that variant expects or invoke throws
  * ClassCastException.
  */
-public final class ComposeSlotLambda extends LambdaBase implements SuspendBlock {
+public final class ComposeSlotLambda extends Lambda implements SuspendBlock {
     // Selects which composable body this instance runs.
     public final int variant;
     public final Object first;

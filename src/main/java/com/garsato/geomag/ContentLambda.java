@@ -1,8 +1,9 @@
 package com.garsato.geomag;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
-public final class ContentLambda extends tr implements fn {
+public final class ContentLambda extends Lambda implements fn {
     public final int kind;
     public final bn callback;
 

@@ -1,11 +1,12 @@
 package com.garsato.geomag
 
 import android.os.Build
+import kotlin.jvm.internal.Lambda
 
 /**
  * Two-argument lambda whose body is chosen by [kind]; [first] and [second] hold the captured values.
  */
-class ContentLambda2 : ArityLambda, SuspendBlock {
+class ContentLambda2 : Lambda<Any?>, SuspendBlock {
     /**
      * Selects the branch of invoke that runs and fixes how first and second are cast there. It is
      * set once per instance and never changes.

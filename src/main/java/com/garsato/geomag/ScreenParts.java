@@ -15,6 +15,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Lambda;
 
 // The parts of the screens that the recovered composable bodies call: the overview's items, the
 // record's summary, details and value rows, About's buttons and card, the JSON files chooser bar, the
@@ -105,7 +106,7 @@ final class ContextAction implements bn {
     }
 }
 
-final class TextContent extends LambdaBase implements ComposeContentFunction {
+final class TextContent extends Lambda implements ComposeContentFunction {
     final int text;
     final boolean padded;
 
@@ -184,7 +185,7 @@ final class OverviewActions {
     }
 }
 
-final class ClickAction extends LambdaBase implements Function0 {
+final class ClickAction extends Lambda implements Function0 {
     final OverviewActions actions;
 
     ClickAction(OverviewActions actions, int kind) {
@@ -199,7 +200,7 @@ final class ClickAction extends LambdaBase implements Function0 {
     }
 }
 
-final class LambdaContent extends LambdaBase implements ComposeContentFunction {
+final class LambdaContent extends Lambda implements ComposeContentFunction {
     final Function3<Object, Object, Object, Object> body;
 
     LambdaContent(Function3<Object, Object, Object, Object> body) {
@@ -268,7 +269,7 @@ final class LayoutHelpers extends ComposeHelpers {
     }
 }
 
-final class CallbackLambda extends LambdaBase implements Function0 {
+final class CallbackLambda extends Lambda implements Function0 {
     final HostState host;
 
     CallbackLambda(Object owner, int kind, HostState host) {

@@ -1,6 +1,8 @@
 package com.garsato.geomag;
 
-public final class TransitionProbe extends LambdaBase implements TransitionFunction {
+import kotlin.jvm.internal.Lambda;
+
+public final class TransitionProbe extends Lambda implements TransitionFunction {
     public final int kind;
     public final Transition transition;
 
