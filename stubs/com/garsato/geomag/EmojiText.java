@@ -9,6 +9,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.util.Preconditions;
+
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -45,7 +47,7 @@ final class InitManager {
 
     /** Calls back at once when the load has finished, else once it does. */
     void registerInitCallback(InitStateListener callback) {
-        Checks.notNull("initCallback cannot be null", callback);
+        Preconditions.checkNotNull(callback, "initCallback cannot be null");
         initLock.writeLock().lock();
         try {
             if (loadState == LOAD_STATE_LOADING) {

@@ -1,7 +1,6 @@
 package com.garsato.geomag;
 
 import java.util.AbstractCollection;
-import java.util.Objects;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -11,34 +10,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 // names the recovered code calls, with what the recovery merged into them (Card, focus requests,
 // launch, share). The work is handed on to kotlin-stdlib wherever it has it.
 
-/** Kotlin's Intrinsics: the checks the compiler inserts. */
+/** Holds what the recovery merged into Kotlin's Intrinsics. */
 class KotlinIntrinsics {
-    public static void checkNotNullParameter(String name, Object value) {
-        if (value == null) {
-            throw new NullPointerException("Parameter specified as non-null is null: parameter " + name);
-        }
-    }
-
-    public static void checkNotNullExpressionValue(String expression, Object value) {
-        if (value == null) {
-            throw new NullPointerException(expression + " must not be null");
-        }
-    }
-
-    public static boolean areEqual(Object first, Object second) {
-        return Objects.equals(first, second);
-    }
-
-    public static void checkNotNull(Object value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
-    }
-
-    public static void checkParameterNotNull(String name, Object value) {
-        checkNotNullParameter(name, value);
-    }
-
     /** ComposablesKt.invalidApplier, merged in here by the recovery. */
     public static void invalidApplier() {
         throw new IllegalStateException("Invalid applier");
@@ -51,26 +24,9 @@ class KotlinIntrinsics {
         content.invoke(ColumnScopeObject.INSTANCE, composer, 6);
         composer.r(true);
     }
-
-    /** ContextCompat.checkSelfPermission, merged in here by the recovery. */
-    public static int checkSelfPermission(android.content.Context context, String permission) {
-        return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
-    }
 }
 
 class mq extends KotlinIntrinsics {
-    static void n(String name, Object value) {
-        checkNotNullParameter(name, value);
-    }
-
-    static void m(String expression, Object value) {
-        checkNotNullExpressionValue(expression, value);
-    }
-
-    static boolean g(Object first, Object second) {
-        return areEqual(first, second);
-    }
-
     /** Compose's focus direction (1 next, 2 previous, 3 left, 4 right, 5 up, 6 down) as Android's, else null. */
     static Integer K(int direction) {
         switch (direction) {

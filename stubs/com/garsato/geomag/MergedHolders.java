@@ -17,13 +17,6 @@ interface ComposeContentFunction extends Function3 {
 
 /** Kotlin's checks under another name. */
 class Checks extends KotlinIntrinsics {
-    /** AndroidX's Preconditions.checkNotNull: a null value fails with the message. */
-    static <T> T notNull(String message, T value) {
-        if (value == null) {
-            throw new NullPointerException(message);
-        }
-        return value;
-    }
 }
 
 /** Kotlin's checks under another name, with Compose's update of changed flags. */

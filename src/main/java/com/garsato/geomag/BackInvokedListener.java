@@ -2,6 +2,8 @@ package com.garsato.geomag;
 
 import android.window.OnBackInvokedCallback;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BackInvokedListener implements OnBackInvokedCallback {
     public final int kind;
     public final Object target;
@@ -27,7 +29,7 @@ public final class BackInvokedListener implements OnBackInvokedCallback {
                 return;
             case 2:
                 bn callback2 = (bn) this.target;
-                mq.n("$onBackInvoked", callback2);
+                Intrinsics.checkNotNullParameter(callback2, "$onBackInvoked");
                 callback2.a();
                 return;
             default:

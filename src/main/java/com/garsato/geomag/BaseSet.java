@@ -4,6 +4,8 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Set equality and hashing are based on elements only. This is what lets instances compare equal
  * to any other Set holding the same elements.
@@ -15,7 +17,7 @@ public abstract class BaseSet extends AbstractCollectionBase implements Set {
                 return false;
             } else {
                 Set others = (Set) other;
-                KotlinIntrinsics.checkNotNullParameter("other", others);
+                Intrinsics.checkNotNullParameter(others, "other");
                 // Equal sizes plus containsAll means the two sets hold the same elements. Two sets
                 // of different sizes are never equal.
                 return this.size() == others.size() && this.containsAll((Collection) others);

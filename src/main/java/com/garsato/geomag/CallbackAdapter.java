@@ -4,6 +4,8 @@ import com.garsato.geomag.ui.activity.MainActivity;
 
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The type of owner depends on the method called: SuspendBlock, MainActivity or a result callback.
  * Any other type fails with ClassCastException.
@@ -25,7 +27,7 @@ public final class CallbackAdapter implements KeepScreenCondition {
     @Override
     public boolean shouldKeepOnScreen() {
         MainActivity mainActivity = (MainActivity) this.owner;
-        KotlinIntrinsics.checkNotNullParameter("this$0", mainActivity);
+        Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         return (Boolean) mainActivity.keepOnScreen.getValue();
     }
 
@@ -35,8 +37,8 @@ public final class CallbackAdapter implements KeepScreenCondition {
     public void onResult(Object obj) {
         Map map = (Map) obj;
         UnaryFunction callback = (UnaryFunction) this.owner;
-        KotlinIntrinsics.checkNotNullParameter("$callback", callback);
-        KotlinIntrinsics.checkNotNullParameter("results", map);
+        Intrinsics.checkNotNullParameter(callback, "$callback");
+        Intrinsics.checkNotNullParameter(map, "results");
         callback.invoke(new PermissionsResult(map));
     }
 }

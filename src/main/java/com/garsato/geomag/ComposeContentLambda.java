@@ -11,6 +11,7 @@ import dev.garsato.geomag.MagneticField;
 import java.util.Arrays;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -47,7 +48,7 @@ public final class ComposeContentLambda extends Lambda implements ComposeContent
                 PaddingValues innerPadding = (PaddingValues) arg1;
                 Composer composer = (Composer) arg2;
                 int changed = ((Number) arg3).intValue();
-                KotlinIntrinsics.checkNotNullParameter("innerPadding", innerPadding);
+                Intrinsics.checkNotNullParameter(innerPadding, "innerPadding");
                 // If (changed & 14) is 0, the caller gave no information about innerPadding, so it
                 // is compared here: 4 marks it changed and 2 marks it unchanged. The masked value
                 // equals 18 only when innerPadding is reported unchanged. Only then, and only if
@@ -91,7 +92,7 @@ public final class ComposeContentLambda extends Lambda implements ComposeContent
                 NodeSetter setKeyHash = NodeSetters.setCompositeKeyHash;
                 // The key hash is written only on insert or when it differs from the remembered
                 // one, so an unchanged hash is not rewritten on every recomposition.
-                if (composer.inserting || !KotlinIntrinsics.areEqual(composer.rememberedValue(), compositeKeyHash)) {
+                if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), compositeKeyHash)) {
                     UnexpectedElement.updateCompositeKeyHash(compositeKeyHash, composer, compositeKeyHash, setKeyHash);
                 }
                 // This opens a content group inside the node. The endGroups call at the end of
@@ -156,7 +157,7 @@ public final class ComposeContentLambda extends Lambda implements ComposeContent
                 }
                 ComposeHelpers.set(composer, setMeasurePolicy, rowMeasurePolicy);
                 ComposeHelpers.set(composer, setLocalMap, compositionLocalMap2);
-                if (composer.inserting || !KotlinIntrinsics.areEqual(composer.rememberedValue(), compositeKeyHash2)) {
+                if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), compositeKeyHash2)) {
                     UnexpectedElement.updateCompositeKeyHash(compositeKeyHash2, composer, compositeKeyHash2, setKeyHash);
                 }
                 // This is the same content invocation that invokeContent performs for the column.
@@ -199,7 +200,7 @@ public final class ComposeContentLambda extends Lambda implements ComposeContent
                 Composer composer = (Composer) arg2;
                 int changed = ((Number) arg3).intValue();
                 int i = changed;
-                KotlinIntrinsics.checkNotNullParameter("$this$OutlineColumn", OutlineColumn);
+                Intrinsics.checkNotNullParameter(OutlineColumn, "$this$OutlineColumn");
                 // This is the same change-flag check as in kind 0, applied to the column scope
                 // receiver.
                 if ((i & 14) == 0) {
@@ -231,7 +232,7 @@ public final class ComposeContentLambda extends Lambda implements ComposeContent
                 NodeSetter SetModifier = NodeSetters.setModifier;
                 ComposeHelpers.set(nodeComposer, SetModifier, modifier2);
                 NodeSetter SetCompositeKeyHash = NodeSetters.setCompositeKeyHash;
-                if (nodeComposer.inserting || !KotlinIntrinsics.areEqual(nodeComposer.rememberedValue(), compositeKeyHash)) {
+                if (nodeComposer.inserting || !Intrinsics.areEqual(nodeComposer.rememberedValue(), compositeKeyHash)) {
                     UnexpectedElement.updateCompositeKeyHash(compositeKeyHash, nodeComposer, compositeKeyHash, SetCompositeKeyHash);
                 }
                 // Closes the group opened on nodeComposer above. Without it, the node composer's
@@ -244,7 +245,7 @@ public final class ComposeContentLambda extends Lambda implements ComposeContent
                 Composer composer = (Composer) arg2;
                 int changed = ((Number) arg3).intValue();
                 int i = changed;
-                KotlinIntrinsics.checkNotNullParameter("$this$OutlineColumn", OutlineColumn);
+                Intrinsics.checkNotNullParameter(OutlineColumn, "$this$OutlineColumn");
                 if ((i & 14) == 0) {
                     i |= composer.changed(OutlineColumn) ? 4 : 2;
                 }
@@ -270,7 +271,7 @@ public final class ComposeContentLambda extends Lambda implements ComposeContent
                 ColumnScope OutlinedCard = (ColumnScope) arg1;
                 Composer composer = (Composer) arg2;
                 int changed = ((Number) arg3).intValue();
-                KotlinIntrinsics.checkNotNullParameter("$this$OutlinedCard", OutlinedCard);
+                Intrinsics.checkNotNullParameter(OutlinedCard, "$this$OutlinedCard");
                 // The column scope receiver is not compared here. The body is skipped only when
                 // the flags report no change and the composer allows skipping.
                 if ((changed & 81) == 16 && composer.getSkipping()) {
@@ -306,7 +307,7 @@ public final class ComposeContentLambda extends Lambda implements ComposeContent
                     NodeSetter setLocalMap = NodeSetters.setCompositionLocalMap;
                     ComposeHelpers.set(composer, setLocalMap, compositionLocalMap);
                     NodeSetter SetCompositeKeyHash = NodeSetters.setCompositeKeyHash;
-                    if (composer.inserting || !KotlinIntrinsics.areEqual(composer.rememberedValue(), compositeKeyHash)) {
+                    if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), compositeKeyHash)) {
                         UnexpectedElement.updateCompositeKeyHash(compositeKeyHash, composer, compositeKeyHash, SetCompositeKeyHash);
                     }
                     UnexpectedElement.invokeContent(0, columnContent, new SkippableUpdater(composer), composer, 2058660585);
@@ -352,7 +353,7 @@ public final class ComposeContentLambda extends Lambda implements ComposeContent
                 AnimatedVisibilityScope AnimatedVisibility = (AnimatedVisibilityScope) arg1;
                 Composer composer = (Composer) arg2;
                 ((Number) arg3).intValue();
-                KotlinIntrinsics.checkNotNullParameter("$this$AnimatedVisibility", AnimatedVisibility);
+                Intrinsics.checkNotNullParameter(AnimatedVisibility, "$this$AnimatedVisibility");
 
                 CompositionLocal localTypography = TypographyLocals.localTypography;
 
@@ -365,7 +366,7 @@ public final class ComposeContentLambda extends Lambda implements ComposeContent
                 ColumnScope PageIndicator = (ColumnScope) arg1;
                 Composer composer = (Composer) arg2;
                 int changed = ((Number) arg3).intValue();
-                KotlinIntrinsics.checkNotNullParameter("$this$PageIndicator", PageIndicator);
+                Intrinsics.checkNotNullParameter(PageIndicator, "$this$PageIndicator");
 
                 // This is the same receiver-free skip rule as in kind 5.
                 if ((changed & 81) == 16 && composer.getSkipping()) {
@@ -381,7 +382,7 @@ public final class ComposeContentLambda extends Lambda implements ComposeContent
                 PaddingValues innerPadding = (PaddingValues) arg1;
                 Composer composer = (Composer) arg2;
                 int changed = ((Number) arg3).intValue();
-                KotlinIntrinsics.checkNotNullParameter("innerPadding", innerPadding);
+                Intrinsics.checkNotNullParameter(innerPadding, "innerPadding");
                 if ((((changed & 14) == 0 ? changed | (composer.changed(innerPadding) ? 4 : 2) : changed) & 91) == 18 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                     return unitValue;
@@ -417,7 +418,7 @@ public final class ComposeContentLambda extends Lambda implements ComposeContent
                 NodeSetter setLocalMap = NodeSetters.setCompositionLocalMap;
                 ComposeHelpers.set(composer, setLocalMap, compositionLocalMap);
                 NodeSetter setKeyHash = NodeSetters.setCompositeKeyHash;
-                if (composer.inserting || !KotlinIntrinsics.areEqual(composer.rememberedValue(), compositeKeyHash)) {
+                if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), compositeKeyHash)) {
                     UnexpectedElement.updateCompositeKeyHash(compositeKeyHash, composer, compositeKeyHash, setKeyHash);
                 }
                 UnexpectedElement.invokeContent(0, columnContent, new SkippableUpdater(composer), composer, 2058660585);

@@ -1,6 +1,7 @@
 package com.garsato.geomag;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -75,7 +76,7 @@ public final class ComposeSlotLambda extends Lambda implements SuspendBlock {
                 InteractionTracker interactionSource = (InteractionTracker) this.third;
                 // Throws NullPointerException here if colors is null, before any group is opened.
                 colors.getClass();
-                KotlinIntrinsics.checkParameterNotNull("interactionSource", interactionSource);
+                Intrinsics.checkNotNullParameter(interactionSource, "interactionSource");
                 composer3.startReplaceableGroup(1228691931);
                 long color = IndicatorColors.resolveColor(colors.activeColor, colors.idleColor, scrolling, hovered, interactionSource, composer3, 0);
                 composer3.endGroup(false);
@@ -114,7 +115,7 @@ public final class ComposeSlotLambda extends Lambda implements SuspendBlock {
                 NodeSetter keyHashSetter = NodeSetters.SET_KEY_HASH;
                 // The key hash is written only when inserting or when the stored value differs,
                 // which avoids a redundant update.
-                if (composer4.inserting || !KotlinIntrinsics.areEqual(composer4.rememberedValue(), keyHash)) {
+                if (composer4.inserting || !Intrinsics.areEqual(composer4.rememberedValue(), keyHash)) {
                     UnexpectedElement.applyKeyHash(keyHash, composer4, keyHash, keyHashSetter);
                 }
                 UnexpectedElement.materialize(0, materializer, new NodeUpdater(composer4), composer4, 2058660585);

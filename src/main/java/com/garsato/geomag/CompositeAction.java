@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.ListIterator;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Many bound function references share one class. kind picks the body and j holds the bound
@@ -98,7 +99,7 @@ public final class CompositeAction extends kn implements dn {
                     return Xl.c;
                 case 4:
                     Context context = (Context) arg;
-                    mq.n(paramName, context);
+                    Intrinsics.checkNotNullParameter(context, paramName);
                     ((LocationViewModel) receiver).getClass();
                     lC runningState = LocationService.isRunning;
                     // Acts as a toggle: a running service is stopped; otherwise permissions are
@@ -111,7 +112,7 @@ public final class CompositeAction extends kn implements dn {
                     return unit;
                 case 5:
                     Fb fb = (Fb) arg;
-                    mq.n(paramName, fb);
+                    Intrinsics.checkNotNullParameter(fb, paramName);
                     LocationViewModel locationViewModel = (LocationViewModel) receiver;
                     locationViewModel.getClass();
                     Xv.D(lq.I(locationViewModel), null, null, new LocationOptionUpdate(locationViewModel, fb, null), 3);
@@ -135,7 +136,7 @@ public final class CompositeAction extends kn implements dn {
                     return Boolean.TRUE;
                 case 11:
                     Context context2 = (Context) arg;
-                    mq.n(paramName, context2);
+                    Intrinsics.checkNotNullParameter(context2, paramName);
                     // The JSON files screen binds its share to this kind as well.
                     if (receiver instanceof JsonFilesViewModel) {
                         ((JsonFilesViewModel) receiver).shareJsonFile(context2);
@@ -145,9 +146,9 @@ public final class CompositeAction extends kn implements dn {
                     recordsViewModel.getClass();
                     oO moshiLazy = MoshiHolder.moshi;
                     gM selectedItems = recordsViewModel.items;
-                    mq.n("values", selectedItems);
+                    Intrinsics.checkNotNullParameter(selectedItems, "values");
                     Dx moshi = (Dx) MoshiHolder.moshi.getValue();
-                    mq.m("<get-moshi>(...)", moshi);
+                    Intrinsics.checkNotNullExpressionValue(moshi, "<get-moshi>(...)");
                     // List<RecordJson>
                     jR recordType = new jR(UF.a(RecordJson.class), Collections.emptyList());
                     List listArguments = Collections.singletonList(new ir(jr.INVARIANT, recordType));
@@ -163,7 +164,7 @@ public final class CompositeAction extends kn implements dn {
                     int clockValue = pu.j;
                     String fileName = ss.D().toString();
                     File cacheDir = context2.getCacheDir();
-                    mq.m("getCacheDir(...)", cacheDir);
+                    Intrinsics.checkNotNullExpressionValue(cacheDir, "getCacheDir(...)");
                     File jsonDir = Bk.f0(cacheDir, "json");
                     // mkdirs also creates any missing parent folders.
                     if (!jsonDir.exists()) {
@@ -182,13 +183,13 @@ public final class CompositeAction extends kn implements dn {
                     return unit;
                 case 12:
                     RecordItem item = (RecordItem) arg;
-                    mq.n(paramName, item);
+                    Intrinsics.checkNotNullParameter(item, paramName);
                     RecordsViewModel recordsViewModel2 = (RecordsViewModel) receiver;
                     recordsViewModel2.getClass();
                     return Boolean.valueOf(recordsViewModel2.items.contains(item));
                 case 13:
                     RecordItem item2 = (RecordItem) arg;
-                    mq.n(paramName, item2);
+                    Intrinsics.checkNotNullParameter(item2, paramName);
                     RecordsViewModel recordsViewModel3 = (RecordsViewModel) receiver;
                     recordsViewModel3.getClass();
                     gM toggledItems = recordsViewModel3.items;
@@ -207,7 +208,7 @@ public final class CompositeAction extends kn implements dn {
                     return unit;
                 case 15:
                     Le le = (Le) arg;
-                    mq.n(paramName, le);
+                    Intrinsics.checkNotNullParameter(le, paramName);
                     SettingsViewModel settingsViewModel2 = (SettingsViewModel) receiver;
                     settingsViewModel2.getClass();
                     Xv.D(lq.I(settingsViewModel2), null, null, new SettingsOptionUpdate(settingsViewModel2, le, null), 3);
@@ -219,14 +220,14 @@ public final class CompositeAction extends kn implements dn {
                     return (Integer) ((GE) receiver).b(arg);
                 default:
                     Context context3 = (Context) arg;
-                    mq.n(paramName, context3);
+                    Intrinsics.checkNotNullParameter(context3, paramName);
                     RecordViewModel recordViewModel = (RecordViewModel) receiver;
                     recordViewModel.getClass();
                     oO moshiLazy2 = MoshiHolder.moshi;
                     RecordItem record = (RecordItem) recordViewModel.record.getValue();
-                    mq.n("value", record);
+                    Intrinsics.checkNotNullParameter(record, "value");
                     Dx moshi2 = (Dx) MoshiHolder.moshi.getValue();
-                    mq.m("<get-moshi>(...)", moshi2);
+                    Intrinsics.checkNotNullExpressionValue(moshi2, "<get-moshi>(...)");
                     Qq recordAdapter = Nr.d(moshi2, new jR(UF.a(RecordJson.class), Collections.emptyList()));
                     recordAdapter.getClass();
                     String recordJson = new ka(recordAdapter).b(new RecordJson(record));
@@ -234,7 +235,7 @@ public final class CompositeAction extends kn implements dn {
                     // again targets the same file.
                     String recordFileName = record.time.a.toString();
                     File cacheDir2 = context3.getCacheDir();
-                    mq.m("getCacheDir(...)", cacheDir2);
+                    Intrinsics.checkNotNullExpressionValue(cacheDir2, "getCacheDir(...)");
                     File recordDir = Bk.f0(cacheDir2, "json");
                     if (!recordDir.exists()) {
                         recordDir.mkdirs();

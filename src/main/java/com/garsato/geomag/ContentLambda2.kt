@@ -1,6 +1,7 @@
 package com.garsato.geomag
 
 import android.os.Build
+import kotlin.jvm.internal.Intrinsics
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -114,7 +115,7 @@ class ContentLambda2 : Lambda<Any?>, SuspendBlock {
                     val setKeyHash = UiNodeOps.setKeyHash
                     // The key hash is written only on insertion or when the remembered value
                     // differs, so an unchanged node is not updated again.
-                    if (composer.inserting || !Checks.areEqual(composer.rememberedValue(), keyHash)) {
+                    if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), keyHash)) {
                         LayoutSupport.updateKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     LayoutSupport.applyMaterializer(0, materializer, NodeUpdateScope(composer), composer, 2058660585)
@@ -170,7 +171,7 @@ class ContentLambda2 : Lambda<Any?>, SuspendBlock {
                     UiFunctions.setNodeValue(composer, UiNodeOps.setMeasurePolicy, measurePolicy)
                     UiFunctions.setNodeValue(composer, UiNodeOps.setLocals, localMap)
                     val setKeyHash = UiNodeOps.setKeyHash
-                    if (composer.inserting || !Checks.areEqual(composer.rememberedValue(), keyHash)) {
+                    if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), keyHash)) {
                         LayoutSupport.updateKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     UiFunctions.setNodeValue(composer, UiNodeOps.setModifier, materialized)
@@ -234,7 +235,7 @@ class ContentLambda2 : Lambda<Any?>, SuspendBlock {
                     UiFunctions.setNodeValue(composer, UiNodeOps.setMeasurePolicy, measurePolicy)
                     UiFunctions.setNodeValue(composer, UiNodeOps.setLocals, localMap)
                     val setKeyHash = UiNodeOps.setKeyHash
-                    if (composer.inserting || !Checks.areEqual(composer.rememberedValue(), keyHash)) {
+                    if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), keyHash)) {
                         LayoutSupport.updateKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     LayoutSupport.applyMaterializer(0, materializer, NodeUpdateScope(composer), composer, 2058660585)
@@ -282,7 +283,7 @@ class ContentLambda2 : Lambda<Any?>, SuspendBlock {
                     UiFunctions.setNodeValue(composer, UiNodeOps.setMeasurePolicy, measurePolicy)
                     UiFunctions.setNodeValue(composer, UiNodeOps.setLocals, localMap)
                     val setKeyHash = UiNodeOps.setKeyHash
-                    if (composer.inserting || !Checks.areEqual(composer.rememberedValue(), keyHash)) {
+                    if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), keyHash)) {
                         LayoutSupport.updateKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     LayoutSupport.applyMaterializer(0, materializer, NodeUpdateScope(composer), composer, 2058660585)
@@ -354,7 +355,7 @@ class ContentLambda2 : Lambda<Any?>, SuspendBlock {
                     val count = provider.itemCount()
                     val key = content.key
                     // the cached index is stale: look the key up again
-                    if (index >= count || !Checks.areEqual(provider.keyAt(index), key)) {
+                    if (index >= count || !Intrinsics.areEqual(provider.keyAt(index), key)) {
                         index = provider.keyIndexMap.indexOf(key)
                         // -1 means the key is gone. The old cached index is kept, so the next pass
                         // checks it again.
@@ -448,7 +449,7 @@ class ContentLambda2 : Lambda<Any?>, SuspendBlock {
                     UiFunctions.setNodeValue(composer, UiNodeOps.setMeasurePolicy, measurePolicy)
                     UiFunctions.setNodeValue(composer, UiNodeOps.setLocals, localMap)
                     val setKeyHash = UiNodeOps.setKeyHash
-                    if (composer.inserting || !Checks.areEqual(composer.rememberedValue(), keyHash)) {
+                    if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), keyHash)) {
                         LayoutSupport.updateKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     LayoutSupport.applyMaterializer(0, materializer, NodeUpdateScope(composer), composer, 2058660585)
@@ -499,7 +500,7 @@ class ContentLambda2 : Lambda<Any?>, SuspendBlock {
                     UiFunctions.setNodeValue(composer, UiNodeOps.setMeasurePolicy, measurePolicy)
                     UiFunctions.setNodeValue(composer, UiNodeOps.setLocals, localMap)
                     val setKeyHash = UiNodeOps.setKeyHash
-                    if (composer.inserting || !Checks.areEqual(composer.rememberedValue(), keyHash)) {
+                    if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), keyHash)) {
                         LayoutSupport.updateKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     LayoutSupport.applyMaterializer(0, materializer, NodeUpdateScope(composer), composer, 2058660585)

@@ -8,6 +8,7 @@ import android.util.SparseArray
 import android.view.MenuItem
 import android.widget.EditText
 import androidx.appcompat.widget.ActionMenuView
+import androidx.core.util.Preconditions
 import androidx.profileinstaller.ProfileInstallReceiver
 import androidx.profileinstaller.ProfileInstaller
 import java.util.TreeMap
@@ -33,7 +34,7 @@ class DelegateHolder : MenuCallback, MenuModeCallback, FieldWriter, HoverListene
         // holder that wraps an EmojiEditHelper. setEnabledState depends on that nesting.
         when (id) {
             15 -> {
-                Checks.notNull("editText cannot be null", editText)
+                Preconditions.checkNotNull(editText, "editText cannot be null")
                 delegate = EmojiEditHelper(editText)
             }
             else -> delegate = DelegateHolder(editText, 15)
@@ -89,7 +90,7 @@ class DelegateHolder : MenuCallback, MenuModeCallback, FieldWriter, HoverListene
             if (watcher.initCallback != null) {
                 val compat = InitManager.instance()
                 val callback = watcher.initCallback
-                Checks.notNull("initCallback cannot be null", callback)
+                Preconditions.checkNotNull(callback, "initCallback cannot be null")
                 val lock = compat.initLock
                 // The callback list is changed under the write lock so it cannot race with readers
                 // of InitManager's callbacks.

@@ -1,5 +1,7 @@
 package com.garsato.geomag;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Cancels its coroutine context and unregisters itself once the lifecycle is destroyed.
  */
@@ -8,7 +10,7 @@ public final class LifecycleScopeObserver implements LifecycleEventListener, Sco
     public final CoroutineContextHolder coroutineContext;
 
     public LifecycleScopeObserver(LifecycleRegistryImpl lifecycle, CoroutineContextHolder coroutineContextHolder) {
-        KotlinIntrinsics.checkNotNullParameter("coroutineContext", coroutineContextHolder);
+        Intrinsics.checkNotNullParameter(coroutineContextHolder, "coroutineContext");
         this.lifecycle = lifecycle;
         this.coroutineContext = coroutineContextHolder;
         // A lifecycle that is already destroyed sends no later event, so the context is cancelled

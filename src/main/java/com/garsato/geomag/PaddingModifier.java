@@ -1,5 +1,7 @@
 package com.garsato.geomag;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pads its child using state, which onProvide derives from paddingValues and the ancestors'
  * consumed insets. It also provides cache to descendants under the CONSUMED key.
@@ -43,7 +45,7 @@ public final class PaddingModifier implements MeasuringModifier, LocalValueProvi
         if (paddingModifier == null) {
             return false;
         }
-        return KotlinIntrinsics.areEqual(paddingModifier.paddingValues, this.paddingValues);
+        return Intrinsics.areEqual(paddingModifier.paddingValues, this.paddingValues);
     }
 
     @Override

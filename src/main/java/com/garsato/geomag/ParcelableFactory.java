@@ -6,6 +6,8 @@ import android.os.Parcelable;
 
 import androidx.versionedparcelable.ParcelImpl;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A single Creator serves several Parcelable types selected by kind. createFromParcel and newArray
  * must use the same kind, or the array type will not match the created objects.
@@ -21,7 +23,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         switch (kind) {
             case 0: {
-                KotlinIntrinsics.checkNotNullParameter("parcel", parcel);
+                Intrinsics.checkNotNullParameter(parcel, "parcel");
                 int value = parcel.readInt();
                 // The reads must follow the writer's order: first the int value, then a presence
                 // flag. A flag of 0 means there is no Intent and null is passed.
@@ -33,11 +35,11 @@ public final class ParcelableFactory implements Parcelable.Creator {
                 return new IntWrapper(value);
             }
             case 2: {
-                KotlinIntrinsics.checkNotNullParameter("inParcel", parcel);
+                Intrinsics.checkNotNullParameter(parcel, "inParcel");
                 return new SavedEntryState(parcel);
             }
             case 3: {
-                KotlinIntrinsics.checkNotNullParameter("inParcel", parcel);
+                Intrinsics.checkNotNullParameter(parcel, "inParcel");
                 return new SavedRequestState(parcel);
             }
             case 4: {

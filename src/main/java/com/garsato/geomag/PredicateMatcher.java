@@ -1,5 +1,7 @@
 package com.garsato.geomag;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Passes a value when the selector's result for it equals expected.
  */
@@ -16,6 +18,6 @@ public final class PredicateMatcher implements ValuePredicate {
 
     @Override
     public final boolean test(Object obj) {
-        return KotlinIntrinsics.areEqual(this.selector.invoke(obj), this.expected);
+        return Intrinsics.areEqual(this.selector.invoke(obj), this.expected);
     }
 }

@@ -1,5 +1,7 @@
 package com.garsato.geomag;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Places children with a fixed spacing in between, aligned to the start.
  */
@@ -90,7 +92,7 @@ public final class SpacedArrangement implements B6, D6 {
     if (!xh.a(spacingValue, otherSpacing)) return false;
 
     E4 alignment = E4.w;
-    if (!mq.g(alignment, alignment)) return false;
+    if (!Intrinsics.areEqual(alignment, alignment)) return false;
 
     return true;
   }

@@ -1,5 +1,7 @@
 package com.garsato.geomag
 
+import kotlin.jvm.internal.Intrinsics
+
 /**
  * Animates [stateHolder] to [key] unless it already targets it, then reports the current value
  * to the callback held by [callbackProvider].
@@ -44,7 +46,7 @@ class StateObserverCoroutine(
             val key = this.key
             // When the holder already targets the key, this returns at once: there is no animation
             // and the callback is not called.
-            if (Checks.areEqual(key, target)) {
+            if (Intrinsics.areEqual(key, target)) {
                 return Unit
             }
             val spec = valueProvider.value as MotionSpec

@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Returns an instance for a source. In edit mode (tool previews) it is a Cb; otherwise it is an i4
  * bound to the nearest ViewGroup.
@@ -28,7 +30,7 @@ public final class ViewGroupProvider implements ip {
             return false;
         }
         ViewGroupProvider viewGroupProvider = (ViewGroupProvider) other;
-        return this.enabled == viewGroupProvider.enabled && xh.a(this.radius, viewGroupProvider.radius) && mq.g(this.stateHolder, viewGroupProvider.stateHolder);
+        return this.enabled == viewGroupProvider.enabled && xh.a(this.radius, viewGroupProvider.radius) && Intrinsics.areEqual(this.stateHolder, viewGroupProvider.stateHolder);
     }
 
     @Override
