@@ -172,3 +172,24 @@ interface dn extends UnaryFunction {
         return j(arg);
     }
 }
+
+/** Compose's focus interop with hosted Android views. */
+final class FocusInterop {
+    /** Compose's focus direction (1 next, 2 previous, 3 left, 4 right, 5 up, 6 down) as Android's, else null. */
+    static Integer toAndroidFocusDirection(int direction) {
+        switch (direction) {
+            case 1: return android.view.View.FOCUS_FORWARD;
+            case 2: return android.view.View.FOCUS_BACKWARD;
+            case 3: return android.view.View.FOCUS_LEFT;
+            case 4: return android.view.View.FOCUS_RIGHT;
+            case 5: return android.view.View.FOCUS_UP;
+            case 6: return android.view.View.FOCUS_DOWN;
+            default: return null;
+        }
+    }
+
+    /** Asks a hosted view to take focus, moving in direction towards rect where one is given. */
+    static boolean requestInteropFocus(android.view.View view, Integer direction, android.graphics.Rect rect) {
+        return direction == null ? view.requestFocus() : view.requestFocus(direction, rect);
+    }
+}

@@ -426,3 +426,16 @@ final class d3 {
         return node.owner;
     }
 }
+
+/** Compose's update of a recompose scope's changed flags. */
+final class RecomposeScopes {
+    /**
+     * A recompose passes the captured arguments again: each Different (0b10) becomes Same (0b01);
+     * Same, Static and the force bit stay.
+     */
+    static int updateChangedFlags(int flags) {
+        int lowBits = flags & 0x92492492;
+        int highBits = flags & 0x24924924;
+        return (flags & 0x49249249) | lowBits | (highBits >>> 1) | ((lowBits << 1) & highBits);
+    }
+}

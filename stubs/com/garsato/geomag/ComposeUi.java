@@ -303,12 +303,6 @@ final class wc {
     static final bc d = new bc(android.R.string.cancel);
 }
 
-/** updateChangedFlags under another name. */
-final class Mr {
-    static int G(int flags) {
-        return Preconditions.updateChangedFlags(flags);
-    }
-}
 
 /** A setting's row: its text and number, clicked to run callback when enabled (default true). */
 final class qs {
@@ -372,5 +366,21 @@ final class i4 extends ve {
     @Override
     void onInteraction(Object interaction) {
         host.invalidate();
+    }
+}
+
+/** Compose's invalidApplier and Material 3's Card. */
+final class Composables {
+    /** A node's applier is not the one the composable expects. */
+    public static void invalidApplier() {
+        throw new IllegalStateException("Invalid applier");
+    }
+
+    /** Material 3's Card: a framed column around content. */
+    static void card(Modifier modifier, Float cornerRadius, Object colors, Object elevation, Object border,
+                     kotlin.jvm.functions.Function3 content, Uc composer, int changed, int defaults) {
+        ComposeUiViews.card(composer, cornerRadius).setModifier(modifier);
+        content.invoke(ColumnScopeObject.INSTANCE, composer, 6);
+        composer.r(true);
     }
 }

@@ -5,46 +5,9 @@ import java.util.AbstractCollection;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
-// Stand-in for the Kotlin runtime's pieces (the null checks, function types, the function
-// reference base, the continuation base Sd, data classes' hash steps, AbstractCollection) under the
-// names the recovered code calls, with what the recovery merged into them (Card, focus requests,
-// launch, share). The work is handed on to kotlin-stdlib wherever it has it.
-
-/** Holds what the recovery merged into Kotlin's Intrinsics. */
-class KotlinIntrinsics {
-    /** ComposablesKt.invalidApplier, merged in here by the recovery. */
-    public static void invalidApplier() {
-        throw new IllegalStateException("Invalid applier");
-    }
-
-    /** Material 3's Card, merged in here by the recovery: a framed column around content. */
-    static void card(Modifier modifier, Float cornerRadius, Object colors, Object elevation, Object border,
-                     kotlin.jvm.functions.Function3 content, Uc composer, int changed, int defaults) {
-        ComposeUiViews.card(composer, cornerRadius).setModifier(modifier);
-        content.invoke(ColumnScopeObject.INSTANCE, composer, 6);
-        composer.r(true);
-    }
-}
-
-class mq extends KotlinIntrinsics {
-    /** Compose's focus direction (1 next, 2 previous, 3 left, 4 right, 5 up, 6 down) as Android's, else null. */
-    static Integer K(int direction) {
-        switch (direction) {
-            case 1: return android.view.View.FOCUS_FORWARD;
-            case 2: return android.view.View.FOCUS_BACKWARD;
-            case 3: return android.view.View.FOCUS_LEFT;
-            case 4: return android.view.View.FOCUS_RIGHT;
-            case 5: return android.view.View.FOCUS_UP;
-            case 6: return android.view.View.FOCUS_DOWN;
-            default: return null;
-        }
-    }
-
-    /** Asks a hosted view to take focus, moving in direction towards rect where one is given. */
-    static boolean F(android.view.View view, Integer direction, android.graphics.Rect rect) {
-        return direction == null ? view.requestFocus() : view.requestFocus(direction, rect);
-    }
-}
+// Stand-in for the Kotlin runtime's pieces (function types, the function reference base, the
+// continuation base Sd, data classes' hash steps, AbstractCollection) under the names the recovered
+// code calls, with what the recovery merged into them (launch, share). The work is handed on to kotlin-stdlib wherever it has it.
 
 /** Kotlin's AbstractCollection: contains, isEmpty and toString built on iterator and size. */
 abstract class AbstractCollectionBase<E> extends AbstractCollection<E> {

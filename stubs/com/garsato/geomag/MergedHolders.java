@@ -15,23 +15,6 @@ import kotlinx.coroutines.JobKt;
 interface ComposeContentFunction extends Function3 {
 }
 
-/** Kotlin's checks under another name. */
-class Checks extends KotlinIntrinsics {
-}
-
-/** Kotlin's checks under another name, with Compose's update of changed flags. */
-class Preconditions extends KotlinIntrinsics {
-    /**
-     * A recompose passes the captured arguments again: each Different (0b10) becomes Same (0b01);
-     * Same, Static and the force bit stay.
-     */
-    static int updateChangedFlags(int flags) {
-        int lowBits = flags & 0x92492492;
-        int highBits = flags & 0x24924924;
-        return (flags & 0x49249249) | lowBits | (highBits >>> 1) | ((lowBits << 1) & highBits);
-    }
-}
-
 /** A lifecycle's states, in order. */
 enum LifecycleState {
     DESTROYED, INITIALIZED, CREATED, STARTED, RESUMED

@@ -34,7 +34,7 @@ public final class AnimationContentLambda extends Lambda implements SuspendBlock
     public final Object invoke(Object obj, Object obj2) {
         ComposerState composer = (ComposerState) obj;
         ((Number) obj2).intValue();
-        androidx.compose.animation.a.b(this.scope, this.visible, this.modifier, this.enter, this.exit, this.label, this.content, composer, Preconditions.updateChangedFlags(this.changed | 1), this.defaults);
+        androidx.compose.animation.a.b(this.scope, this.visible, this.modifier, this.enter, this.exit, this.label, this.content, composer, RecomposeScopes.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ public final class ComposableLambda extends Lambda implements fn {
         ((Number) changed).intValue();
         // The flags come from the stored changedFlags with bit 0 set, not from the changed
         // argument.
-        int updatedFlags = Mr.G(this.changedFlags | 1);
+        int updatedFlags = RecomposeScopes.updateChangedFlags(this.changedFlags | 1);
         int number = this.number;
         String text = this.text;
         qs.d(this.callback, this.enabled, number, text, composer, updatedFlags, this.defaultFlags);

@@ -74,7 +74,7 @@ public final class ComposeContentLambda extends Lambda implements ComposeContent
                 if (!z) {
                     // This branch always ends in an exception: if invalidApplier returns, throw
                     // null raises a NullPointerException.
-                    KotlinIntrinsics.invalidApplier();
+                    Composables.invalidApplier();
                     throw null;
                 }
                 composer.startReusableNode();
@@ -146,7 +146,7 @@ public final class ComposeContentLambda extends Lambda implements ComposeContent
                 CompositionLocalMap compositionLocalMap2 = composer.currentCompositionLocalMap();
                 ComposableBlock rowContent = LayoutMaterializer.modifierMaterializerOf(rowModifier);
                 if (!z) {
-                    KotlinIntrinsics.invalidApplier();
+                    Composables.invalidApplier();
                     throw null;
                 }
                 composer.startReusableNode();
@@ -175,7 +175,7 @@ public final class ComposeContentLambda extends Lambda implements ComposeContent
                 // the row.
                 UnexpectedElement.endGroups(composer, false, true, false, false);
                 Modifier cardModifier = c.h(modifier, 20, 30);
-                KotlinIntrinsics.card(cardModifier, CornerShapes.rounded(15), null, null, null, AboutComposables.cardContent, composer, 196608, 28);
+                Composables.card(cardModifier, CornerShapes.rounded(15), null, null, null, AboutComposables.cardContent, composer, 196608, 28);
                 // The four flags mirror the explicit end(false), end(true), end(false), end(false)
                 // sequence in kind 5. The true flag closes the node.
                 UnexpectedElement.endGroups(composer, false, true, false, false);
@@ -293,7 +293,7 @@ public final class ComposeContentLambda extends Lambda implements ComposeContent
                     ComposableBlock columnContent = LayoutMaterializer.modifierMaterializerOf(cardColumnModifier);
                     boolean z = composer.applier instanceof Applier;
                     if (!z) {
-                        KotlinIntrinsics.invalidApplier();
+                        Composables.invalidApplier();
                         throw null;
                     }
                     composer.startReusableNode();
@@ -404,7 +404,7 @@ public final class ComposeContentLambda extends Lambda implements ComposeContent
                 ComposableBlock columnContent = LayoutMaterializer.modifierMaterializerOf(columnModifier);
                 boolean z = composer.applier instanceof Applier;
                 if (!z) {
-                    KotlinIntrinsics.invalidApplier();
+                    Composables.invalidApplier();
                     throw null;
                 }
                 composer.startReusableNode();

@@ -100,7 +100,7 @@ public final class ComposeSlotLambda extends Lambda implements SuspendBlock {
                 ComposableBlock materializer = LayoutHelpers.materializerOf(modifier);
                 // Any other applier ends the call here, before a node is started.
                 if (!(composer4.applier instanceof NodeApplier)) {
-                    KotlinIntrinsics.invalidApplier();
+                    Composables.invalidApplier();
                     throw null;
                 }
                 composer4.startNode();

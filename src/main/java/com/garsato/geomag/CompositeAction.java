@@ -55,9 +55,9 @@ public final class CompositeAction extends kn implements dn {
                     Ml focusHost = (Ml) receiver;
                     focusHost.getClass();
                     View hostView = lq.o(focusHost);
-                    // Reports Xl.b when the host already is or holds focus, or when mq.F succeeds;
+                    // Reports Xl.b when the host already is or holds focus, or when requestInteropFocus succeeds;
                     // otherwise it reports Xl.c.
-                    return (hostView.isFocused() || hostView.hasFocus()) ? Xl.b : mq.F(hostView, mq.K(direction), lq.n(((L2) d3.S(focusHost)).getFocusOwner(), (View) d3.S(focusHost), hostView)) ? Xl.b : Xl.c;
+                    return (hostView.isFocused() || hostView.hasFocus()) ? Xl.b : FocusInterop.requestInteropFocus(hostView, FocusInterop.toAndroidFocusDirection(direction), lq.n(((L2) d3.S(focusHost)).getFocusOwner(), (View) d3.S(focusHost), hostView)) ? Xl.b : Xl.c;
                 case 3:
                     int direction2 = ((Kl) arg).a;
                     Ml focusHost2 = (Ml) receiver;
@@ -78,7 +78,7 @@ public final class CompositeAction extends kn implements dn {
                         throw new IllegalStateException("host view did not take focus".toString());
                     }
                     Rect focusedRect = lq.n(focusOwner, rootView, hostView2);
-                    Integer androidDirection = mq.K(direction2);
+                    Integer androidDirection = FocusInterop.toAndroidFocusDirection(direction2);
                     // 130 is View.FOCUS_DOWN, used when the direction has no Android equivalent.
                     int intValue = androidDirection != null ? androidDirection.intValue() : 130;
                     FocusFinder focusFinder = FocusFinder.getInstance();

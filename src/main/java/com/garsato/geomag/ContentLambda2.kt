@@ -99,7 +99,7 @@ class ContentLambda2 : Lambda<Any?>, SuspendBlock {
                     // Nodes can only be emitted through a NodeApplier. Any other applier ends the
                     // call with a NullPointerException after invalidApplier.
                     if (composer.applier !is NodeApplier) {
-                        Checks.invalidApplier()
+                        Composables.invalidApplier()
                         throw NullPointerException()
                     }
                     composer.startReusableNode()
@@ -159,7 +159,7 @@ class ContentLambda2 : Lambda<Any?>, SuspendBlock {
                     val materialized = ComposeUtils.materializeModifier(composer, modifier)
                     val factory = UiNodeOps.nodeFactory
                     if (composer.applier !is NodeApplier) {
-                        Checks.invalidApplier()
+                        Composables.invalidApplier()
                         throw NullPointerException()
                     }
                     composer.startReusableNode()
@@ -223,7 +223,7 @@ class ContentLambda2 : Lambda<Any?>, SuspendBlock {
                     val factory = UiNodeOps.nodeFactory
                     val materializer = ComposeHelpers.materializerOf(modifier)
                     if (composer.applier !is NodeApplier) {
-                        Checks.invalidApplier()
+                        Composables.invalidApplier()
                         throw NullPointerException()
                     }
                     composer.startReusableNode()
@@ -271,7 +271,7 @@ class ContentLambda2 : Lambda<Any?>, SuspendBlock {
                     val factory = UiNodeOps.nodeFactory
                     val materializer = ComposeHelpers.materializerOf(modifier)
                     if (composer.applier !is NodeApplier) {
-                        Checks.invalidApplier()
+                        Composables.invalidApplier()
                         throw NullPointerException()
                     }
                     composer.startReusableNode()
@@ -437,7 +437,7 @@ class ContentLambda2 : Lambda<Any?>, SuspendBlock {
                     val factory = UiNodeOps.nodeFactory
                     val materializer = ComposeHelpers.materializerOf(modifier)
                     if (composer.applier !is NodeApplier) {
-                        Checks.invalidApplier()
+                        Composables.invalidApplier()
                         throw NullPointerException()
                     }
                     composer.startReusableNode()
@@ -488,7 +488,7 @@ class ContentLambda2 : Lambda<Any?>, SuspendBlock {
                     // to the start.
                     val materializer = ComposeHelpers.materializerOf(none)
                     if (composer.applier !is NodeApplier) {
-                        Checks.invalidApplier()
+                        Composables.invalidApplier()
                         throw NullPointerException()
                     }
                     composer.startReusableNode()

@@ -172,7 +172,7 @@ final class RecordComposables {
     }
 
     static void recordDetails(MagneticField details, Modifier modifier, Uc composer, int changed, int defaults) {
-        KotlinIntrinsics.card(androidx.compose.foundation.layout.d.a, CornerShapes.rounded(12f), null, null, null,
+        Composables.card(androidx.compose.foundation.layout.d.a, CornerShapes.rounded(12f), null, null, null,
                 new ComposeContentLambda(5, details), composer, 0, 0);
     }
 }
@@ -230,7 +230,7 @@ final class ScreenViews {
     }
 
     static void card(Uc composer, ComposeContentFunction content) {
-        KotlinIntrinsics.card(androidx.compose.foundation.layout.c.g(androidx.compose.foundation.layout.d.a, 16f),
+        Composables.card(androidx.compose.foundation.layout.c.g(androidx.compose.foundation.layout.d.a, 16f),
                 CornerShapes.rounded(12f), null, null, null, content, composer, 0, 0);
     }
 
