@@ -130,7 +130,7 @@ class SlopCallback(private val overSlop: FloatHolder, kind: Int) : (PointerChang
 }
 
 /** Hands each drag move and its vertical change to onDrag, then consumes it. */
-class DragCallback(private val onDrag: SuspendBlock, kind: Int) : (PointerChange) -> Unit {
+class DragCallback(private val onDrag: Function2<Any?, Any?, Any?>, kind: Int) : (PointerChange) -> Unit {
     override fun invoke(change: PointerChange) {
         onDrag.invoke(change, Offsets.y(change.position) - Offsets.y(change.previousPosition))
         change.consume()

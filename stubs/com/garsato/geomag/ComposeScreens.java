@@ -26,7 +26,7 @@ final class ComposeUiNode {
 interface ColumnScope {
 }
 
-interface ComposableContent extends SuspendBlock {
+interface ComposableContent extends Function2 {
 }
 
 interface NodeConstructor extends NodeFactory {

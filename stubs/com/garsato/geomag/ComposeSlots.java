@@ -19,7 +19,7 @@ final class ContentParams {
 }
 
 final class ProvidedContent {
-    static void render(Density density, ContentParams params, SuspendBlock content, Uc composer, int changed) {
+    static void render(Density density, ContentParams params, Function2 content, Uc composer, int changed) {
         TextComposables.provideTextStyle(params.style, content, composer, changed);
     }
 }

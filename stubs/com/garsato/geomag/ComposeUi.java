@@ -278,7 +278,7 @@ interface ExitAnimation {
 }
 
 /** Composable content that shows one string resource, as a button's label. */
-final class bc extends Lambda implements ComposeContentFunction {
+final class bc extends Lambda implements Function3 {
     final int text;
 
     bc(int text) {

@@ -51,7 +51,7 @@ object SuspendState {
 }
 
 /** Calls a function of three arguments as the suspend function of two that it also stands for. */
-internal suspend operator fun ComposeContentFunction.invoke(first: Any?, second: Any?): Any? =
+internal suspend operator fun Function3<Any?, Any?, Any?, Any?>.invoke(first: Any?, second: Any?): Any? =
     suspendCoroutineUninterceptedOrReturn { invoke(first, second, it) }
 
 typealias ActionBlock = () -> Unit

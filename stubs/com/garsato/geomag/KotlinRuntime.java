@@ -3,6 +3,7 @@ package com.garsato.geomag;
 import java.util.AbstractCollection;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 // Stand-in for the Kotlin runtime's pieces (function types, the function reference base, the
@@ -45,7 +46,7 @@ interface bn extends Function0 {
     }
 }
 
-interface fn extends SuspendBlock {
+interface fn extends Function2 {
     Object h(Object first, Object second);
 
     @Override

@@ -14,10 +14,6 @@ import kotlin.sequences.SequencesKt;
 // Stand-in for kotlin-stdlib's collection and sequence helpers under the names the recovered code
 // calls; the work is kotlin-stdlib's.
 
-/** A function of one argument; raw, so that function references (raw Function) implement it too. */
-interface UnaryFunction extends Function1 {
-}
-
 final class ArrayLists {
     static <T> List<T> listOf(T[] elements) {
         return ArraysKt.asList(elements);

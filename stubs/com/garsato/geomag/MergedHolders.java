@@ -5,15 +5,10 @@ import android.view.View;
 import java.util.concurrent.CancellationException;
 
 import kotlin.coroutines.CoroutineContext;
-import kotlin.jvm.functions.Function3;
 import kotlinx.coroutines.JobKt;
 
 // Stand-ins for holders that the recovery merged from several libraries (Kotlin, kotlinx-coroutines,
 // AndroidX lifecycle, Compose): one class a name, with the members that the recovered code calls.
-
-/** A function of three arguments: composable content with a scope, the composer and its flags. */
-interface ComposeContentFunction extends Function3 {
-}
 
 /** A lifecycle's states, in order. */
 enum LifecycleState {

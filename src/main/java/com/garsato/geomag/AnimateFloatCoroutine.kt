@@ -8,7 +8,7 @@ class AnimateFloatCoroutine(
     @JvmField val animationSpec: MotionSpec,
     @JvmField val offsetState: FloatHolder,
     continuation: Continuation
-) : SuspendingLambda(2, continuation), SuspendBlock {
+) : SuspendingLambda(2, continuation), Function2<Any?, Any?, Any?> {
     @JvmField
     var label = 0
 

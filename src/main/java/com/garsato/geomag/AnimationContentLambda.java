@@ -1,23 +1,25 @@
 package com.garsato.geomag;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Reruns the call with the arguments captured at construction.
  */
-public final class AnimationContentLambda extends Lambda implements SuspendBlock {
+public final class AnimationContentLambda extends Lambda implements Function2 {
     public final ColumnScopeObject scope;
     public final boolean visible;
     public final ModifierChain modifier;
     public final EnterAnimation enter;
     public final ExitAnimation exit;
     public final String label;
-    public final ComposeContentFunction content;
+    public final Function3 content;
     public final int changed;
     public final int defaults;
 
-    public AnimationContentLambda(ColumnScopeObject scope, boolean visible, ModifierChain modifier, EnterAnimation enter, ExitAnimation exit, String label, ComposeContentFunction content, int changed, int defaults) {
+    public AnimationContentLambda(ColumnScopeObject scope, boolean visible, ModifierChain modifier, EnterAnimation enter, ExitAnimation exit, String label, Function3 content, int changed, int defaults) {
         super(2);
         this.scope = scope;
         this.visible = visible;

@@ -4,10 +4,12 @@ import com.garsato.geomag.ui.activity.MainActivity;
 
 import java.util.Map;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * The type of owner depends on the method called: SuspendBlock, MainActivity or a result callback.
+ * The type of owner depends on the method called: Function2, MainActivity or a result callback.
  * Any other type fails with ClassCastException.
  */
 public final class CallbackAdapter implements KeepScreenCondition {
@@ -18,7 +20,7 @@ public final class CallbackAdapter implements KeepScreenCondition {
     }
 
     public void removeObserver() {
-        SuspendBlock observer = (SuspendBlock) this.owner;
+        Function2 observer = (Function2) this.owner;
         synchronized (ObserverRegistry.lock) {
             ObserverRegistry.observers = ListUtils.minus(ObserverRegistry.observers, observer);
         }
@@ -36,7 +38,7 @@ public final class CallbackAdapter implements KeepScreenCondition {
      */
     public void onResult(Object obj) {
         Map map = (Map) obj;
-        UnaryFunction callback = (UnaryFunction) this.owner;
+        Function1 callback = (Function1) this.owner;
         Intrinsics.checkNotNullParameter(callback, "$callback");
         Intrinsics.checkNotNullParameter(map, "results");
         callback.invoke(new PermissionsResult(map));

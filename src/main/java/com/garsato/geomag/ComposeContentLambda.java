@@ -11,6 +11,7 @@ import dev.garsato.geomag.MagneticField;
 import java.util.Arrays;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -22,7 +23,7 @@ import kotlin.jvm.internal.Lambda;
  * ModifierSource for 9, and ElementSource for any other kind. If target has the wrong type, the
  * cast throws ClassCastException.
  */
-public final class ComposeContentLambda extends Lambda implements ComposeContentFunction {
+public final class ComposeContentLambda extends Lambda implements Function3 {
     public final int kind;
     public final Object target;
 

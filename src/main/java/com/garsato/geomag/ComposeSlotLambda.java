@@ -1,6 +1,8 @@
 package com.garsato.geomag;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -9,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * types in each branch, so they must match what that variant expects or invoke throws
  * ClassCastException.
  */
-public final class ComposeSlotLambda extends Lambda implements SuspendBlock {
+public final class ComposeSlotLambda extends Lambda implements Function2 {
     // Selects which composable body this instance runs.
     public final int variant;
     public final Object first;
@@ -40,7 +42,7 @@ public final class ComposeSlotLambda extends Lambda implements SuspendBlock {
                     composer.skipToGroupEnd();
                     return Unit.INSTANCE;
                 }
-                ProvidedContent.render((Density) this.first, (ContentParams) this.second, (SuspendBlock) this.third, composer, 0);
+                ProvidedContent.render((Density) this.first, (ContentParams) this.second, (Function2) this.third, composer, 0);
                 return Unit.INSTANCE;
             case 1:
                 ComposerState composer2 = (ComposerState) obj;
@@ -119,7 +121,7 @@ public final class ComposeSlotLambda extends Lambda implements SuspendBlock {
                     UnexpectedElement.applyKeyHash(keyHash, composer4, keyHash, keyHashSetter);
                 }
                 UnexpectedElement.materialize(0, materializer, new NodeUpdater(composer4), composer4, 2058660585);
-                ((ComposeContentFunction) this.third).invoke(ColumnScopeObject.INSTANCE, composer4, 6);
+                ((Function3) this.third).invoke(ColumnScopeObject.INSTANCE, composer4, 6);
                 UnexpectedElement.endColumn(composer4, false, true, false, false);
                 return Unit.INSTANCE;
             case 4:

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Two-argument lambda whose body is chosen by [kind]; [first] and [second] hold the captured values.
  */
-class ContentLambda2 : Lambda<Any?>, SuspendBlock {
+class ContentLambda2 : Lambda<Any?>, Function2<Any?, Any?, Any?> {
     /**
      * Selects the branch of invoke that runs and fixes how first and second are cast there. It is
      * set once per instance and never changes.
@@ -119,7 +119,7 @@ class ContentLambda2 : Lambda<Any?>, SuspendBlock {
                         LayoutSupport.updateKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     LayoutSupport.applyMaterializer(0, materializer, NodeUpdateScope(composer), composer, 2058660585)
-                    (second as SuspendBlock).invoke(composer, 0)
+                    (second as Function2<Any?, Any?, Any?>).invoke(composer, 0)
                     // These four end calls must balance the groups and the reusable node opened
                     // above. Adding or removing a start needs a matching end here, with true for
                     // the node.
@@ -188,7 +188,7 @@ class ContentLambda2 : Lambda<Any?>, SuspendBlock {
                 if (((other as Number).toInt() and 0xb) == 2 && composer.canSkip()) {
                     composer.skipToGroupEnd()
                 } else {
-                    (first as TernaryBlock).invoke(second as androidx.compose.foundation.layout.b, composer, 0)
+                    (first as Function3<Any?, Any?, Any?, Any?>).invoke(second as androidx.compose.foundation.layout.b, composer, 0)
                 }
                 unit
             }
@@ -198,7 +198,7 @@ class ContentLambda2 : Lambda<Any?>, SuspendBlock {
                 val scope = value as SubcomposeScope
                 val constraints = (other as ConstraintsValue).packed
                 val constraintsScope = androidx.compose.foundation.layout.b(constraints, scope)
-                val inner = ContentLambda2(second as TernaryBlock, 3, constraintsScope)
+                val inner = ContentLambda2(second as Function3<Any?, Any?, Any?, Any?>, 3, constraintsScope)
                 // The slot id is always unit, so every measure pass reuses the same
                 // subcomposition.
                 val measurables = scope.subcompose(unit, ComposableBlock(-1945019079, true, inner))
@@ -239,7 +239,7 @@ class ContentLambda2 : Lambda<Any?>, SuspendBlock {
                         LayoutSupport.updateKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     LayoutSupport.applyMaterializer(0, materializer, NodeUpdateScope(composer), composer, 2058660585)
-                    (second as TernaryBlock).invoke(RowContentScope.instance, composer, 6)
+                    (second as Function3<Any?, Any?, Any?, Any?>).invoke(RowContentScope.instance, composer, 6)
                     // The flags passed here close the row's groups and node in the same order as
                     // the explicit end calls in the box branches.
                     LayoutSupport.endGroups(composer, false, true, false, false)
@@ -330,7 +330,7 @@ class ContentLambda2 : Lambda<Any?>, SuspendBlock {
                     val changed = composer.changedBoolean(active)
                     composer.startReplaceGroup(-869707859)
                     if (active) {
-                        (second as SuspendBlock).invoke(composer, 0)
+                        (second as Function2<Any?, Any?, Any?>).invoke(composer, 0)
                     } else {
                         // When inactive, the content is not invoked. The group is deactivated, and
                         // whether the flag changed is passed on.
@@ -387,7 +387,7 @@ class ContentLambda2 : Lambda<Any?>, SuspendBlock {
                 // passed to second boxed as a ConstraintsValue.
                 val measureScope = LazyMeasureScope(first as ItemContentFactory, scope)
                 val wrapped = ConstraintsValue(constraints)
-                (second as SuspendBlock).invoke(measureScope, wrapped) as MeasureOutcome
+                (second as Function2<Any?, Any?, Any?>).invoke(measureScope, wrapped) as MeasureOutcome
             }
             13 -> {
                 val composer = value as UiComposer
@@ -399,7 +399,7 @@ class ContentLambda2 : Lambda<Any?>, SuspendBlock {
                     val current = ComposeResources.obtainState(composer)
                     val host = first as HostState
                     host.state.value = current
-                    (second as TernaryBlock).invoke(host, composer, 8)
+                    (second as Function3<Any?, Any?, Any?, Any?>).invoke(host, composer, 8)
                 }
                 unit
             }
@@ -408,7 +408,7 @@ class ContentLambda2 : Lambda<Any?>, SuspendBlock {
                 if (((other as Number).toInt() and 3) == 2 && composer.canSkip()) {
                     composer.skipToGroupEnd()
                 } else {
-                    TextComponents.provideTextStyle((first as TypographySet).bodyStyle, second as SuspendBlock, composer, 0)
+                    TextComponents.provideTextStyle((first as TypographySet).bodyStyle, second as Function2<Any?, Any?, Any?>, composer, 0)
                 }
                 unit
             }
@@ -453,7 +453,7 @@ class ContentLambda2 : Lambda<Any?>, SuspendBlock {
                         LayoutSupport.updateKeyHash(keyHash, composer, keyHash, setKeyHash)
                     }
                     LayoutSupport.applyMaterializer(0, materializer, NodeUpdateScope(composer), composer, 2058660585)
-                    ((second as ValueState).value as SuspendBlock).invoke(composer, 0)
+                    ((second as ValueState).value as Function2<Any?, Any?, Any?>).invoke(composer, 0)
                     composer.end(false)
                     composer.end(true)
                     composer.end(false)

@@ -6,11 +6,11 @@ package com.garsato.geomag
  */
 class DelayedActionCoroutine(
     @JvmField val input: UnaryBlock,
-    @JvmField val content: SuspendBlock,
+    @JvmField val content: Function2<Any?, Any?, Any?>,
     @JvmField val onEnd: ActionBlock,
     @JvmField val onCancel: ActionBlock,
     continuation: Continuation
-) : RestrictedSuspendingLambda(continuation), SuspendBlock {
+) : RestrictedSuspendingLambda(continuation), Function2<Any?, Any?, Any?> {
     /**
      * Holds the slop reported by awaitSlop, so it survives the suspension at label 2.
      */

@@ -3,7 +3,7 @@ package com.garsato.geomag
 import kotlinx.coroutines.CoroutineScope
 
 internal class GatedCollector(
-    private val flow: ComposeContentFunction,
+    private val flow: Function3<Any?, Any?, Any?, Any?>,
     private val collector: ResultCollector
 ) {
 

@@ -7,6 +7,8 @@ import com.garsato.geomag.service.LocationService;
 
 import java.util.Map;
 
+import kotlin.jvm.functions.Function1;
+
 /** Asks for fine and coarse location; once both are granted, the location service starts. */
 public final class LocationHelper {
     private LocationHelper() {
@@ -27,7 +29,7 @@ final class PermissionsResult {
 }
 
 /** Kind 0: a result with every permission granted starts LocationService. */
-final class PermissionResultHandler implements UnaryFunction {
+final class PermissionResultHandler implements Function1 {
     final Context context;
 
     PermissionResultHandler(Context context, int kind) {

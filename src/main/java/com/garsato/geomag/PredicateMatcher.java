@@ -1,5 +1,6 @@
 package com.garsato.geomag;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -7,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PredicateMatcher implements ValuePredicate {
 
-    public final UnaryFunction selector;
+    public final Function1 selector;
 
     public final Object expected;
 

@@ -106,7 +106,7 @@ final class ContextAction implements bn {
     }
 }
 
-final class TextContent extends Lambda implements ComposeContentFunction {
+final class TextContent extends Lambda implements Function3 {
     final int text;
     final boolean padded;
 
@@ -200,7 +200,7 @@ final class ClickAction extends Lambda implements Function0 {
     }
 }
 
-final class LambdaContent extends Lambda implements ComposeContentFunction {
+final class LambdaContent extends Lambda implements Function3 {
     final Function3<Object, Object, Object, Object> body;
 
     LambdaContent(Function3<Object, Object, Object, Object> body) {
@@ -229,7 +229,7 @@ final class ScreenViews {
                 }), composer, 0, 510);
     }
 
-    static void card(Uc composer, ComposeContentFunction content) {
+    static void card(Uc composer, Function3 content) {
         Composables.card(androidx.compose.foundation.layout.c.g(androidx.compose.foundation.layout.d.a, 16f),
                 CornerShapes.rounded(12f), null, null, null, content, composer, 0, 0);
     }

@@ -12,7 +12,7 @@ class StateObserverCoroutine(
     @JvmField val valueProvider: ValueState,
     @JvmField val callbackProvider: ValueState,
     continuation: Continuation
-) : SuspendingLambda(2, continuation), SuspendBlock {
+) : SuspendingLambda(2, continuation), Function2<Any?, Any?, Any?> {
     /**
      * 0 means not started and 1 means suspended inside animateTo. Any other value on resume
      * throws.

@@ -21,7 +21,7 @@ class ComposeContentTest {
         }
     }
 
-    private fun compose(content: SuspendBlock): List<String> {
+    private fun compose(content: Function2<Any?, Any?, Any?>): List<String> {
         Composer.compose(root, content)
         val texts = mutableListOf<String>()
         fun walk(view: View) {

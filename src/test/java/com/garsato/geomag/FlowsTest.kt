@@ -93,7 +93,7 @@ class FlowsTest {
         ForwardingInvoker(owner).forward()
 
         val block: suspend (CoroutineScope, FlowCollector<Any?>) -> Unit = { _, c -> c.emit(2) }
-        val gate = object : ComposeContentFunction {
+        val gate = object : Function3<Any?, Any?, Any?, Any?> {
             @Suppress("UNCHECKED_CAST")
             override fun invoke(a: Any?, b: Any?, c: Any?) = (block as (Any?, Any?, Any?) -> Any?)(a, b, c)
         }
@@ -225,7 +225,7 @@ class FlowsTest {
         val completion = Completion()
         val scope = PointerScope(8f)
         val template = DelayedActionCoroutine({ events += Offsets.y((it as OffsetValue).packed) },
-            SuspendBlock { _, amount -> events += amount }, { events += "end" }, { events += "cancel" }, completion)
+            { _: Any?, amount: Any? -> events += amount }, { events += "end" }, { events += "cancel" }, completion)
         assertSame(SuspendState.COROUTINE_SUSPENDED, template.invoke(scope, completion))
         changes.forEach(scope::dispatch)
         assertSame(Unit, completion.outcome!!.getOrThrow())

@@ -26,7 +26,7 @@ class ScreensTest {
 
     @Test
     fun subcomposeMeasuresItsContentWithTheConstraintsAndLazyMeasureComposesItems() {
-        val content = object : TernaryBlock {
+        val content = object : Function3<Any?, Any?, Any?, Any?> {
             override fun invoke(scope: Any?, c: Any?, flags: Any?): Any {
                 ScreenViews.text(c as Uc, "max " + (scope as androidx.compose.foundation.layout.b).maxWidth, null, null)
                 return Unit
@@ -48,7 +48,7 @@ class ScreensTest {
             override fun item(index: Int, composer: Uc) = ScreenViews.text(composer, keyAt(index) as String, null, null)
         }
         val factory = ItemContentFactory({ provider }, null)
-        val block = object : SuspendBlock {
+        val block = object : Function2<Any?, Any?, Any?> {
             override fun invoke(scope: Any?, constraints: Any?) = MeasureOutcome((scope as LazyMeasureScope).measure(1, (constraints as ConstraintsValue).packed).size, 0, Cr.Ltr, PlacementLambda.EMPTY)
         }
         assertEquals(1, (ContentLambda2(factory, 12, block).invoke(node.scope, ConstraintsValue(0L)) as MeasureOutcome).width)

@@ -68,8 +68,8 @@ class SmallCallbacksTest {
 
     @Test
     fun removeObserverTakesOutOnlyItsObserver() {
-        val kept = SuspendBlock { _, _ -> null }
-        val removed = SuspendBlock { _, _ -> null }
+        val kept = { _: Any?, _: Any? -> null }
+        val removed = { _: Any?, _: Any? -> null }
         ObserverRegistry.observers = listOf(kept, removed)
         CallbackAdapter(removed).removeObserver()
         assertEquals(listOf(kept), ObserverRegistry.observers)
