@@ -25,8 +25,6 @@ class AnimateFloatCoroutine(
     }
 
     override fun create(continuation: Continuation, value: Any?): Continuation {
-        val animationSpec = this.animationSpec
-        val offsetState = this.offsetState
         val coroutine = AnimateFloatCoroutine(targetValue, animationSpec, offsetState, continuation)
         coroutine.scope = value
         return coroutine

@@ -17,7 +17,7 @@ public abstract class CloseableRegistry {
             } else {
                 AutoCloseable previous;
                 synchronized (registry.lock) {
-                    previous = (AutoCloseable) registry.keyedCloseables.put(key, closeable);
+                    previous = registry.keyedCloseables.put(key, closeable);
                 }
                 // A closeable replaced under the same key is closed right away.
                 CloseableStore.closeSafely(previous);
@@ -33,8 +33,8 @@ public abstract class CloseableRegistry {
         if (registry != null && !registry.isCleared) {
             registry.isCleared = true;
             synchronized (registry.lock) {
-                for (Object next : registry.keyedCloseables.values()) {
-                    CloseableStore.closeSafely((AutoCloseable) next);
+                for (AutoCloseable next : registry.keyedCloseables.values()) {
+                    CloseableStore.closeSafely(next);
                 }
                 Iterator<AutoCloseable> iterator = registry.unkeyedCloseables.iterator();
                 while (iterator.hasNext()) {
@@ -55,7 +55,7 @@ public abstract class CloseableRegistry {
         AutoCloseable closeable;
         if (registry != null) {
             synchronized (registry.lock) {
-                closeable = (AutoCloseable) registry.keyedCloseables.get(key);
+                closeable = registry.keyedCloseables.get(key);
             }
         } else {
             closeable = null;

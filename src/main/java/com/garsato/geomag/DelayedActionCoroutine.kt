@@ -33,8 +33,6 @@ class DelayedActionCoroutine(
     }
 
     override fun create(continuation: Continuation, value: Any?): Continuation {
-        val onEnd = this.onEnd
-        val onCancel = this.onCancel
         val coroutine = DelayedActionCoroutine(input, content, onEnd, onCancel, continuation)
         coroutine.scope = value
         return coroutine

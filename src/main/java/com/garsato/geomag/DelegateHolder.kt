@@ -63,17 +63,16 @@ class DelegateHolder : MenuCallback, MenuModeCallback, FieldWriter, HoverListene
                 // Looks up the descriptor-based protobuf factory by reflection. If it is absent or
                 // cannot be invoked, defaultFactory is used in its place.
                 try {
-                    val inst = Class.forName("com.google.protobuf.DescriptorMessageInfoFactory")
-                    val messageInfoFactory = inst.getDeclaredMethod("getInstance")
-                    factory = messageInfoFactory.invoke(null) as MessageInfoSource
+                    val factoryClass = Class.forName("com.google.protobuf.DescriptorMessageInfoFactory")
+                    val getInstance = factoryClass.getDeclaredMethod("getInstance")
+                    factory = getInstance.invoke(null) as MessageInfoSource
                 } catch (e: Exception) {
                     factory = defaultFactory
                 }
                 // The chain lists the default factory first and the reflective or fallback one
                 // second.
-                val factories = arrayOf<MessageInfoSource>(DefaultMessageInfoFactory.instance, factory)
                 val chain = MessageInfoFactoryChain()
-                chain.factories = factories
+                chain.factories = arrayOf<MessageInfoSource>(DefaultMessageInfoFactory.instance, factory)
                 delegate = chain
             }
         }
@@ -88,15 +87,15 @@ class DelegateHolder : MenuCallback, MenuModeCallback, FieldWriter, HoverListene
         // Setting the state it already has does nothing.
         if (watcher.enabled != enabled) {
             if (watcher.initCallback != null) {
-                val compat = InitManager.instance()
+                val initManager = InitManager.instance()
                 val callback = watcher.initCallback
                 Preconditions.checkNotNull(callback, "initCallback cannot be null")
-                val lock = compat.initLock
+                val lock = initManager.initLock
                 // The callback list is changed under the write lock so it cannot race with readers
                 // of InitManager's callbacks.
                 lock.writeLock().lock()
                 try {
-                    compat.initCallbacks.remove(callback)
+                    initManager.initCallbacks.remove(callback)
                 } finally {
                     lock.writeLock().unlock()
                 }
@@ -105,8 +104,7 @@ class DelegateHolder : MenuCallback, MenuModeCallback, FieldWriter, HoverListene
             // Re-enabling reprocesses the text that is already in the field, using the current
             // load state.
             if (enabled) {
-                val loadState = InitManager.instance().loadState()
-                EmojiWatcher.processTextOnEnable(watcher.editText, loadState)
+                EmojiWatcher.processTextOnEnable(watcher.editText, InitManager.instance().loadState())
             }
         }
     }
@@ -161,9 +159,9 @@ class DelegateHolder : MenuCallback, MenuModeCallback, FieldWriter, HoverListene
     }
 
     override fun onItemOpened(menu: MenuModel) {
-        val delegate = (delegate as ActionMenuView).C
-        if (delegate != null) {
-            delegate.onItemOpened(menu)
+        val callback = (delegate as ActionMenuView).C
+        if (callback != null) {
+            callback.onItemOpened(menu)
         }
     }
 
@@ -173,9 +171,9 @@ class DelegateHolder : MenuCallback, MenuModeCallback, FieldWriter, HoverListene
             menu.parentMenu.rootMenu().close(false)
         }
 
-        val mCallback = (delegate as BasePresenter).callback
-        if (mCallback != null) {
-            mCallback.onItemChanged(menu, selected)
+        val callback = (delegate as BasePresenter).callback
+        if (callback != null) {
+            callback.onItemChanged(menu, selected)
         }
     }
 
@@ -196,10 +194,8 @@ class DelegateHolder : MenuCallback, MenuModeCallback, FieldWriter, HoverListene
 
     override fun showWithDelay(menu: MenuModel, item: MenuItemModel) {
         val controller = delegate as CascadingPopup
-        val handler = controller.hoverHandler
-        val none: ShowingMenuInfo? = null
         // A null token clears every pending hover callback, not only those for this menu.
-        handler.removeCallbacksAndMessages(null)
+        controller.hoverHandler.removeCallbacksAndMessages(null)
 
         val showing = controller.showingMenus
         val size = showing.size
@@ -211,7 +207,7 @@ class DelegateHolder : MenuCallback, MenuModeCallback, FieldWriter, HoverListene
                 index = -1
                 break
             }
-            if (menu === (showing[index] as ShowingMenuInfo).menu) {
+            if (menu === showing[index].menu) {
                 break
             }
             index++
@@ -224,7 +220,7 @@ class DelegateHolder : MenuCallback, MenuModeCallback, FieldWriter, HoverListene
         // The runnable gets the menu shown after the hovered one, or null when the hovered menu is
         // the last.
         index++
-        val next = if (index < showing.size) showing[index] as ShowingMenuInfo else none
+        val next = if (index < showing.size) showing[index] else null
         val runnable = HoverShowRunnable(this, next, item, menu)
         val uptime = SystemClock.uptimeMillis() + 200L
         // menu is the token, so cancelPending(menu, ...) can remove this post. It runs 200 ms
@@ -235,7 +231,7 @@ class DelegateHolder : MenuCallback, MenuModeCallback, FieldWriter, HoverListene
     override fun onMenuItemAction(item: MenuItem) {
         val listener = (delegate as ActionMenuView).H
         if (listener != null) {
-            val iterator = ((listener as ToolbarItemClickHandler).toolbar.O.providers as CopyOnWriteArrayList<*>).iterator()
+            val iterator = (listener as ToolbarItemClickHandler).toolbar.O.providers.iterator()
             if (iterator.hasNext()) {
                 TypeErrors.raise(iterator.next())
                 throw NullPointerException()
@@ -255,73 +251,73 @@ class DelegateHolder : MenuCallback, MenuModeCallback, FieldWriter, HoverListene
     }
 
     // Inserts into a max-heap kept in the list; a value already at either end is skipped.
-    fun addSorted(index: Int) {
-        val inst = delegate as MutableList<Int>
-        if (inst.isNotEmpty() && (inst[0] == index || inst[inst.lastIndex] == index)) {
+    fun addSorted(value: Int) {
+        val heap = delegate as MutableList<Int>
+        if (heap.isNotEmpty() && (heap[0] == value || heap[heap.lastIndex] == value)) {
             return
         }
 
         // The value is appended, then sifted up from the new last slot. Smaller parents move down
         // into the hole.
-        var hole = inst.size.also { inst.add(index) }
+        var hole = heap.size.also { heap.add(value) }
         while (hole > 0) {
             // Parent of hole in a zero-based heap. Hole 3 gives (4 ushr 1) - 1 = 1, and hole 4
             // gives (5 ushr 1) - 1 = 1.
-            val borrow = ((hole + 1) ushr 1) - 1
-            val borrowed = inst[borrow]
-            if (index > borrowed) {
-                inst[hole] = borrowed
-                hole = borrow
+            val parent = ((hole + 1) ushr 1) - 1
+            val parentValue = heap[parent]
+            if (value > parentValue) {
+                heap[hole] = parentValue
+                hole = parent
             } else {
                 break
             }
         }
-        inst[hole] = index
+        heap[hole] = value
     }
 
     // Removes and returns the heap's maximum, dropping all copies of it.
-    fun pollMin(): Int {
-        val inst = delegate as MutableList<Int>
+    fun takeMax(): Int {
+        val heap = delegate as MutableList<Int>
         // An empty heap never yields a value. The call does not return normally.
-        if (inst.size <= 0) {
+        if (heap.size <= 0) {
             CollectionUtils.fail("Set is empty")
             throw NullPointerException()
         }
 
-        val result = inst[0]
-        while (inst.isNotEmpty() && inst[0] == result) {
+        val result = heap[0]
+        while (heap.isNotEmpty() && heap[0] == result) {
             // The last element replaces the root and is then sifted down.
-            inst[0] = inst.last()
-            inst.removeAt(inst.size - 1)
-            val size = inst.size
+            heap[0] = heap.last()
+            heap.removeAt(heap.size - 1)
+            val size = heap.size
             // Only indexes below size / 2 have a left child. For size 5 the limit is 2, and nodes
             // 0 and 1 have children 1, 2 and 3, 4.
-            val limit = (inst.size) ushr 1
+            val limit = (heap.size) ushr 1
             var hole = 0
             while (hole < limit) {
-                val c1 = inst[hole]
-                val i1 = hole * 2 + 1
-                val c2 = inst[i1]
-                val i2 = hole * 2 + 2
+                val holeValue = heap[hole]
+                val left = hole * 2 + 1
+                val leftValue = heap[left]
+                val right = hole * 2 + 2
                 // The right child may be missing when size is even.
-                if (i2 < size) {
-                    val c3 = inst[i2]
+                if (right < size) {
+                    val rightValue = heap[right]
                     // Swaps with the larger child. A tie between children takes the left one.
-                    if (c3 > c2) {
-                        if (c3 > c1) {
-                            inst[hole] = c3
-                            inst[i2] = c1
-                            hole = i2
+                    if (rightValue > leftValue) {
+                        if (rightValue > holeValue) {
+                            heap[hole] = rightValue
+                            heap[right] = holeValue
+                            hole = right
                             continue
                         } else {
                             break
                         }
                     }
                 }
-                if (c2 > c1) {
-                    inst[hole] = c2
-                    inst[i1] = c1
-                    hole = i1
+                if (leftValue > holeValue) {
+                    heap[hole] = leftValue
+                    heap[left] = holeValue
+                    hole = left
                 } else {
                     break
                 }
@@ -337,28 +333,28 @@ class DelegateHolder : MenuCallback, MenuModeCallback, FieldWriter, HoverListene
         // Compare-and-swap retry loop. If another thread changes the state between the read and
         // the swap, the merge is redone against the new value.
         do {
-            val inst = delegate as AtomicState
-            val oldState = inst.value
+            val atomicState = delegate as AtomicState
+            val oldState = atomicState.value
             val current = oldState as ViewState?
-            val newNewState = when (current) {
+            val mergedState = when (current) {
                 is Pending, NullMarker -> newState
                 is Content -> if (newState.version > current.version) newState else current
                 is Error -> current
                 else -> throw NoWhenBranchMatchedException()
             } ?: StateDefaults.Pending
-        } while (!inst.compareAndSwap(oldState ?: StateDefaults.Pending, newNewState))
+        } while (!atomicState.compareAndSwap(oldState ?: StateDefaults.Pending, mergedState))
     }
 
     fun loadState(): LoadableState {
-        val inst = InitManager.instance()
+        val initManager = InitManager.instance()
 
-        // A load state of 1 completes at once with true. Otherwise a false state is returned and a
-        // listener is registered to update it later.
-        return if (inst.loadState() == 1) {
+        // A load that has succeeded completes at once with true. Otherwise a false state is
+        // returned and a listener is registered to update it later.
+        return if (initManager.loadState() == InitManager.LOAD_STATE_SUCCEEDED) {
             ImmediateFuture(true)
         } else {
             val result = CoroutineUtils.stateOf(false, StatePolicies.defaultPolicy)
-            inst.registerInitCallback(InitStateListener(result, this))
+            initManager.registerInitCallback(InitStateListener(result, this))
             result
         }
     }
@@ -378,8 +374,7 @@ class DelegateHolder : MenuCallback, MenuModeCallback, FieldWriter, HoverListene
         val entries = measured.entries as List<*>
         val valueMap = LongKeyedArray(entries.size)
 
-        val count = entries.size
-        for (index in 0 until count) {
+        for (index in 0 until entries.size) {
             val entry = entries[index] as EntryData
             // The delegate keeps, per id, the last state of entries that were down. It is read and
             // updated as each entry is processed.
@@ -428,8 +423,7 @@ class DelegateHolder : MenuCallback, MenuModeCallback, FieldWriter, HoverListene
     }
 
     fun translate(dx: Float, dy: Float) {
-        val transform = (delegate as DrawingContext).transform()
-        transform.translate(dx, dy)
+        (delegate as DrawingContext).transform().translate(dx, dy)
     }
 
     fun moveOrigin(left: Float, top: Float, right: Float, bottom: Float) {
@@ -437,15 +431,15 @@ class DelegateHolder : MenuCallback, MenuModeCallback, FieldWriter, HoverListene
         val transform = context.transform()
         // Shrinks the size by the insets. A 100 x 50 size with left 10, right 20, top 5 and bottom
         // 5 becomes 70 x 40.
-        val delta = CoroutineUtils.sizeOf(
+        val newSize = CoroutineUtils.sizeOf(
             PackedSize.width(context.size()) - (right + left),
             PackedSize.height(context.size()) - (bottom + top))
         // Insets that add up to more than the width or height are rejected before anything is
         // changed.
-        require(PackedSize.width(delta) >= 0f && PackedSize.height(delta) >= 0f) {
+        require(PackedSize.width(newSize) >= 0f && PackedSize.height(newSize) >= 0f) {
             "Width and height must be greater than or equal to zero"
         }
-        context.setSize(delta)
+        context.setSize(newSize)
         // The origin moves to (left, top) after the size is set, so drawing starts inside the
         // insets.
         transform.translate(left, top)

@@ -13,7 +13,7 @@ internal class NestedFlingConsumer(
         // While disabled or during an active scroll, nothing is consumed.
         if (!enabled || state.scrollableState.isScrollInProgress()) return 0L
 
-        val available = if (state.orientation == ScrollOrientation.Horizontal) {
+        val delta = if (state.orientation == ScrollOrientation.Horizontal) {
             Offsets.x(velocity)
         } else {
             Offsets.y(velocity)
@@ -22,9 +22,9 @@ internal class NestedFlingConsumer(
         // In reverse direction the delta is negated before dispatch and the result negated back,
         // so the caller sees its own sign.
         val adjusted = if (state.reverseDirection) {
-            -available
+            -delta
         } else {
-            available
+            delta
         }
 
         val consumed = state.scrollableState.dispatchRawDelta(adjusted)

@@ -11,8 +11,8 @@ public final class ResumeState extends ContinuationBase {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit in labelBits marks that collect is re-entered with a stored result.
         this.labelBits |= Integer.MIN_VALUE;
         return this.this$0.collect(null, this);

@@ -26,9 +26,7 @@ class StateObserverCoroutine(
     }
 
     override fun create(continuation: Continuation, value: Any?): Continuation {
-        val valueProvider = this.valueProvider
-        val callbackProvider = this.callbackProvider
-        return StateObserverCoroutine(key, this.stateHolder, valueProvider, callbackProvider, continuation)
+        return StateObserverCoroutine(key, stateHolder, valueProvider, callbackProvider, continuation)
     }
 
     override fun invokeSuspend(result: Any?): Any? {

@@ -92,8 +92,8 @@ class LibraryPiecesTest {
     fun heapPollsLargestFirst() {
         val heap = DelegateHolder(25)
         listOf(3, 9, 5, 9, 1, 7).forEach(heap::addSorted)
-        assertEquals(listOf(9, 7, 5, 3, 1), List(5) { heap.pollMin() })
-        assertThrows(IllegalStateException::class.java, heap::pollMin)
+        assertEquals(listOf(9, 7, 5, 3, 1), List(5) { heap.takeMax() })
+        assertThrows(IllegalStateException::class.java, heap::takeMax)
     }
 
     private class Reading : ProtoMessage() {
