@@ -1,6 +1,5 @@
 package com.garsato.geomag;
 
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -20,7 +19,7 @@ public abstract class BaseSet extends AbstractCollectionBase implements Set {
                 Intrinsics.checkNotNullParameter(others, "other");
                 // Equal sizes plus containsAll means the two sets hold the same elements. Two sets
                 // of different sizes are never equal.
-                return this.size() == others.size() && this.containsAll((Collection) others);
+                return this.size() == others.size() && this.containsAll(others);
             }
         } else {
             return true;

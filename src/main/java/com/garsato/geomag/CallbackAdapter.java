@@ -30,7 +30,7 @@ public final class CallbackAdapter implements KeepScreenCondition {
     public boolean shouldKeepOnScreen() {
         MainActivity mainActivity = (MainActivity) this.owner;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-        return (Boolean) mainActivity.keepOnScreen.getValue();
+        return mainActivity.keepOnScreen.getValue();
     }
 
     /**

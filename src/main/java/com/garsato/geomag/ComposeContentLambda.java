@@ -426,10 +426,10 @@ public final class ComposeContentLambda extends Lambda implements Function3 {
                 RecordScreenState state = (RecordScreenState) target;
                 // The entry value is read here and again for the details below. Both reads must
                 // yield a non-null RecordEntry, because details is dereferenced.
-                RecordComposables.recordSummary((RecordEntry) state.entry.getValue(), null, composer, 8, 2);
+                RecordComposables.recordSummary(state.entry.getValue(), null, composer, 8, 2);
                 Modifier spacerModifier = d.e(modifier, padding);
                 LayoutComposables.spacer(composer, spacerModifier);
-                RecordComposables.recordDetails(((RecordEntry) state.entry.getValue()).details, null, composer, 8, 2);
+                RecordComposables.recordDetails(state.entry.getValue().details, null, composer, 8, 2);
                 UnexpectedElement.endGroups(composer, false, true, false, false);
                 return unitValue;
             }

@@ -79,8 +79,8 @@ public final class CompositeAction extends kn implements dn {
                     }
                     Rect focusedRect = lq.n(focusOwner, rootView, hostView2);
                     Integer androidDirection = FocusInterop.toAndroidFocusDirection(direction2);
-                    // 130 is View.FOCUS_DOWN, used when the direction has no Android equivalent.
-                    int intValue = androidDirection != null ? androidDirection.intValue() : 130;
+                    // View.FOCUS_DOWN is used when the direction has no Android equivalent.
+                    int intValue = androidDirection != null ? androidDirection.intValue() : View.FOCUS_DOWN;
                     FocusFinder focusFinder = FocusFinder.getInstance();
                     View focusedView = focusHost2.v;
                     // The search starts from the known focused view if there is one, otherwise
@@ -104,7 +104,7 @@ public final class CompositeAction extends kn implements dn {
                     lC runningState = LocationService.isRunning;
                     // Acts as a toggle: a running service is stopped; otherwise permissions are
                     // requested and the service is not started here.
-                    if (((Boolean) LocationService.isRunning.getValue()).booleanValue()) {
+                    if (LocationService.isRunning.getValue().booleanValue()) {
                         context.stopService(new Intent(context, LocationService.class));
                     } else {
                         LocationHelper.requestLocationPermissions(context);
@@ -224,7 +224,7 @@ public final class CompositeAction extends kn implements dn {
                     RecordViewModel recordViewModel = (RecordViewModel) receiver;
                     recordViewModel.getClass();
                     oO moshiLazy2 = MoshiHolder.moshi;
-                    RecordItem record = (RecordItem) recordViewModel.record.getValue();
+                    RecordItem record = recordViewModel.record.getValue();
                     Intrinsics.checkNotNullParameter(record, "value");
                     Dx moshi2 = (Dx) MoshiHolder.moshi.getValue();
                     Intrinsics.checkNotNullExpressionValue(moshi2, "<get-moshi>(...)");

@@ -424,7 +424,7 @@ class ContentLambda2 : Lambda<Any?>, Function2<Any?, Any?, Any?> {
                     val layered = semantics.then(LayerElement(drawBlock))
                     var platformLayer: UiModifier = none
                     // extra layer only on API 33 and above
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         val platformBlock = PlatformLambda(3, 29)
                         platformLayer = LayerElement(platformBlock)
                     }

@@ -27,7 +27,7 @@ public final class ParcelableFactory implements Parcelable.Creator {
                 int value = parcel.readInt();
                 // The reads must follow the writer's order: first the int value, then a presence
                 // flag. A flag of 0 means there is no Intent and null is passed.
-                Intent intent = parcel.readInt() == 0 ? null : (Intent) Intent.CREATOR.createFromParcel(parcel);
+                Intent intent = parcel.readInt() == 0 ? null : Intent.CREATOR.createFromParcel(parcel);
                 return new IntentResult(intent, value);
             }
             case 1: {

@@ -30,8 +30,8 @@ public final class SuggestionFilter extends Filter {
         }
         View view = suggestions.searchView;
         Cursor cursor;
-        // 0 is View.VISIBLE. A hidden view or window skips the query and yields zero results.
-        if (view.getVisibility() == 0 && view.getWindowVisibility() == 0) {
+        // A hidden view or window skips the query and yields zero results.
+        if (view.getVisibility() == View.VISIBLE && view.getWindowVisibility() == View.VISIBLE) {
             try {
                 cursor = suggestions.querySuggestions(suggestions.searchable, query);
                 if (cursor != null) {
