@@ -11,11 +11,8 @@ import java.util.concurrent.Executor
 import java.util.concurrent.RejectedExecutionException
 
 // Stand-in for androidx.core's location pieces (ContextCompat.getSystemService, LocationManagerCompat,
-// LocationRequestCompat, GnssStatusCompat and the handler executors) under the names the recovered
+// LocationRequestCompat and the handler executors) under the names the recovered
 // code calls; the work is the platform LocationManager's.
-
-/** GnssStatusCompat: on the platforms this app runs on, the platform's GnssStatus. */
-typealias GnssStatus = android.location.GnssStatus
 
 object SystemServices {
     fun <T> get(context: Context, serviceClass: Class<T>): T? = context.getSystemService(serviceClass)

@@ -1,12 +1,10 @@
 package com.garsato.geomag
 
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.channels.ProducerScope
 
 // Stand-in for Compose's snapshotFlow and the collector that AnimatedVisibility runs over a
 // transition's exit: without a snapshot system, the block is read again once a frame.
-
-/** The transition whose exit CombinedFlowCollector watches. */
-typealias QQ = Transition
 
 /** Compose's snapshotFlow: emits the block's value, then each value that differs by the policy. */
 internal class ProbeFlow(private val block: TransitionFunction, private val policy: StructuralEquality?) : FlowBlock {
@@ -26,8 +24,8 @@ internal class ProbeFlow(private val block: TransitionFunction, private val poli
 
 /** Sends the state's value into the producer once the probe reports the exit finished. */
 internal class TransitionCollector(
-    private val scope: FlowProducerScope,
-    source: QQ,
+    private val scope: ProducerScope<Any?>,
+    source: Transition,
     private val state: PM,
     kind: Int
 ) : FlowSink {

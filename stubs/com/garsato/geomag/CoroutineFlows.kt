@@ -18,12 +18,6 @@ import kotlinx.coroutines.withContext
 // slots and their subscription count, the collectors of channel flows, withContext), and
 // for the small suspending owners that the recovered collectors call; handing on to kotlinx-coroutines.
 
-typealias ValueCollector = FlowCollector<Any?>
-typealias ResultCollector = FlowCollector<Any?>
-typealias SourceFlow = Flow<Any?>
-typealias FlowProducerScope = ProducerScope<Any?>
-typealias TaskScope = CoroutineScope
-
 /** A shared flow's slot, held by one collector at a time. */
 internal abstract class Slot {
     abstract fun tryAllocate(pool: SlotPool): Boolean
@@ -56,7 +50,7 @@ class ChannelCollector(private val channel: SendChannel<Any?>, kind: Int) : Flow
 }
 
 /** The block that collects flow into scope's channel, in the context it is run with. */
-class CollectInContextBlock(private val flow: SourceFlow, private val scope: FlowProducerScope, completion: Continuation?) :
+class CollectInContextBlock(private val flow: Flow<Any?>, private val scope: ProducerScope<Any?>, completion: Continuation?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(context: CoroutineScope) = flow.collect(ChannelCollector(scope, 2))
 }

@@ -6,15 +6,14 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.ExperimentalForInheritanceCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingCommand
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 
-// Stand-in for kotlinx-coroutines' sharing policies (SharingStarted.Eagerly and Lazily), its
-// MutableStateFlow and its NULL marker under the names the recovered code calls; flows and state
+// Stand-in for kotlinx-coroutines' sharing policies (SharingStarted.Eagerly and Lazily) and
+// its NULL marker under the names the recovered code calls; flows and state
 // are kotlinx-coroutines' own.
 
 /** SharingStarted: turns the subscriber count into sharing commands. */
@@ -45,9 +44,6 @@ class AwaitSubscribersBlock(
         collector.emit(SharingCommand.START)
     }
 }
-
-/** MutableStateFlow under its recovered name. */
-class lC<T>(initial: T) : MutableStateFlow<T> by MutableStateFlow(initial)
 
 /** The marker a state flow keeps for null. */
 class NullState

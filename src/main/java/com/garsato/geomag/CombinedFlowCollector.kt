@@ -1,11 +1,13 @@
 package com.garsato.geomag
 
+import kotlinx.coroutines.channels.ProducerScope
+
 internal class CombinedFlowCollector(
-    private val source: QQ,
+    private val source: Transition,
     private val state: PM
 ) {
 
-    public suspend fun collect(value: FlowProducerScope) {
+    public suspend fun collect(value: ProducerScope<Any?>) {
         val probeFlow = DelegateHolder(
             ProbeFlow(
                 TransitionProbe(source, 0),

@@ -101,7 +101,6 @@ public final class CompositeAction extends kn implements dn {
                     Context context = (Context) arg;
                     Intrinsics.checkNotNullParameter(context, paramName);
                     ((LocationViewModel) receiver).getClass();
-                    lC runningState = LocationService.isRunning;
                     // Acts as a toggle: a running service is stopped; otherwise permissions are
                     // requested and the service is not started here.
                     if (LocationService.isRunning.getValue().booleanValue()) {

@@ -2,13 +2,15 @@ package com.garsato.geomag
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.Flow
 
 internal class ConditionalCollector(
     private val flow: CoroutineContext,
-    private val collector: SourceFlow
+    private val collector: Flow<Any?>
 ) {
 
-    public suspend fun collect(value: FlowProducerScope) {
+    public suspend fun collect(value: ProducerScope<Any?>) {
         // With an empty context, collect directly. Otherwise collection runs inside the given
         // context.
         if (flow == EmptyCoroutineContext) {

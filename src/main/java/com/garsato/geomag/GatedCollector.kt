@@ -1,10 +1,11 @@
 package com.garsato.geomag
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class GatedCollector(
     private val flow: Function3<Any?, Any?, Any?, Any?>,
-    private val collector: ResultCollector
+    private val collector: FlowCollector<Any?>
 ) {
 
     public suspend fun collect(scope: CoroutineScope) {

@@ -1,6 +1,7 @@
 package com.garsato.geomag
 
 import android.content.Context
+import android.location.GnssStatus
 import android.location.LocationManager
 import android.os.Build
 import android.os.Handler

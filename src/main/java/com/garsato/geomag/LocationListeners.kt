@@ -1,5 +1,6 @@
 package com.garsato.geomag
 
+import android.location.GnssStatus
 import android.location.Location
 import android.location.LocationListener
 import kotlinx.coroutines.channels.ProducerScope
@@ -13,7 +14,7 @@ internal class ChannelLocationListener(private val scope: ProducerScope<Location
 
 /** Sends each GNSS status into the GNSS status flow. */
 internal class GnssStatusListener(private val scope: ProducerScope<GnssStatus>) :
-    android.location.GnssStatus.Callback() {
+    GnssStatus.Callback() {
     override fun onSatelliteStatusChanged(status: GnssStatus) {
         scope.trySend(status)
     }

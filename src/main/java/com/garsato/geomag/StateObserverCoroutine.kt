@@ -1,6 +1,7 @@
 package com.garsato.geomag
 
 import kotlin.jvm.internal.Intrinsics
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Animates [stateHolder] to [key] unless it already targets it, then reports the current value
@@ -21,7 +22,7 @@ class StateObserverCoroutine(
     var label = 0
 
     public override operator fun invoke(value: Any?, other: Any?): Any? {
-        val scope = value as TaskScope
+        val scope = value as CoroutineScope
         return (create(other as Continuation, scope) as StateObserverCoroutine).invokeSuspend(Unit)
     }
 

@@ -8,7 +8,6 @@ import android.os.IBinder
 import com.garsato.geomag.AppLog
 import com.garsato.geomag.GnssStatusCollector
 import com.garsato.geomag.LocationUpdatesCollector
-import com.garsato.geomag.lC
 import dev.garsato.geomag.MagneticField
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -52,7 +51,7 @@ class LocationService : Service() {
 
     companion object {
         @JvmField
-        val isRunning = lC(false)
+        val isRunning = MutableStateFlow(false)
 
         @JvmField
         val location = MutableStateFlow<Location?>(null)
