@@ -33,9 +33,9 @@ public final class AnimationContentLambda extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        ComposerState composer = (ComposerState) obj;
-        ((Number) obj2).intValue();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        ComposerState composer = (ComposerState) composerArg;
+        ((Number) changedArg).intValue();
         androidx.compose.animation.a.b(this.scope, this.visible, this.modifier, this.enter, this.exit, this.label, this.content, composer, RecomposeScopes.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }

@@ -15,8 +15,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CallbackAdapter implements KeepScreenCondition {
     public final Object owner;
 
-    public CallbackAdapter(Object obj) {
-        this.owner = obj;
+    public CallbackAdapter(Object owner) {
+        this.owner = owner;
     }
 
     public void removeObserver() {
@@ -36,8 +36,8 @@ public final class CallbackAdapter implements KeepScreenCondition {
     /**
      * Wraps the raw permission map in a PermissionsResult before passing it to the callback.
      */
-    public void onResult(Object obj) {
-        Map map = (Map) obj;
+    public void onResult(Object result) {
+        Map map = (Map) result;
         Function1 callback = (Function1) this.owner;
         Intrinsics.checkNotNullParameter(callback, "$callback");
         Intrinsics.checkNotNullParameter(map, "results");

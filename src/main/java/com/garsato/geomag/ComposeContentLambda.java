@@ -71,8 +71,8 @@ public final class ComposeContentLambda extends Lambda implements Function3 {
                 NodeFactory nodeFactory = NodeSetters.constructor;
                 ComposableBlock columnContent = LayoutMaterializer.modifierMaterializerOf(columnModifier);
                 // Checked once and reused for the row node below.
-                boolean z = composer.applier instanceof Applier;
-                if (!z) {
+                boolean hasNodeApplier = composer.applier instanceof Applier;
+                if (!hasNodeApplier) {
                     // This branch always ends in an exception: if invalidApplier returns, throw
                     // null raises a NullPointerException.
                     Composables.invalidApplier();
@@ -117,11 +117,11 @@ public final class ComposeContentLambda extends Lambda implements Function3 {
                 // The result is discarded. The read subscribes this scope to configuration
                 // changes, so the string is fetched again after a change such as a new locale.
                 composer.consume(AndroidLocals.localConfiguration);
-                String strStringResource = ((Context) composer.consume(AndroidLocals.localContext)).getResources().getString(R.string.about_app_version, Arrays.copyOf(new Object[]{versionName, aboutVersionCode}, 2));
+                String versionText = ((Context) composer.consume(AndroidLocals.localContext)).getResources().getString(R.string.about_app_version, Arrays.copyOf(new Object[]{versionName, aboutVersionCode}, 2));
 
                 TextStyle bodyMedium = ((Typography) composer.consume(localTypography)).bodyMedium;
                 long onSurfaceVariant = ((ColorScheme) composer.consume(localColors)).onSurfaceVariant;
-                TextComposables.text(strStringResource, c.j(modifier, 0.0f, 5, 0.0f, 0.0f, 13), onSurfaceVariant, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, bodyMedium, composer, 48, 0, 65528);
+                TextComposables.text(versionText, c.j(modifier, 0.0f, 5, 0.0f, 0.0f, 13), onSurfaceVariant, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, bodyMedium, composer, 48, 0, 65528);
                 Modifier versionSpacer = d.e(modifier, 20);
                 LayoutComposables.spacer(composer, versionSpacer);
                 // For kind 0, target must be a Context. The same Context is passed to both button
@@ -143,10 +143,10 @@ public final class ComposeContentLambda extends Lambda implements Function3 {
                 composer.startReplaceableGroup(693286680);
                 MeasurePolicy rowMeasurePolicy = RowLayout.rowMeasurePolicy(rowSpacing, composer);
                 composer.startReplaceableGroup(-1323940314);
-                int compositeKeyHash2 = composer.compoundKeyHash;
-                CompositionLocalMap compositionLocalMap2 = composer.currentCompositionLocalMap();
+                int rowKeyHash = composer.compoundKeyHash;
+                CompositionLocalMap rowLocalMap = composer.currentCompositionLocalMap();
                 ComposableBlock rowContent = LayoutMaterializer.modifierMaterializerOf(rowModifier);
-                if (!z) {
+                if (!hasNodeApplier) {
                     Composables.invalidApplier();
                     throw null;
                 }
@@ -157,9 +157,9 @@ public final class ComposeContentLambda extends Lambda implements Function3 {
                     composer.useNode();
                 }
                 ComposeHelpers.set(composer, setMeasurePolicy, rowMeasurePolicy);
-                ComposeHelpers.set(composer, setLocalMap, compositionLocalMap2);
-                if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), compositeKeyHash2)) {
-                    UnexpectedElement.updateCompositeKeyHash(compositeKeyHash2, composer, compositeKeyHash2, setKeyHash);
+                ComposeHelpers.set(composer, setLocalMap, rowLocalMap);
+                if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), rowKeyHash)) {
+                    UnexpectedElement.updateCompositeKeyHash(rowKeyHash, composer, rowKeyHash, setKeyHash);
                 }
                 // This is the same content invocation that invokeContent performs for the column.
                 // The group it opens is closed by the first endGroups call.
@@ -188,12 +188,12 @@ public final class ComposeContentLambda extends Lambda implements Function3 {
                 // The child is measured with the incoming constraints, and the layout takes
                 // exactly the child's size.
                 Placeable placeable = measurable.measure(((Constraints) arg3).value);
-                final PlacementSource md = (PlacementSource) target;
+                final PlacementSource placementSource = (PlacementSource) target;
                 int width = placeable.width;
                 int height = placeable.height;
                 // Placement of the child is left to PlacementLambda kind 6 using the captured
                 // PlacementSource.
-                PlacementLambda placeBlock = new PlacementLambda(placeable, 6, md);
+                PlacementLambda placeBlock = new PlacementLambda(placeable, 6, placementSource);
                 return scope.layout(width, height, EmptyMap.INSTANCE, placeBlock);
             }
             case 2: {
@@ -227,11 +227,11 @@ public final class ComposeContentLambda extends Lambda implements Function3 {
                 ((Number) arg3).intValue();
                 int compositeKeyHash = composer.compoundKeyHash;
                 // For kind 3, target is the unmaterialized Modifier of the node.
-                Modifier modifier2 = ModifierMaterializer.materialize(composer, (Modifier) this.target);
+                Modifier materializedModifier = ModifierMaterializer.materialize(composer, (Modifier) this.target);
                 nodeComposer.startReplaceableGroup(509942095);
                 ComposeUiNode.Companion.getClass();
                 NodeSetter SetModifier = NodeSetters.setModifier;
-                ComposeHelpers.set(nodeComposer, SetModifier, modifier2);
+                ComposeHelpers.set(nodeComposer, SetModifier, materializedModifier);
                 NodeSetter SetCompositeKeyHash = NodeSetters.setCompositeKeyHash;
                 if (nodeComposer.inserting || !Intrinsics.areEqual(nodeComposer.rememberedValue(), compositeKeyHash)) {
                     UnexpectedElement.updateCompositeKeyHash(compositeKeyHash, nodeComposer, compositeKeyHash, SetCompositeKeyHash);
@@ -292,8 +292,8 @@ public final class ComposeContentLambda extends Lambda implements Function3 {
                     ComposeUiNode.Companion.getClass();
                     NodeFactory nodeFactory = NodeSetters.constructor;
                     ComposableBlock columnContent = LayoutMaterializer.modifierMaterializerOf(cardColumnModifier);
-                    boolean z = composer.applier instanceof Applier;
-                    if (!z) {
+                    boolean hasNodeApplier = composer.applier instanceof Applier;
+                    if (!hasNodeApplier) {
                         Composables.invalidApplier();
                         throw null;
                     }
@@ -373,9 +373,9 @@ public final class ComposeContentLambda extends Lambda implements Function3 {
                 if ((changed & 81) == 16 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
-                    Modifier modifier2 = c.i(modifier, 20, 0.0f, 2);
+                    Modifier labelModifier = c.i(modifier, 20, 0.0f, 2);
                     // For kind 7, target is the label text.
-                    TextComposables.text((String) target, modifier2, 0L, 0L, null, null, null, 0L, null, null, 0L, 2, false, 5, 0, null, null, composer, 48, 3120, 120828);
+                    TextComposables.text((String) target, labelModifier, 0L, 0L, null, null, null, 0L, null, null, 0L, 2, false, 5, 0, null, null, composer, 48, 3120, 120828);
                 }
                 return unitValue;
             }
@@ -403,8 +403,8 @@ public final class ComposeContentLambda extends Lambda implements Function3 {
                 ComposeUiNode.Companion.getClass();
                 NodeFactory nodeFactory = NodeSetters.constructor;
                 ComposableBlock columnContent = LayoutMaterializer.modifierMaterializerOf(columnModifier);
-                boolean z = composer.applier instanceof Applier;
-                if (!z) {
+                boolean hasNodeApplier = composer.applier instanceof Applier;
+                if (!hasNodeApplier) {
                     Composables.invalidApplier();
                     throw null;
                 }
@@ -444,10 +444,10 @@ public final class ComposeContentLambda extends Lambda implements Function3 {
                 // Remember keyed on source. A new RememberedModifier is built only on first
                 // composition, when the slot is empty, or when source changed. Otherwise the same
                 // instance is returned, so its identity stays stable across recompositions.
-                boolean changed1 = composer.changed(source);
+                boolean sourceChanged = composer.changed(source);
                 Object remembered = composer.rememberedValue();
 
-                if (changed1 || remembered == localEmpty) {
+                if (sourceChanged || remembered == localEmpty) {
                     remembered = new RememberedModifier(source);
                     composer.updateRememberedValue(remembered);
                 }
@@ -463,13 +463,13 @@ public final class ComposeContentLambda extends Lambda implements Function3 {
                 ((Number) arg3).intValue();
                 composer.startReplaceableGroup(-1415685722);
                 composer.startReplaceableGroup(1157296644);
-                ElementSource ed = (ElementSource) this.target;
+                ElementSource elementSource = (ElementSource) this.target;
                 // This uses the same remember-by-key rule as kind 9, keyed on the ElementSource.
-                boolean changed1 = composer.changed(ed);
+                boolean sourceChanged = composer.changed(elementSource);
                 Object remembered = composer.rememberedValue();
 
-                if (changed1 || remembered == localEmpty) {
-                    remembered = new RememberedElement(ed);
+                if (sourceChanged || remembered == localEmpty) {
+                    remembered = new RememberedElement(elementSource);
                     composer.updateRememberedValue(remembered);
                 }
                 composer.end(false);

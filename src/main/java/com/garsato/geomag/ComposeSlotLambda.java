@@ -22,32 +22,32 @@ public final class ComposeSlotLambda extends Lambda implements Function2 {
      * Arguments come in the order first, second, third, then variant, which differs from the field
      * order.
      */
-    public ComposeSlotLambda(Object obj, Object obj2, Object obj3, int i) {
+    public ComposeSlotLambda(Object first, Object second, Object third, int variant) {
         super(2);
-        this.variant = i;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+        this.variant = variant;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changed) {
         switch (this.variant) {
             case 0:
-                ComposerState composer = (ComposerState) obj;
+                ComposerState composer = (ComposerState) composerArg;
                 // The second argument is the changed-flags int. The body is skipped only when the
                 // masked flags equal 2 and the composer is skipping: flags 6 give 6 & 3 = 2 and
                 // skip, while 7 gives 3 and renders.
-                if ((((Number) obj2).intValue() & 3) == 2 && composer.isSkipping()) {
+                if ((((Number) changed).intValue() & 3) == 2 && composer.isSkipping()) {
                     composer.skipToGroupEnd();
                     return Unit.INSTANCE;
                 }
                 ProvidedContent.render((Density) this.first, (ContentParams) this.second, (Function2) this.third, composer, 0);
                 return Unit.INSTANCE;
             case 1:
-                ComposerState composer2 = (ComposerState) obj;
+                ComposerState composer2 = (ComposerState) composerArg;
                 // This branch masks with 11 instead of 3, so flags 10 give 10 and always render.
-                if ((((Number) obj2).intValue() & 11) == 2 && composer2.isSkipping()) {
+                if ((((Number) changed).intValue() & 11) == 2 && composer2.isSkipping()) {
                     composer2.skipToGroupEnd();
                     return Unit.INSTANCE;
                 }
@@ -66,8 +66,8 @@ public final class ComposeSlotLambda extends Lambda implements Function2 {
                 SelectableItem.render(true, transitionFunction, ComposableLambdas.composableLambda(388813686, composer2, new SlotContentLambda(4, (SlotData) this.second)), null, false, null, ComposableLambdas.composableLambda(568934266, composer2, new StateContentLambda((LoadableState) this.third, 3)), null, null, null, null, null, composer2, 1573302, 0, 4024);
                 return Unit.INSTANCE;
             case 2:
-                ComposerState composer3 = (ComposerState) obj;
-                if ((((Number) obj2).intValue() & 11) == 2 && composer3.isSkipping()) {
+                ComposerState composer3 = (ComposerState) composerArg;
+                if ((((Number) changed).intValue() & 11) == 2 && composer3.isSkipping()) {
                     composer3.skipToGroupEnd();
                     return Unit.INSTANCE;
                 }
@@ -85,8 +85,8 @@ public final class ComposeSlotLambda extends Lambda implements Function2 {
                 structuralEquality.drawIndicator(color, ScrollAxis.Vertical, 0.0f, composer3, 3120, 4);
                 return Unit.INSTANCE;
             case 3:
-                ComposerState composer4 = (ComposerState) obj;
-                if ((((Number) obj2).intValue() & 3) == 2 && composer4.isSkipping()) {
+                ComposerState composer4 = (ComposerState) composerArg;
+                if ((((Number) changed).intValue() & 3) == 2 && composer4.isSkipping()) {
                     composer4.skipToGroupEnd();
                     return Unit.INSTANCE;
                 }
@@ -125,8 +125,8 @@ public final class ComposeSlotLambda extends Lambda implements Function2 {
                 UnexpectedElement.endColumn(composer4, false, true, false, false);
                 return Unit.INSTANCE;
             case 4:
-                ComposerState composer5 = (ComposerState) obj;
-                if ((((Number) obj2).intValue() & 11) == 2 && composer5.isSkipping()) {
+                ComposerState composer5 = (ComposerState) composerArg;
+                if ((((Number) changed).intValue() & 11) == 2 && composer5.isSkipping()) {
                     composer5.skipToGroupEnd();
                     return Unit.INSTANCE;
                 }
@@ -135,8 +135,8 @@ public final class ComposeSlotLambda extends Lambda implements Function2 {
                 ScreenComponents.chooserBar(((Boolean) ((JsonFilesViewModel) this.first).chooserVisible.getValue()).booleanValue(), ((JsonFilesViewModel) this.first).selectedFiles.size(), new BoundMemberRef(0, (JsonFilesViewModel) this.first, JsonFilesViewModel.class, "closeChooser", "closeChooser()V", 0, 8), new CompositeAction(1, (JsonFilesViewModel) this.first, JsonFilesViewModel.class, "shareJsonFile", "shareJsonFile(Landroid/content/Context;)V", 0, 11), new AdaptedMemberRef(0, JsonFilesViewModel.class, (JsonFilesViewModel) this.first, "deleteSelected", "deleteSelected()Lkotlinx/coroutines/Job;"), (DrawContext) this.second, (HostState) this.third, composer5, 2097152);
                 return Unit.INSTANCE;
             default:
-                ComposerState composer6 = (ComposerState) obj;
-                if ((((Number) obj2).intValue() & 11) == 2 && composer6.isSkipping()) {
+                ComposerState composer6 = (ComposerState) composerArg;
+                if ((((Number) changed).intValue() & 11) == 2 && composer6.isSkipping()) {
                     composer6.skipToGroupEnd();
                     return Unit.INSTANCE;
                 }

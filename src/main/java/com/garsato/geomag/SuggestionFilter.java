@@ -13,9 +13,9 @@ public final class SuggestionFilter extends Filter {
     public CursorClient adapter;
 
     @Override
-    public final CharSequence convertResultToString(Object cursor) {
-        Cursor cursor2 = (Cursor) cursor;
-        return ((SearchSuggestionsAdapter) this.adapter).convertToString(cursor2);
+    public final CharSequence convertResultToString(Object resultValue) {
+        Cursor cursor = (Cursor) resultValue;
+        return ((SearchSuggestionsAdapter) this.adapter).convertToString(cursor);
     }
 
     @Override
@@ -64,11 +64,11 @@ public final class SuggestionFilter extends Filter {
     public final void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
         CursorClient adapter = this.adapter;
         Cursor cursor = ((BaseCursorAdapter) adapter).cursor;
-        Object obj = filterResults.values;
+        Object values = filterResults.values;
         // Null results keep the current cursor, and the same cursor is never swapped in again.
-        if (obj != null && obj != cursor) {
-            Cursor cursor2 = (Cursor) obj;
-            ((SearchSuggestionsAdapter) adapter).changeCursor(cursor2);
+        if (values != null && values != cursor) {
+            Cursor newCursor = (Cursor) values;
+            ((SearchSuggestionsAdapter) adapter).changeCursor(newCursor);
         }
     }
 }

@@ -89,14 +89,14 @@ public final class ViewGroupProvider implements ip {
             composer.r(false);
             composer.V(1618982084);
             // The key also includes viewGroup, since i4 keeps a reference to it.
-            boolean changed2 = composer.g(source) | composer.g(this) | composer.g(viewGroup);
-            Object cached2 = composer.K();
-            if (changed2 || cached2 == empty) {
-                cached2 = new i4(this.enabled, this.radius, colorState, themeState, viewGroup);
-                composer.e0(cached2);
+            boolean changed = composer.g(source) | composer.g(this) | composer.g(viewGroup);
+            Object cached = composer.K();
+            if (changed || cached == empty) {
+                cached = new i4(this.enabled, this.radius, colorState, themeState, viewGroup);
+                composer.e0(cached);
             }
             composer.r(false);
-            instance = (i4) cached2;
+            instance = (i4) cached;
             composer.r(false);
         }
         // The instance is handed to d3.i together with a new SG built from the same source and
