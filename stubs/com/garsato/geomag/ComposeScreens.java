@@ -12,6 +12,7 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
@@ -198,7 +199,7 @@ class TextComposables {
 
 /** Material 3's Button: onClick, modifier, enabled, shape, colours, elevation, border, padding, interactions, content. */
 final class ButtonComposables {
-    static void button(bn onClick, Modifier modifier, boolean enabled, Object shape, Object colors, Object elevation,
+    static void button(Function0 onClick, Modifier modifier, boolean enabled, Object shape, Object colors, Object elevation,
                        Object border, Object contentPadding, Object interactionSource, Function3 content, Uc composer,
                        int changed, int defaults) {
         composer.V(-2116133464);

@@ -28,7 +28,7 @@ interface ActionTarget {
     void onAction();
 }
 
-final class TargetActionLambda extends Lambda implements TransitionFunction {
+final class TargetActionLambda extends Lambda implements Function0 {
     final ActionTarget target;
 
     TargetActionLambda(ActionTarget target, int kind) {

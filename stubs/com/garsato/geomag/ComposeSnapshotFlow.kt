@@ -7,7 +7,7 @@ import kotlinx.coroutines.channels.ProducerScope
 // transition's exit: without a snapshot system, the block is read again once a frame.
 
 /** Compose's snapshotFlow: emits the block's value, then each value that differs by the policy. */
-internal class ProbeFlow(private val block: TransitionFunction, private val policy: StructuralEquality?) : FlowBlock {
+internal class ProbeFlow(private val block: Function0<Any?>, private val policy: StructuralEquality?) : FlowBlock {
     override suspend fun invoke(collector: FlowSink) {
         var last = block.invoke()
         collector.emit(last)

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 
@@ -232,7 +233,7 @@ final class ComposeUiViews {
     }
 
     /** Opens a button: a row that runs onClick when clicked and enabled. */
-    static NodeView button(Uc composer, bn onClick, boolean enabled) {
+    static NodeView button(Uc composer, Function0 onClick, boolean enabled) {
         Composer c = (Composer) composer;
         NodeView button = node(composer, new LinearPolicy(1, new SpacedArrangement(8), null, 0f));
         button.setEnabled(enabled);
@@ -246,7 +247,7 @@ final class ComposeUiViews {
 
 /** Material 3's Button under its recovered name (ButtonComposables.button). */
 final class hR {
-    static void w(bn onClick, Object modifier, boolean enabled, Object shape, Object colors, Object elevation, Object border,
+    static void w(Function0 onClick, Object modifier, boolean enabled, Object shape, Object colors, Object elevation, Object border,
                   Object contentPadding, Object interactionSource, Function3 content, Uc composer, int changed, int defaults) {
         ButtonComposables.button(onClick, (Modifier) modifier, enabled, shape, colors, elevation, border, contentPadding,
                 interactionSource, content, composer, changed, defaults);
@@ -306,7 +307,7 @@ final class wc {
 
 /** A setting's row: its text and number, clicked to run callback when enabled (default true). */
 final class qs {
-    static void d(bn callback, boolean enabled, int number, String text, Uc composer, int changed, int defaults) {
+    static void d(Function0 callback, boolean enabled, int number, String text, Uc composer, int changed, int defaults) {
         composer.V(1190711390);
         ComposeUiViews.button(composer, callback, (defaults & 2) != 0 || enabled);
         ComposeUiViews.text(composer, text, null, 0L);

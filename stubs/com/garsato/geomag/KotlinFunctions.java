@@ -4,7 +4,7 @@ import kotlin.ResultKt;
 
 // Stand-in for Kotlin's result helpers that compiled coroutines call (kotlin.ResultKt), the passage
 // of a kotlinx-coroutines continuation where the recovered code asks for Rd, Compose's
-// VelocityTracker.addPointerInputChange that the recovery merged in, and Function0 under another name.
+// VelocityTracker.addPointerInputChange that the recovery merged in.
 
 final class RuntimeHelpers {
     /** VelocityTracker.addPointerInputChange: the change's position is tracked. */
@@ -32,6 +32,3 @@ final class RuntimeHelpers {
     }
 }
 
-/** Function0 under the name that recovered lambdas implement and transitions call; bn carries a. */
-interface TransitionFunction extends bn {
-}

@@ -2,7 +2,6 @@ package com.garsato.geomag;
 
 import java.util.AbstractCollection;
 
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
@@ -36,13 +35,6 @@ final class l5 {
         builder.append(value);
         builder.append(end);
         return builder.toString();
-    }
-}
-
-/** Function0 under its recovered name, whose invoke is a; TransitionFunction is the same under another. */
-interface bn extends Function0 {
-    default Object a() {
-        return invoke();
     }
 }
 

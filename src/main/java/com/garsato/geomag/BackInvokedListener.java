@@ -2,6 +2,7 @@ package com.garsato.geomag;
 
 import android.window.OnBackInvokedCallback;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class BackInvokedListener implements OnBackInvokedCallback {
@@ -18,19 +19,19 @@ public final class BackInvokedListener implements OnBackInvokedCallback {
         // target as a Runnable.
         switch (this.kind) {
             case 0:
-                bn callback = (bn) this.target;
+                Function0 callback = (Function0) this.target;
                 if (callback != null) {
-                    callback.a();
+                    callback.invoke();
                     return;
                 }
                 return;
             case 1:
-                ((bn) this.target).a();
+                ((Function0) this.target).invoke();
                 return;
             case 2:
-                bn callback2 = (bn) this.target;
+                Function0 callback2 = (Function0) this.target;
                 Intrinsics.checkNotNullParameter(callback2, "$onBackInvoked");
-                callback2.a();
+                callback2.invoke();
                 return;
             default:
                 ((Runnable) this.target).run();

@@ -1,20 +1,21 @@
 package com.garsato.geomag;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs qs.d again with the arguments captured at construction.
  */
 public final class ComposableLambda extends Lambda implements fn {
-    public final bn callback;
+    public final Function0 callback;
     public final boolean enabled;
     public final int number;
     public final String text;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public ComposableLambda(bn callback, boolean enabled, int number, String text, int changedFlags, int defaultFlags) {
+    public ComposableLambda(Function0 callback, boolean enabled, int number, String text, int changedFlags, int defaultFlags) {
         super(2);
         this.callback = callback;
         this.enabled = enabled;

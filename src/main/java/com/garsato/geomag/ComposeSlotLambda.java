@@ -1,6 +1,7 @@
 package com.garsato.geomag;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
@@ -59,7 +60,7 @@ public final class ComposeSlotLambda extends Lambda implements Function2 {
                     remembered = new TargetActionLambda((ActionTarget) this.first, 3);
                     composer2.updateRememberedValue(remembered);
                 }
-                TransitionFunction transitionFunction = (TransitionFunction) remembered;
+                Function0 transitionFunction = (Function0) remembered;
                 // Closes the group opened for the remembered action before rendering, so that slot
                 // stays in its own group.
                 composer2.endGroup(false);

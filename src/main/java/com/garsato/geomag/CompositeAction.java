@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.ListIterator;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -40,7 +41,7 @@ public final class CompositeAction extends kn implements dn {
             // Each kind stands for a different bound function reference.
             switch (this.kind) {
                 case 0:
-                    bn callback = (bn) arg;
+                    Function0 callback = (Function0) arg;
                     yy callbacks = ((L2) receiver).w0;
                     // The callback is added only if it is not already there, so repeated calls
                     // register it once.

@@ -1,13 +1,14 @@
 package com.garsato.geomag;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class ContentLambda extends Lambda implements fn {
     public final int kind;
-    public final bn callback;
+    public final Function0 callback;
 
-    public ContentLambda(bn callback, int kind) {
+    public ContentLambda(Function0 callback, int kind) {
         super(2);
         this.kind = kind;
         this.callback = callback;
@@ -25,7 +26,7 @@ public final class ContentLambda extends Lambda implements fn {
                     composer.P();
                 } else {
                     bc content = sc.e;
-                    bn callback = this.callback;
+                    Function0 callback = this.callback;
                     hR.w(callback, null, false, null, null, null, null, null, null, content, composer, 805306368, 510);
                 }
                 return Unit.INSTANCE;
@@ -35,7 +36,7 @@ public final class ContentLambda extends Lambda implements fn {
                     composer2.P();
                 } else {
                     bc content2 = wc.d;
-                    bn callback2 = this.callback;
+                    Function0 callback2 = this.callback;
                     hR.w(callback2, null, false, null, null, null, null, null, null, content2, composer2, 805306368, 510);
                 }
                 return Unit.INSTANCE;

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
 
-// The parts of the screens that the recovered composable bodies call: the overview's items, the
+// The parts of the screens that the composable bodies call: the overview's items, the
 // record's summary, details and value rows, About's buttons and card, the JSON files chooser bar, the
 // share sheet, and the references to the view models' members that they run.
 
@@ -68,7 +68,7 @@ final class RecordScreenState {
     }
 }
 
-final class Tap implements bn {
+final class Tap implements Function0 {
     final Function0<?> action;
 
     Tap(Function0<?> action) {
@@ -83,7 +83,7 @@ final class Tap implements bn {
 }
 
 /** About's buttons: 0 opens the app's system settings, 1 offers its name and version to share. */
-final class ContextAction implements bn {
+final class ContextAction implements Function0 {
     final Context context;
     final int kind;
 
@@ -221,7 +221,7 @@ final class ScreenViews {
                 composer, 0, 0, 65532);
     }
 
-    static void button(Uc composer, String label, bn onClick) {
+    static void button(Uc composer, String label, Function0 onClick) {
         ButtonComposables.button(onClick, null, true, null, null, null, null, null, null,
                 new LambdaContent((scope, c, flags) -> {
                     text((Uc) c, label, null, null);

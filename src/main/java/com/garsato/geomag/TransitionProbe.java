@@ -1,8 +1,9 @@
 package com.garsato.geomag;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class TransitionProbe extends Lambda implements TransitionFunction {
+public final class TransitionProbe extends Lambda implements Function0 {
     public final int kind;
     public final Transition transition;
 

@@ -13,7 +13,7 @@ internal class ZeroAnimationState(factory: StateFactory) {
 
     var isAnimating = false
 
-    public suspend fun animateToZero(spec: Spec, frame: TransitionFunction) {
+    public suspend fun animateToZero(spec: Spec, frame: Function0<Any?>) {
         // Only one animation may run at a time; a second call while one runs throws
         // IllegalStateException.
         check (!isAnimating) {

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 class ComposeContentTest {
     private val root = FrameLayout(RuntimeEnvironment.getApplication())
     private var clicks = 0
-    private val callback = object : bn {
+    private val callback = object : Function0<Any?> {
         override fun invoke(): Any {
             clicks++
             return Unit

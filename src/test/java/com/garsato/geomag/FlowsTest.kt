@@ -161,7 +161,7 @@ class FlowsTest {
         state.value = 1f
         var moved = 0f
         var frames = 0
-        val counting = object : TransitionFunction {
+        val counting = object : Function0<Any?> {
             override fun invoke(): Any? = frames++
         }
         state.animateToZero({ moved += it }, counting)

@@ -55,7 +55,7 @@ class SmallCallbacksTest {
     @Test
     fun backInvokedListenerKinds() {
         var calls = 0
-        val callback = bn { calls++ }
+        val callback = { calls++ }
         BackInvokedListener(0, null).onBackInvoked()
         BackInvokedListener(0, callback).onBackInvoked()
         BackInvokedListener(1, callback).onBackInvoked()
