@@ -2,12 +2,12 @@ package com.garsato.geomag;
 
 import java.util.AbstractCollection;
 
-import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
-// Stand-in for the Kotlin runtime's pieces (function types, the function reference base, the
-// continuation base Sd, data classes' hash steps, AbstractCollection) under the names the recovered
-// code calls, with what the recovery merged into them (launch, share). The work is handed on to kotlin-stdlib wherever it has it.
+// Stand-in for the Kotlin runtime's pieces (the function reference base, the continuation base Sd,
+// data classes' hash steps, AbstractCollection) under the names the recovered code calls, with what
+// the recovery merged into them (launch, share). The work is handed on to kotlin-stdlib wherever it
+// has it.
 
 /** Kotlin's AbstractCollection: contains, isEmpty and toString built on iterator and size. */
 abstract class AbstractCollectionBase<E> extends AbstractCollection<E> {
@@ -35,15 +35,6 @@ final class l5 {
         builder.append(value);
         builder.append(end);
         return builder.toString();
-    }
-}
-
-interface fn extends Function2 {
-    Object h(Object first, Object second);
-
-    @Override
-    default Object invoke(Object first, Object second) {
-        return h(first, second);
     }
 }
 

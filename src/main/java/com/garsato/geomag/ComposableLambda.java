@@ -2,12 +2,13 @@ package com.garsato.geomag;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs qs.d again with the arguments captured at construction.
  */
-public final class ComposableLambda extends Lambda implements fn {
+public final class ComposableLambda extends Lambda implements Function2 {
     public final Function0 callback;
     public final boolean enabled;
     public final int number;
@@ -26,7 +27,7 @@ public final class ComposableLambda extends Lambda implements fn {
     }
 
     @Override
-    public final Object h(Object composerArg, Object changed) {
+    public final Object invoke(Object composerArg, Object changed) {
         Uc composer = (Uc) composerArg;
         ((Number) changed).intValue();
         // The flags come from the stored changedFlags with bit 0 set, not from the changed

@@ -2,9 +2,10 @@ package com.garsato.geomag;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-public final class ContentLambda extends Lambda implements fn {
+public final class ContentLambda extends Lambda implements Function2 {
     public final int kind;
     public final Function0 callback;
 
@@ -15,7 +16,7 @@ public final class ContentLambda extends Lambda implements fn {
     }
 
     @Override
-    public final Object h(Object composerArg, Object changed) {
+    public final Object invoke(Object composerArg, Object changed) {
         // The kinds differ only in the content passed: sc.e for 0, wc.d for every other kind.
         switch (this.kind) {
             case 0:

@@ -1,6 +1,8 @@
 package com.garsato.geomag;
 
-public final class MaxIntFunction extends kn implements fn {
+import kotlin.jvm.functions.Function2;
+
+public final class MaxIntFunction extends kn implements Function2 {
 
     /**
      * Shared instance. Both arguments must be Numbers and are compared as ints.
@@ -8,7 +10,7 @@ public final class MaxIntFunction extends kn implements fn {
     public static final MaxIntFunction MAX = new MaxIntFunction(2, Xv.class, "max", "max(II)I", 1);
 
     @Override
-    public final Object h(Object first, Object second) {
+    public final Object invoke(Object first, Object second) {
         // Fractions are truncated first: 2.9 and 2 both become 2, so the result is 2.
         return Integer.valueOf(Math.max(((Number) first).intValue(), ((Number) second).intValue()));
     }
