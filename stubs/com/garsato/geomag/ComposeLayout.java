@@ -380,12 +380,12 @@ final class E6 {
 }
 
 /** Dp values: equality and text. */
-final class xh {
-    static boolean a(float first, float second) {
+final class DpValues {
+    static boolean areEqual(float first, float second) {
         return Float.compare(first, second) == 0;
     }
 
-    static String b(float dp) {
+    static String toString(float dp) {
         return Float.isNaN(dp) ? "Dp.Unspecified" : dp + ".dp";
     }
 }

@@ -18,20 +18,19 @@ final class HashMixer {
     static int mix(int value, int accumulator, int factor) {
         return (accumulator + Integer.hashCode(value)) * factor;
     }
-}
 
-final class gP {
-    static int c(int accumulator, int factor, boolean value) {
+    static int mix(boolean value, int accumulator, int factor) {
         return (accumulator + Boolean.hashCode(value)) * factor;
     }
-}
 
-final class l5 {
-    static int d(float value, int accumulator, int factor) {
+    static int mix(float value, int accumulator, int factor) {
         return (accumulator + Float.hashCode(value)) * factor;
     }
+}
 
-    static String k(StringBuilder builder, float value, char end) {
+/** The end of a data class's text: its last field's value and the closing bracket. */
+final class DataClassText {
+    static String close(StringBuilder builder, float value, char end) {
         builder.append(value);
         builder.append(end);
         return builder.toString();

@@ -42,7 +42,7 @@ public final class RelativeArcTo extends MC {
         int hashCode = Float.hashCode(this.horizontalEllipseRadius);
         // Folds the fields in declaration order with factor 31. The last field is added without
         // multiplying.
-        return Float.hashCode(this.arcStartDy) + l5.d(this.arcStartDx, gP.c(gP.c(l5.d(this.theta, l5.d(this.verticalEllipseRadius, hashCode * 31, 31), 31), 31, this.isMoreThanHalf), 31, this.isPositiveArc), 31);
+        return Float.hashCode(this.arcStartDy) + HashMixer.mix(this.arcStartDx, HashMixer.mix(this.isPositiveArc, HashMixer.mix(this.isMoreThanHalf, HashMixer.mix(this.theta, HashMixer.mix(this.verticalEllipseRadius, hashCode * 31, 31), 31), 31), 31), 31);
     }
 
     @Override
@@ -60,6 +60,6 @@ public final class RelativeArcTo extends MC {
         sb.append(", arcStartDx=");
         sb.append(this.arcStartDx);
         sb.append(", arcStartDy=");
-        return l5.k(sb, this.arcStartDy, ')');
+        return DataClassText.close(sb, this.arcStartDy, ')');
     }
 }

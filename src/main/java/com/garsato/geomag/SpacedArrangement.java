@@ -88,8 +88,8 @@ public final class SpacedArrangement implements B6, D6 {
     if (!(other instanceof SpacedArrangement)) return false;
 
     float otherSpacing = ((SpacedArrangement) other).spacingValue;
-    // Only the spacing varies between instances; it is compared with xh.a.
-    if (!xh.a(spacingValue, otherSpacing)) return false;
+    // Only the spacing varies between instances; it is compared with DpValues.areEqual.
+    if (!DpValues.areEqual(spacingValue, otherSpacing)) return false;
 
     E4 alignment = E4.w;
     if (!Intrinsics.areEqual(alignment, alignment)) return false;
@@ -99,14 +99,14 @@ public final class SpacedArrangement implements B6, D6 {
 
   @Override
   public final int hashCode() {
-    int result = gP.c(Float.hashCode(spacingValue) * 31, 31, true);
+    int result = HashMixer.mix(true, Float.hashCode(spacingValue) * 31, 31);
     return E4.w.hashCode() + result;
   }
 
   @Override
   public final String toString() {
     return "Arrangement#spacedAligned("
-        + xh.b(spacingValue)
+        + DpValues.toString(spacingValue)
         + ", "
         + E4.w
         + ')';

@@ -30,13 +30,13 @@ public final class ViewGroupProvider implements ip {
             return false;
         }
         ViewGroupProvider viewGroupProvider = (ViewGroupProvider) other;
-        return this.enabled == viewGroupProvider.enabled && xh.a(this.radius, viewGroupProvider.radius) && Intrinsics.areEqual(this.stateHolder, viewGroupProvider.stateHolder);
+        return this.enabled == viewGroupProvider.enabled && DpValues.areEqual(this.radius, viewGroupProvider.radius) && Intrinsics.areEqual(this.stateHolder, viewGroupProvider.stateHolder);
     }
 
     @Override
     public final int hashCode() {
         // Uses the same three fields as equals.
-        return this.stateHolder.hashCode() + l5.d(this.radius, Boolean.hashCode(this.enabled) * 31, 31);
+        return this.stateHolder.hashCode() + HashMixer.mix(this.radius, Boolean.hashCode(this.enabled) * 31, 31);
     }
 
     @Override
