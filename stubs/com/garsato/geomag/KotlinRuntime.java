@@ -2,12 +2,9 @@ package com.garsato.geomag;
 
 import java.util.AbstractCollection;
 
-import kotlin.jvm.internal.FunctionReferenceImpl;
-
-// Stand-in for the Kotlin runtime's pieces (the function reference base, the continuation base Sd,
-// data classes' hash steps, AbstractCollection) under the names the recovered code calls, with what
-// the recovery merged into them (launch, share). The work is handed on to kotlin-stdlib wherever it
-// has it.
+// Stand-in for the Kotlin runtime's pieces (the continuation base Sd, data classes' hash steps,
+// AbstractCollection) under the names the recovered code calls, with what the recovery merged into
+// them (launch, share). The work is handed on to kotlin-stdlib wherever it has it.
 
 /** Kotlin's AbstractCollection: contains, isEmpty and toString built on iterator and size. */
 abstract class AbstractCollectionBase<E> extends AbstractCollection<E> {
@@ -34,23 +31,6 @@ final class DataClassText {
         builder.append(value);
         builder.append(end);
         return builder.toString();
-    }
-}
-
-/** Kotlin's function reference base. */
-abstract class kn extends FunctionReferenceImpl {
-    /** The bound receiver, or NO_RECEIVER. */
-    protected final Object j;
-
-    kn(int arity, Class owner, String name, String signature, int flags) {
-        super(arity, owner, name, signature, flags);
-        j = NO_RECEIVER;
-    }
-
-    /** A reference bound to receiver. */
-    kn(int arity, int flags, Class owner, Object receiver, String name, String signature) {
-        super(arity, receiver, owner, name, signature, flags);
-        j = receiver;
     }
 }
 

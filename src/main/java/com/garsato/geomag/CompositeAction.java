@@ -18,17 +18,18 @@ import java.util.ListIterator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Many bound function references share one class. kind picks the body and j holds the bound
  * receiver. Any kind above 17 takes the default branch, which exports a single record.
  */
-public final class CompositeAction extends kn implements dn {
+public final class CompositeAction extends FunctionReferenceImpl implements dn {
     public final int kind;
 
     public CompositeAction(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
-        super(arity, flags, owner, receiver, name, signature);
+        super(arity, receiver, owner, name, signature, flags);
         this.kind = kind;
     }
 
@@ -37,7 +38,7 @@ public final class CompositeAction extends kn implements dn {
         try {
             String paramName = "p0";
             Unit unit = Unit.INSTANCE;
-            Object receiver = this.j;
+            Object receiver = this.receiver;
             // Each kind stands for a different bound function reference.
             switch (this.kind) {
                 case 0:

@@ -1,8 +1,9 @@
 package com.garsato.geomag;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class MaxIntFunction extends kn implements Function2 {
+public final class MaxIntFunction extends FunctionReferenceImpl implements Function2 {
 
     /**
      * Shared instance. Both arguments must be Numbers and are compared as ints.

@@ -15,6 +15,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Lambda;
 
 // The parts of the screens that the composable bodies call: the overview's items, the
@@ -284,14 +285,14 @@ final class CallbackLambda extends Lambda implements Function0 {
 }
 
 /** A bound reference to a JsonFilesViewModel member without arguments: calls the member it names. */
-class BoundMemberRef extends kn implements Function0 {
+class BoundMemberRef extends FunctionReferenceImpl implements Function0 {
     BoundMemberRef(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
-        super(arity, flags, owner, receiver, name, signature);
+        super(arity, receiver, owner, name, signature, flags);
     }
 
     @Override
     public Object invoke() {
-        JsonFilesViewModel model = (JsonFilesViewModel) j;
+        JsonFilesViewModel model = (JsonFilesViewModel) receiver;
         if (getName().equals("deleteSelected")) {
             model.deleteSelected();
         } else {
