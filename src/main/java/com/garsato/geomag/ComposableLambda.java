@@ -33,9 +33,7 @@ public final class ComposableLambda extends Lambda implements Function2 {
         // The flags come from the stored changedFlags with bit 0 set, not from the changed
         // argument.
         int updatedFlags = RecomposeScopes.updateChangedFlags(this.changedFlags | 1);
-        int number = this.number;
-        String text = this.text;
-        qs.d(this.callback, this.enabled, number, text, composer, updatedFlags, this.defaultFlags);
+        qs.d(this.callback, this.enabled, this.number, this.text, composer, updatedFlags, this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

@@ -26,9 +26,7 @@ public final class ContentLambda extends Lambda implements Function2 {
                 if ((((Number) changed).intValue() & 11) == 2 && composer.A()) {
                     composer.P();
                 } else {
-                    bc content = sc.e;
-                    Function0 callback = this.callback;
-                    hR.w(callback, null, false, null, null, null, null, null, null, content, composer, 805306368, 510);
+                    hR.w(this.callback, null, false, null, null, null, null, null, null, sc.e, composer, 805306368, 510);
                 }
                 return Unit.INSTANCE;
             default:
@@ -36,9 +34,7 @@ public final class ContentLambda extends Lambda implements Function2 {
                 if ((((Number) changed).intValue() & 11) == 2 && composer2.A()) {
                     composer2.P();
                 } else {
-                    bc content2 = wc.d;
-                    Function0 callback2 = this.callback;
-                    hR.w(callback2, null, false, null, null, null, null, null, null, content2, composer2, 805306368, 510);
+                    hR.w(this.callback, null, false, null, null, null, null, null, null, wc.d, composer2, 805306368, 510);
                 }
                 return Unit.INSTANCE;
         }
