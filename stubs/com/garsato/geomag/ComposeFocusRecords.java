@@ -13,8 +13,6 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-import kotlin.jvm.functions.Function1;
-
 // Stand-ins for the Compose pieces and small receivers that CompositeAction's kinds 0 to 3, 7 to 10,
 // 16 and 17 call: the owner view with its change listeners, focus directions, the interop focus host
 // and its results, a map's getValue, and one-method callbacks; and lq, which holds the focus helpers
@@ -163,16 +161,6 @@ final class eR {
 
 /** A predicate on any value (PredicateMatcher). */
 interface ValuePredicate extends java.util.function.Predicate<Object> {
-}
-
-/** A function of one argument that a merged function reference implements as j. */
-interface dn extends Function1 {
-    Object j(Object arg);
-
-    @Override
-    default Object invoke(Object arg) {
-        return j(arg);
-    }
 }
 
 /** Compose's focus interop with hosted Android views. */

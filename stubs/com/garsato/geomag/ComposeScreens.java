@@ -27,9 +27,6 @@ final class ComposeUiNode {
 interface ColumnScope {
 }
 
-interface ComposableContent extends Function2 {
-}
-
 interface NodeConstructor extends NodeFactory {
 }
 

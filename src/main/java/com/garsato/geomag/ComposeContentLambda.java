@@ -11,6 +11,7 @@ import dev.garsato.geomag.MagneticField;
 import java.util.Arrays;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -19,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * One three-argument lambda class that serves several composable and layout bodies. The value of
  * kind picks the body, and target holds the single captured value. The type of target depends on
  * kind: Context for 0, PlacementSource for 1, OverviewInfo for 2, Modifier for 3, Location for 4,
- * MagneticField for 5, ComposableContent for 6, String for 7, RecordScreenState for 8,
+ * MagneticField for 5, Function2 for 6, String for 7, RecordScreenState for 8,
  * ModifierSource for 9, and ElementSource for any other kind. If target has the wrong type, the
  * cast throws ClassCastException.
  */
@@ -360,7 +361,7 @@ public final class ComposeContentLambda extends Lambda implements Function3 {
 
                 // No skip check is done here. Each invocation re-provides bodyLarge as the default
                 // text style for the target content.
-                TextComposables.provideTextStyle(((Typography) composer.consume(localTypography)).bodyLarge, (ComposableContent) target, composer, 0);
+                TextComposables.provideTextStyle(((Typography) composer.consume(localTypography)).bodyLarge, (Function2) target, composer, 0);
                 return unitValue;
             }
             case 7: {

@@ -18,6 +18,7 @@ import java.util.ListIterator;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Many bound function references share one class. kind picks the body and j holds the bound
  * receiver. Any kind above 17 takes the default branch, which exports a single record.
  */
-public final class CompositeAction extends FunctionReferenceImpl implements dn {
+public final class CompositeAction extends FunctionReferenceImpl implements Function1 {
     public final int kind;
 
     public CompositeAction(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
@@ -34,7 +35,7 @@ public final class CompositeAction extends FunctionReferenceImpl implements dn {
     }
 
     @Override
-    public final Object j(Object arg) {
+    public final Object invoke(Object arg) {
         try {
             String paramName = "p0";
             Unit unit = Unit.INSTANCE;
