@@ -85,7 +85,7 @@ final class StateContentLambda extends Lambda implements Function2 {
 final class SelectableItem {
     static void render(boolean selected, Function0 onClick, ComposableBlock icon, Object modifier, boolean enabled, Object colors,
                        ComposableBlock label, Object a, Object b, Object c, Object d, Object e, Uc composer, int changed, int changed1, int defaults) {
-        ComposeUiViews.button(composer, onClick::invoke, (defaults & 16) != 0 || enabled).setSelected(selected);
+        ComposeUiViews.button(composer, onClick, (defaults & 16) != 0 || enabled).setSelected(selected);
         icon.invoke(composer, 0);
         label.invoke(composer, 0);
         composer.r(true);

@@ -56,7 +56,7 @@ final class UiFunctions {
     }
 
     static void iconTextButton(Function0 onClick, boolean outlined, int icon, String label, Uc composer, int changed, int defaults) {
-        ButtonComposables.button(onClick::invoke, null, true, null, null, null, null, null, null, (Function3) (scope, c, flags) -> {
+        ButtonComposables.button(onClick, null, true, null, null, null, null, null, null, (Function3) (scope, c, flags) -> {
             ComposeUiViews.icon((Uc) c, icon, 0L);
             ScreenViews.text((Uc) c, label, null, null);
             return Unit.INSTANCE;
